@@ -1,0 +1,174 @@
+package app.act.list2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.red_flower.R;
+import com.example.red_flower.ui.act.ImageUpLookActivity;
+
+import app.base.BaseRecyclerAdapter;
+import app.base.BaseViewHolder;
+import app.base.EventMessage;
+import app.util.image.ImageLoader;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 媒体列表适配器
+ */
+
+public final class MediaAdapter extends BaseRecyclerAdapter<String> {
+
+    @Override
+    public int getLayoutId(int viewType) {
+        return 2131493026;
+    }
+    /**
+     * 占位图资源
+     */
+    public int placeholderRes = 2131558402;
+
+
+    /**
+     * Every optional overlay is reset first, because rows are recycled and the add slot and video
+     * rows change them.
+     */
+    @Override
+    public void bindHolder(final BaseViewHolder baseViewHolder, View view, String item) {
+        if (baseViewHolder != null) {
+            TextView tvPhoneHint = baseViewHolder.itemView.findViewById(R.id.tv_phone_hint);
+            Intrinsics.checkExpressionValueIsNotNull(tvPhoneHint, "holder.itemView.tv_phone_hint");
+            tvPhoneHint.setVisibility(View.GONE);
+            ImageView ivReadDel = baseViewHolder.itemView.findViewById(R.id.iv_read_del);
+            Intrinsics.checkExpressionValueIsNotNull(ivReadDel, "holder.itemView.iv_read_del");
+            ivReadDel.setVisibility(View.GONE);
+            ImageView ivRedPacket = baseViewHolder.itemView.findViewById(R.id.iv_red_packet);
+            Intrinsics.checkExpressionValueIsNotNull(ivRedPacket, "holder.itemView.iv_red_packet");
+            ivRedPacket.setVisibility(View.GONE);
+            ImageView ivPlay = baseViewHolder.itemView.findViewById(R.id.iv_play);
+            Intrinsics.checkExpressionValueIsNotNull(ivPlay, "holder.itemView.iv_play");
+            ivPlay.setVisibility(View.GONE);
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setImageResource(2131558446);
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_play)).setOnClickListener(NoOpClickListener.INSTANCE);
+            // The row one past the last data item is the add slot; getItemCount reserves it only
+            // while there are fewer than 9 items.
+            if (baseViewHolder.getAdapterPosition() == data.size()) {
+                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setImageResource(placeholderRes);
+                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setOnClickListener(AddMediaClickListener.INSTANCE);
+            } else {
+                ImageView ivImg = baseViewHolder.itemView.findViewById(R.id.iv_img);
+                Intrinsics.checkExpressionValueIsNotNull(ivImg, "holder.itemView.iv_img");
+                // Uses the current width as minimum height to keep the tile roughly square; before
+                // layout the width is 0, so this has no effect on a first bind.
+                ivImg.setMinimumHeight(baseViewHolder.itemView.findViewById(R.id.iv_img).getWidth());
+                ImageLoader.loadImage(context, item, baseViewHolder.itemView.findViewById(R.id.iv_img), 5);
+                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public final void onClick(View view) {
+                        Intrinsics.checkExpressionValueIsNotNull(context, "context");
+                        // Opens the viewer with every item joined and the row index as the
+                        // starting page; the position is read at click time so it follows later
+                        // moves.
+                        ImageUpLookActivity.COMPANION.start(context, getJoinedData(), baseViewHolder.getAdapterPosition(), true);
+                    }
+
+                });
+                // A null item at a data position throws here, after the click listener has already
+                // been set.
+                if (item == null) {
+                    Intrinsics.throwNpe();
+                }
+                // 视频文件显示播放按钮
+                if (h.s.l_2.a(item, "avi", false, 2, null) || h.s.l_2.a(item, "mp4", false, 2, null)) {
+                    ImageView ivPlayVideo = baseViewHolder.itemView.findViewById(R.id.iv_play);
+                    Intrinsics.checkExpressionValueIsNotNull(ivPlayVideo, "holder.itemView.iv_play");
+                    ivPlayVideo.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * One extra row for the add slot, capped at 9 rows in total. For example, 3 items give 4 rows,
+     * while 9 or more items give 9 rows and no add slot.
+     */
+    @Override
+    public int getItemCount() {
+        return super.getItemCount() + 1 > 9 ? 9 : super.getItemCount() + 1;
+    }
+
+    /**
+     * 获取的数据拼接字符串
+     */
+    public final String getJoinedData() {
+        // Joins items with commas and no trailing comma; for example, "a", "b", "c" gives "a,b,c".
+        String joinStr = "";
+        for (String it : data) {
+            // The comma is dropped for any entry equal to the last one, so a duplicate of the last
+            // item earlier in the list also loses its separator.
+            if (Intrinsics.areEqual(it, (String) h.m.p.d(data))) {
+                joinStr += (it);
+            } else {
+                joinStr += (it + ",");
+            }
+
+        }
+        return joinStr;
+    }
+
+    /**
+     * 获取的媒体类型 1为照片，2为视频 用逗号进行分割
+     */
+    public final String getMediaTypes() {
+        // Produces one code per item in data order, 2 for mp4/avi and 1 otherwise; for example,
+        // "x.jpg", "y.mp4" gives "1,2". Duplicates of the last item follow the same separator rule
+        // as getJoinedData.
+        String mediaTypes = "";
+        for (String it : data) {
+            Intrinsics.checkExpressionValueIsNotNull(it, "item");
+            int value = h.s.l_2.a(it, "mp4", false, 2, null) || h.s.l_2.a(it, "avi", false, 2, null) ? 2 : 1;
+            if (Intrinsics.areEqual(it, (String) h.m.p.d(data))) {
+                mediaTypes += value;
+            } else {
+                mediaTypes += value + ",";
+            }
+
+        }
+        return mediaTypes;
+    }
+
+    public final void setPlaceholderRes(int i) {
+        this.placeholderRes = i;
+    }
+
+
+    /**
+     * Shared stateless listener: the add slot only posts event 10003 and leaves the picking to
+     * whoever receives it.
+     */
+    public static final class AddMediaClickListener implements View.OnClickListener {
+
+        public static final AddMediaClickListener INSTANCE = new AddMediaClickListener();
+
+        @Override
+        public final void onClick(View view) {
+            l.b.a.c_2.d().a(new EventMessage(10003));
+        }
+
+    }
+
+    /**
+     * Installed on the play icon every bind to replace any earlier listener on a recycled row.
+     */
+    public static final class NoOpClickListener implements View.OnClickListener {
+
+        public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+        @Override
+        public final void onClick(View view) {
+        }
+
+    }
+
+}

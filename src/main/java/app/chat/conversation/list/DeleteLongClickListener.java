@@ -1,0 +1,63 @@
+package app.chat.conversation.list;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.main.client.base.BaseViewHolder;
+import com.example.red_flower.dialog.DialogHelper;
+
+import com.example.red_flower.bean.InteractionBean;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * On a long press, shows a confirm dialog that deletes the entry at the holder's current position.
+ */
+public final class DeleteLongClickListener implements View.OnLongClickListener {
+   
+    @Override
+      public final boolean onLongClick(View it) {
+      InteractionAdapter target = adapter;
+      DialogHelper dialogHelper = DialogHelper.instance;
+      Context context = adapter.context;
+      Intrinsics.checkExpressionValueIsNotNull(context, "context");
+      
+      // The dialog is stored on the adapter so both button handlers can dismiss it.
+      target.setDeleteDialog(dialogHelper.createOkCancelDialog(context,
+              "是否删除本条活动？", "确定", "取消",  new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            InteractionAdapter owner = adapter;
+            // The position is read again when the button is clicked, so it refers to the row at
+            // that moment rather than at the time of the long press.
+            InteractionAdapter.performDelete(owner, (InteractionBean.DataBean)InteractionAdapter.getItems(owner).get(holder.g()),holder.g());
+            Dialog dialog = adapter.getDeleteDialog();
+            if (dialog != null) {
+               dialog.dismiss();
+            }
+            
+         }
+      },new View.OnClickListener() {
+         @Override
+         public final void onClick(View it) {
+            Dialog dialog = adapter.getDeleteDialog();
+            if (dialog != null) {
+               dialog.dismiss();
+            }
+            
+         }
+   
+      }));
+      // Returning false leaves the long press unconsumed, so other handlers for the same gesture
+      // still run.
+      return false;
+   }
+   
+   public DeleteLongClickListener(BaseViewHolder holder,InteractionAdapter adapter,InteractionBean.DataBean item) {
+      this.holder = holder;
+      this.adapter = adapter;
+   }
+   public final BaseViewHolder holder;
+   public final InteractionAdapter adapter;
+}

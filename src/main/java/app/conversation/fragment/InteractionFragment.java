@@ -1,0 +1,96 @@
+package app.conversation.fragment;
+
+import android.view.View;
+
+import com.example.red_flower.bean.InteractionBean;
+import com.example.red_flower.netUtls.Api;
+import com.google.gson.Gson;
+
+import app.core.client.data.user.UserManager;
+import app.chat.conversation.list.InteractionAdapter;
+
+import app.core.common.ui.list.BaseListFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List screen for interaction messages. The base class loads rows using the URL, params and parser
+ * below.
+ */
+public final class InteractionFragment extends BaseListFragment<InteractionBean.DataBean> {
+   public HashMap _$_findViewCache;
+
+   @Override
+   public HashMap<String, Object> buildParams() {
+      HashMap param = new HashMap();
+      // Needs a logged-in user. The id is read on every request, so it always matches the current
+      // account.
+      param.put("userId", UserManager.Companion.getUser().getId());
+      return param;
+   }
+
+   @Override
+   public String getUrl() {
+      return Api.Msg.interaction;
+   }
+
+   @Override
+   public List<InteractionBean.DataBean> parseResponse(String t) {
+      InteractionBean bean = (InteractionBean)(new Gson()).fromJson(t, InteractionBean.class);
+      List data = bean.getData();
+      return data;
+   }
+
+   @Override
+   public void onItemClick(View view, int position) {
+   }
+
+   @Override
+   public void initView() {
+   }
+
+   @Override
+   public void _$_clearFindViewByIdCache() {
+      if(this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+
+   }
+
+   @Override
+   public View _$_findCachedViewById(int viewId) {
+      if(this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      // A stored null counts as a miss, so an id missing from the layout is searched again on each
+      // call.
+      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      if(view == null) {
+         View root = this.getView();
+         // With no view yet, or after it is destroyed, there is nothing to search and nothing is
+         // cached.
+         if(root == null) {
+            return null;
+         }
+
+         view = root.findViewById(viewId);
+         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Cached views belong to the destroyed hierarchy. Clearing stops them from being returned
+      // after the view is recreated.
+      this._$_clearFindViewByIdCache();
+   }
+
+   public InteractionFragment() {
+      super(new InteractionAdapter());
+   }
+}

@@ -1,0 +1,106 @@
+package app.conversation.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import com.example.red_flower.bean.NoticeBean;
+import com.example.red_flower.netUtls.Api;
+import com.example.red_flower.ui.msg.NoticeDetailsActivity;
+import com.google.gson.Gson;
+
+import app.core.client.data.user.UserManager;
+import app.chat.conversation.list.NoticeAdapter;
+
+import app.core.common.ui.list.BaseListFragment;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import org.jetbrains.anko.internals.AnkoInternals;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * List screen for notices. Tapping a row opens its details and marks it as read.
+ */
+public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> {
+   public HashMap _$_findViewCache;
+
+   @Override
+   public HashMap<String, Object> buildParams() {
+      HashMap param = new HashMap();
+      param.put("userId", UserManager.Companion.getUser().getId());
+      return param;
+   }
+
+   @Override
+   public String getUrl() {
+      return Api.Msg.notices;
+   }
+
+   @Override
+   public void onItemClick(View view, int position) {
+      Context context = this.mContext;
+      // The tapped row's data object is passed under the "notice" key.
+      AnkoInternals.internalStartActivity(context, NoticeDetailsActivity.class, (Pair[])(new Pair[]{TuplesKt.to("notice", this.getAdapter().getData().get(position))}));
+      // Mark the notice as read and refresh its row
+      ((NoticeBean.DataBean)this.getAdapter().getData().get(position)).isLook = 2;
+      // Only this row is rebound, so the read state shows without reloading the list.
+      this.getAdapter().notifyItemChanged(position);
+   }
+
+   @Override
+   public List<NoticeBean.DataBean> parseResponse(String t) {
+      List data = ((NoticeBean)(new Gson()).fromJson(t, NoticeBean.class)).data;
+      return data;
+   }
+
+   @Override
+   public void initView() {
+   }
+
+   @Override
+   public void _$_clearFindViewByIdCache() {
+      if(this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+
+   }
+
+   @Override
+   public View _$_findCachedViewById(int viewId) {
+      if(this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      // A stored null counts as a miss, so an id missing from the layout is searched again on each
+      // call.
+      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      if(view == null) {
+         View root = this.getView();
+         // With no view yet, or after it is destroyed, there is nothing to search and nothing is
+         // cached.
+         if(root == null) {
+            return null;
+         }
+
+         view = root.findViewById(viewId);
+         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // Clearing the cache after the view is destroyed stops stale views from being returned once
+      // it is recreated.
+      this._$_clearFindViewByIdCache();
+   }
+
+   public NoticeFragment() {
+      super(new NoticeAdapter());
+   }
+}

@@ -1,0 +1,33 @@
+package com.example.red_flower.ui.mine.activity;
+
+import flower.app.core.base.BaseActivity2;
+import app.mine.profile.HistoryListFragment;
+
+/**
+ * @Description: 访客日志
+ */
+public final class HistoryFriendActivity extends BaseActivity2 {
+
+    @Override
+    public
+    void initView()
+    {
+        setHeaderTitle("历史访客");
+        // The fragment is placed into the container with this id in the layout set by initLayout.
+        replaceFragment(new HistoryListFragment(), 2131296613);
+    }
+
+    @Override
+    public
+    void initListener()
+    {
+
+    }
+
+    @Override
+    public
+    void initLayout()
+    {
+        setContentView(2131492916);
+    }
+}

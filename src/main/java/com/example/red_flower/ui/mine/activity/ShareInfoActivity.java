@@ -1,0 +1,315 @@
+package com.example.red_flower.ui.mine.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.red_flower.R;
+import com.example.red_flower.base.BaseActivity2;
+import com.example.red_flower.bean.ShareInfoBean;
+import com.example.red_flower.netUtls.Api;
+import com.example.red_flower.netUtls.HttpManager;
+import com.example.red_flower.netUtls.MyObserver;
+import com.example.red_flower.ui.mine.adapter.PeopleAdapter;
+import com.example.red_flower.utils.DateUtil;
+
+import e.c.b.g.f_2;
+
+import f.e.b.d.t.b.b.g.b_2;
+import f.e.b.d.t.b.b.i.g_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 推广信息
+ */
+public final class ShareInfoActivity extends BaseActivity2 {
+    public int selectedType = 1;
+    public String timeRange = "2020-02-02-2020-07-07";
+    public final Lazy adapterLazy = LazyKt.lazy(ShareInfoActivity$AdapterFactory.INSTANCE);
+    public static final KProperty[] $$delegatedProperties;
+    public HashMap viewCache;
+
+    @Override
+    public void initContentView() {
+        setContentView(2131492948);
+    }
+
+    @Override
+    public void initView() {
+    // 获取当前时间并设置默认时间范围
+       timeRange = DateUtil.getTime("yyyy-MM-dd",(new Date()).getTime());
+
+        // 设置标题
+        setTitleText("我的推广");
+
+        // 配置RecyclerView
+        RecyclerView rec = (RecyclerView) findCachedView(R.id.recycler_view);
+
+        rec.setLayoutManager(new LinearLayoutManager( this));
+        rec.setAdapter(this.getAdapter());
+
+        // 请求统计数据
+        requestStatistics(selectedType, timeRange);
+    }
+
+    @Override
+    public void initListener() {
+        // 点击事件处理
+        TextView tv_today = (TextView) findCachedView(R.id.tv_today);
+        f_2.a(tv_today, (Function0)(new Function0() {
+            public Object invoke() {
+                handleClick();
+                return Unit.INSTANCE;
+            }
+
+            // Type 1 is today; the current timeRange is sent unchanged.
+            public final  void handleClick() {
+                highlightTab((TextView) findCachedView(R.id.tv_today));
+                setSelectedType(1);
+               requestStatistics(selectedType, timeRange);
+            }
+        }));
+
+        TextView tv_week = (TextView) findCachedView(R.id.tv_week);
+        f_2.a(tv_week, (Function0)(new Function0() {
+            public Object invoke() {
+                handleClick();
+                return Unit.INSTANCE;
+            }
+
+            // Type 2 is week; the current timeRange is sent unchanged.
+            public final void handleClick() {
+                highlightTab((TextView) findCachedView(R.id.tv_week));
+               setSelectedType(2);
+               requestStatistics(selectedType, timeRange);
+            }
+        }));
+
+        TextView tv_month = (TextView) findCachedView(R.id.tv_month);
+        f_2.a(tv_month, (Function0)(new Function0() {
+            public Object invoke() {
+                handleClick();
+                return Unit.INSTANCE;
+            }
+
+            // Type 3 is month; the current timeRange is sent unchanged.
+            public final  void handleClick() {
+                highlightTab((TextView) findCachedView(R.id.tv_month));
+               setSelectedType(3);
+               requestStatistics(selectedType, timeRange);
+            }
+        }));
+
+
+        ImageView tv_query = (ImageView) findCachedView(R.id.tv_time_select);
+        f_2.a(tv_query, (Function0)(new Function0() {
+            public Object invoke() {
+               handleClick();
+                return Unit.INSTANCE;
+            }
+
+            public final  void handleClick() {
+                Calendar ca = Calendar.getInstance();
+                        // Calendar months are zero-based, so this lower bound is 1 February 2000,
+                        // not January.
+                        ca.set(2000, 1, 1);
+             // An empty startTime starts the two-step start/end selection.
+             showDatePicker("选择开始时间",ca, "");
+            }
+        }));
+    }
+
+    public final void showDatePicker(final String title, Calendar startCalendar, final String startTime) {
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(startCalendar, "startCalendar");
+        Intrinsics.checkParameterIsNotNull(startTime, "startTime");
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(new Date());
+        b_2 picker = new b_2((Context)this, (g_2)(new g_2() {
+            public final void a(Date date, View v) {
+                // The same picker method serves both steps: an empty startTime means this pick is
+                // the start date, so it reopens itself for the end date with the chosen start as
+                // the lower bound.
+                if ((startTime.length() == 0) ? true : false) {
+                    Calendar calendas = Calendar.getInstance();
+                    calendas.setTime(date);
+                    ShareInfoActivity activity = ShareInfoActivity.this;
+                    Intrinsics.checkExpressionValueIsNotNull(date, "date");
+                    activity.showDatePicker("选择结束时间", calendas, DateUtil.getTime("yyyy-MM-dd", date.getTime()));
+                } else {
+                    ShareInfoActivity.this.resetTabColors();
+                    ShareInfoActivity.this.setSelectedType(4);
+                    ShareInfoActivity activity = ShareInfoActivity.this;
+                    Intrinsics.checkExpressionValueIsNotNull(date, "date");
+                    activity.setTimeRange(startTime + "-" + DateUtil.getTime("yyyy-MM-dd", date.getTime()));
+                    requestStatistics( selectedType, timeRange);
+                }
+
+            }
+        }));
+        picker.b(title);
+        picker.a(ContextCompat.getColor((Context)this, 2131100131));
+        picker.b(ContextCompat.getColor((Context)this, 2131099702));
+        picker.c(ContextCompat.getColor((Context)this, 2131099892));
+        // The selectable range runs from startCalendar up to now, so an end date before the chosen
+        // start cannot be picked.
+        picker.a(startCalendar, endCalendar);
+        // The picker opens on today's date.
+        picker.a(endCalendar);
+        picker.a(2.0F);
+        picker.a().m();
+    }
+
+    /**
+     * Clears every tab first so exactly one tab stays highlighted.
+     */
+    public final void highlightTab(TextView activeTab) {
+        // 恢复默认颜色
+        resetTabColors();
+
+        activeTab.setTextColor(ContextCompat.getColor((Context)this, 2131100130));
+        activeTab.setBackgroundResource(2131230830);
+    }
+
+    /**
+     * Resets text colour and removes the background on all three tabs; used both before
+     * highlighting one and when a custom range deselects them all.
+     */
+    public final void resetTabColors() {
+        int defaultColor =ContextCompat.getColor((Context)this, 2131099702);
+
+        TextView tv_today = (TextView) findCachedView(R.id.tv_today);
+        tv_today.setTextColor(defaultColor);
+        TextView tv_week = (TextView) findCachedView(R.id.tv_week);
+        tv_week.setTextColor(defaultColor);
+        TextView tv_month = (TextView) findCachedView(R.id.tv_month);
+        tv_month.setTextColor(defaultColor);
+
+        tv_today.setBackgroundResource(0);
+        tv_week.setBackgroundResource(0);
+        tv_month.setBackgroundResource(0);
+    }
+
+    /**
+     * Shows the loading indicator; it is hidden only on the success path.
+     */
+    public final void requestStatistics(int type, String timeStr) {
+        showLoading();
+        Map<String, Object> params = (Map<String, Object>)new HashMap();
+        String userId = this.userId;
+        Intrinsics.checkExpressionValueIsNotNull((Object)userId, "userId");
+        params.put("userId", userId);
+        params.put("type", type);
+        params.put("timeStr", timeStr);
+        params.put("current", this.currentPage);
+        // A size of 1000 asks for the whole list in one page; only currentPage is sent as the page
+        // index.
+        params.put("size", 1000);
+        // Results are appended to the adapter's existing list, never cleared, so switching tabs or
+        // ranges adds rows on top of the previous ones.
+        HttpManager.getInstance().post(Api.promoteStatistical, params, new MyObserver(this) {
+            public void success(String response) {
+                ShareInfoBean bean = ShareInfoActivity.this.gson.fromJson(response, ShareInfoBean.class);
+                Intrinsics.checkExpressionValueIsNotNull(bean, "bean");
+               showSummary(bean.getData());
+                getAdapter().getData().addAll(bean.getData().getRegisterUserList());
+               getAdapter().notifyDataChanged();
+                ShareInfoActivity.this.hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Null data leaves the previous summary numbers on screen.
+     */
+    public final void showSummary(ShareInfoBean.DataBean data) {
+        if (data != null) {
+            TextView tv_all_people_num = (TextView) findCachedView(R.id.tv_all_people_num);
+            Intrinsics.checkExpressionValueIsNotNull(tv_all_people_num, "tv_all_people_num");
+            tv_all_people_num.setText(String.valueOf(data.getPromoteAllNum()));
+
+            TextView tv_all_money_num = (TextView) findCachedView(R.id.tv_all_money_num);
+            Intrinsics.checkExpressionValueIsNotNull(tv_all_money_num, "tv_all_money_num");
+            tv_all_money_num.setText(String.valueOf(data.getRechargeAllSum()));
+
+            TextView tv_people_n = (TextView) findCachedView(R.id.tv_people_n);
+            Intrinsics.checkExpressionValueIsNotNull(tv_people_n, "tv_people_n");
+            tv_people_n.setText(String.valueOf(data.getPromoteNum()));
+
+            TextView tv_money_num_show = (TextView) findCachedView(R.id.tv_money_num_show);
+            Intrinsics.checkExpressionValueIsNotNull(tv_money_num_show, "tv_money_num_show");
+            tv_money_num_show.setText(String.valueOf(data.getRechargeSum()));
+        }
+    }
+
+    /**
+     * Looks up each view id once and then serves it from the map; a null lookup result is stored
+     * too but is retried on the next call because null reads as a miss.
+     */
+    public View findCachedView(int rid){
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View v = (View)this.viewCache.get(rid);
+        if (v == null) {
+            View view = this.findViewById(rid);
+            viewCache.put(rid,view);
+            return view;
+        } else {
+            return v;
+        }
+    }
+
+    public final String getTimeRange() {
+        return timeRange;
+    }
+
+    public final void setTimeRange(String param) {
+        Intrinsics.checkParameterIsNotNull(param, "<set-?>");
+        timeRange = param;
+    }
+
+    public final int getSelectedType() {
+        return selectedType;
+    }
+
+    public final void setSelectedType(int param) {
+        selectedType = param;
+    }
+
+    /**
+     * The adapter is created on first access and reused afterwards, so all requests share one
+     * list.
+     */
+    public final PeopleAdapter getAdapter(){
+        Lazy lazy = this.adapterLazy;
+        Object property =  $$delegatedProperties[0];
+        return (PeopleAdapter)lazy.getValue();
+    }
+
+
+    static {
+        // Property metadata for the lazily created adapter; index 0 is read by getAdapter.
+        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lcom/example/red_flower/ui/mine/adapter/PeopleAdapter;"))};
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.example.red_flower.ui.msg
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.GridLayoutManager
+import com.example.red_flower.base.BaseActivity2
+import com.example.red_flower.ui.msg.adapter.MsgAlbumAdapter
+import com.ypx.imagepicker.bean.ImageItem
+import com.ypx.imagepicker.bean.ImageSet
+import com.ypx.imagepicker.bean.MimeType
+import f.t.a.a_2
+import f.t.a.e.c_2
+import kotlinx.android.synthetic.main.activity_album.*
+import java.io.Serializable
+
+class MsgAlbumActivity : BaseActivity2() {
+
+    override fun initLayout() {
+        setContentView(2131492928)
+    }
+
+    override fun initData() {
+    }
+
+    override fun initView() {
+        recycler.layoutManager = GridLayoutManager(this, 4)
+        recycler.adapter = msgAlbumAdapter
+        a_2.a(this, ImageSet(), MimeType.ofAll(), 40, EmptySelectListener, object :c_2.e_2{
+            override fun a(imageItems: ArrayList<ImageItem>, imageSet: ImageSet?) {
+                msgAlbumAdapter.itemList.addAll(imageItems)
+                msgAlbumAdapter.notifyDataChanged()
+            }
+        })
+
+        setTitleBarVisible(false)
+        iv_close.setOnClickListener { finish() }
+        right_text_send.setOnClickListener {
+            val intent = Intent()
+            intent.putExtra("images", msgAlbumAdapter.selectedItems as Serializable)
+            intent.putExtra("destruct",cb_destrut.isChecked)
+            setResult(Activity.RESULT_OK,intent)
+            finish()
+        }
+    }
+
+    private val msgAlbumAdapter: MsgAlbumAdapter by lazy {
+        MsgAlbumAdapter(this, object : MsgAlbumAdapter.SelectionListener {
+            override fun onSelectionChanged(selectedItems: List<ImageItem?>?) {
+                if (selectedItems != null) {
+                    right_text_send.isEnabled = selectedItems.size>0
+                    right_text_send.text = "发送(${selectedItems.size}/9)"
+                }
+            }
+        })
+    }
+}
