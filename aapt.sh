@@ -7,7 +7,8 @@ T=target
 rm -rf $T/aar-unpacked $T/generated-sources/r
 mkdir -p $T/aar-unpacked $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES="-S src/main/res"
-PKGS=""
+# The RongCloud stand-in in stubs/sdk reads its views from the app's resources, as io.rong.callkit.R.
+PKGS="io.rong.callkit"
 for aar in $T/aars/*.aar; do
   [ -e "$aar" ] || continue
   d=$T/aar-unpacked/$(basename "$aar" .aar)

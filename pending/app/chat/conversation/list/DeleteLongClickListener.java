@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.main.client.base.BaseViewHolder;
+import app.base.BaseViewHolder;
 import com.example.red_flower.dialog.DialogHelper;
 
 import com.example.red_flower.bean.InteractionBean;
@@ -19,7 +19,7 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
     @Override
       public final boolean onLongClick(View it) {
       InteractionAdapter target = adapter;
-      DialogHelper dialogHelper = DialogHelper.instance;
+      DialogHelper dialogHelper = DialogHelper.INSTANCE;
       Context context = adapter.context;
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
       
@@ -31,7 +31,7 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
             InteractionAdapter owner = adapter;
             // The position is read again when the button is clicked, so it refers to the row at
             // that moment rather than at the time of the long press.
-            InteractionAdapter.performDelete(owner, (InteractionBean.DataBean)InteractionAdapter.getItems(owner).get(holder.g()),holder.g());
+            InteractionAdapter.performDelete(owner, (InteractionBean.DataBean)InteractionAdapter.getItems(owner).get(holder.getAdapterPosition()),holder.getAdapterPosition());
             Dialog dialog = adapter.getDeleteDialog();
             if (dialog != null) {
                dialog.dismiss();

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.main.client.base.BaseRecyclerAdapter;
-import app.main.client.base.BaseViewHolder;
-import app.main.client.util.TimeUtils;
-import app.main.client.util.image.ImageLoader;
-import app.main.client.util.user.UserManager;
+import app.base.BaseRecyclerAdapter;
+import app.base.BaseViewHolder;
+import com.example.red_flower.utils.TimeUtils;
+import com.example.red_flower.utils.image.ImageLoader;
+import com.example.red_flower.utils.user.UserManager;
 
 import com.example.red_flower.R;
 import com.example.red_flower.bean.InteractionBean;
@@ -38,18 +38,18 @@ public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBea
    }
    
    public static final List getItems(InteractionAdapter adapter) {
-      return adapter.items;
+      return adapter.data;
    }
    
    @Override
-   public int getItemLayout(int viewType) {
+   public int getLayoutId(int viewType) {
       return 2131493031;
    }
    
    @Override
-   public void bindItem(BaseViewHolder holder, View itemView, InteractionBean.DataBean item) {
+   public void convert(BaseViewHolder holder, View itemView, InteractionBean.DataBean item) {
       if (holder != null){
-         ImageLoader.loadRoundedImage(context, item != null ? item.avatar : null, (ImageView)holder.itemView.findViewById(R.id.iv_head),8);
+         ImageLoader.loadImage(context, item != null ? item.avatar : null, (ImageView)holder.itemView.findViewById(R.id.iv_head),8);
          TextView tv_name = (TextView)holder.itemView.findViewById(R.id.tv_name);
          Intrinsics.checkExpressionValueIsNotNull(tv_name, "itemView.tv_name");
          tv_name.setText(item != null ? item.nickname : null);
@@ -67,7 +67,7 @@ public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBea
                  : "");
          TextView tv_time = (TextView)holder.itemView.findViewById(R.id.tv_time);
          Intrinsics.checkExpressionValueIsNotNull(tv_time, "itemView.tv_time");
-         tv_time.setText(item != null ? TimeUtils.formatTime(item.addTime, 0L,1,null) : null);
+         tv_time.setText(item != null ? TimeUtils.formatTime(item.addTime) : null);
          ((TextView)holder.itemView.findViewById(R.id.tv_go_to)).setOnClickListener(new GoToActListener(holder,this,item));
          ((ImageView)holder.itemView.findViewById(R.id.iv_head)).setOnClickListener(new AvatarClickListener(holder,this,item));
          holder.itemView.setOnLongClickListener(new DeleteLongClickListener(holder,this,item));
@@ -87,7 +87,7 @@ public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBea
     */
    public final void deleteInteraction(final InteractionBean.DataBean item, final int position) {
       Map param = new HashMap();
-      param.put("userId", UserManager.UserSessionCompanion.getUserInfo().getId());
+      param.put("userId", UserManager.getUserInfo().getId());
       if (item==null){
          Intrinsics.throwNpe();
          throw null;

@@ -1,0 +1,201 @@
+package app.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.example.red_flower.R;
+import com.example.red_flower.base.EventMessage;
+import com.example.red_flower.utils.user.UserManager;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Common activity base: the screen is a title bar (back, left text, title, right text and icon)
+ * over the layout that initLayout() sets; onCreate runs initLayout, initView, initListener and
+ * initData in that order. It keeps the signed-in user's id, a loading dialog, and a registration
+ * on the default EventBus while the activity lives.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private static final int PERMISSIONS_REQUEST = 100;
+
+    public Context mContext;
+    public Gson gson;
+    public String userId;
+    public TextView tv_Left;
+    public TextView tv_Right;
+    public ImageView ivRight;
+    private TextView tvTitle;
+    private View titleBar;
+    private View ivBack;
+    private Dialog loadingDialog;
+
+    public void initLayout() {
+    }
+
+    public void initView() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initData() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        initBase();
+        EventBus.getDefault().register(this);
+        initLayout();
+        initView();
+        initListener();
+        initData();
+    }
+
+    /** Takes a fresh Gson and the id of the signed-in user ("-1" when no one is signed in). */
+    public void initBase() {
+        gson = new Gson();
+        userId = String.valueOf(UserManager.getUserInfo().getId());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(R.layout.activity_base);
+        titleBar = findViewById(R.id.rl_header_title);
+        ivBack = findViewById(R.id.iv_back);
+        tv_Left = findViewById(R.id.tv_left_title);
+        tvTitle = findViewById(R.id.tv_title);
+        tv_Right = findViewById(R.id.tv_right_title);
+        ivRight = findViewById(R.id.iv_right);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        LayoutInflater.from(this).inflate(layoutResID, (ViewGroup) findViewById(R.id.fl_content), true);
+    }
+
+    public void setTitleText(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBackVisible(boolean visible) {
+        ivBack.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightVisible(boolean visible) {
+        tv_Right.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setRightText(String text) {
+        tv_Right.setText(text);
+        tv_Right.setVisibility(View.VISIBLE);
+    }
+
+    public ImageView getIvRight() {
+        return ivRight;
+    }
+
+    public void setStatusBarVisible(boolean visible) {
+        if (visible) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(this);
+            loadingDialog.setContentView(new ProgressBar(this));
+            loadingDialog.setCancelable(false);
+        }
+        if (!isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void openActivity(Class<?> activityClass) {
+        startActivity(new Intent(this, activityClass));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMessage eventMessage) {
+    }
+
+    /**
+     * True when every permission is granted; otherwise asks for the missing ones, and
+     * onPermissionsGranted follows once the user grants them all.
+     */
+    public boolean hasPermissions(String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSIONS_REQUEST);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        onPermissionsGranted(requestCode, Arrays.asList(permissions));
+    }
+
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.example.red_flower.utils.user
+
+import android.content.Context
+import com.example.red_flower.base.MyApplication
+import com.example.red_flower.bean.UserInfoBean
+import com.google.gson.Gson
+
+/**
+ * The signed-in user and other small session values, kept in the app's SharedPreferences. With no
+ * one signed in, getUserInfo() gives a UserInfoBean whose id is -1.
+ */
+object UserManager {
+    private const val KEY_USER = "user_info"
+
+    private val session
+        get() = MyApplication.instance.getSharedPreferences("user_session", Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun getUserInfo(): UserInfoBean =
+        getString(KEY_USER)?.let { Gson().fromJson(it, UserInfoBean::class.java) } ?: UserInfoBean()
+
+    @JvmStatic
+    fun saveUserInfo(user: UserInfoBean) = putString(KEY_USER, Gson().toJson(user))
+
+    @JvmStatic
+    fun getString(key: String): String? = session.getString(key, null)
+
+    @JvmStatic
+    fun putString(key: String, value: String?) = session.edit().putString(key, value).apply()
+}

@@ -1,0 +1,60 @@
+package app.recharge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.example.red_flower.R;
+import com.example.red_flower.TestEnv;
+import com.example.red_flower.backend.Backend;
+import com.example.red_flower.bean.UserInfoBean;
+import com.example.red_flower.utils.user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivity2Test {
+    public static class PayScreen extends BaseActivity2 {
+        int paid = -1;
+
+        @Override
+        public void onBalanceEnough(int diamond) {
+            paid = diamond;
+        }
+    }
+
+    private final Backend backend = TestEnv.backend();
+
+    private static TextView latestDialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView().findViewById(id);
+    }
+
+    @Test
+    public void confirmingPaysOnlyWhenTheBalanceCoversThePrice() {
+        Backend.User user = backend.addUser("13800000002", "b", 1);
+        UserInfoBean signedIn = new UserInfoBean();
+        signedIn.setId(user.id);
+        UserManager.saveUserInfo(signedIn);
+        PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
+
+        screen.showDiamondConfirmDialog(50, screen);
+        assertEquals("50钻石", latestDialogText(R.id.tv_content_sex).getText().toString());
+        latestDialogText(R.id.tv_ok_sex).performClick();
+        TestEnv.settle();
+        assertEquals(-1, screen.paid);
+        assertEquals("您的钻石不足\n请您充值后再完成支付！", latestDialogText(R.id.tv_content_sex).getText().toString());
+
+        backend.addDiamonds(user.id, 50);
+        screen.showDiamondConfirmDialog(50, screen);
+        latestDialogText(R.id.tv_ok_sex).performClick();
+        TestEnv.settle();
+        assertEquals(50, screen.paid);
+        assertEquals(50, UserManager.getUserInfo().getBalance());
+    }
+}

@@ -1,0 +1,314 @@
+/*
+ * Stand-in for the app's REST server (Api.BASE_URL), which cannot be had. Test code only.
+ * JDK HttpServer on 127.0.0.1 (free port), form-encoded POST bodies (UTF-8) in, JSON
+ * {"code":0,"msg":"","data":...} out (code != 0 = error, msg says why; unknown path = 404).
+ * All state lives in memory; every answer is computed from the request and that state.
+ * Only the endpoints the app calls are served. The SMS gateway is part of it: it prints
+ * "SMS to <phone>: <code>" and remembers the code for login. Diamond balances start at 0 and
+ * only a test's own addDiamonds(...) adds to them.
+ */
+package com.example.red_flower.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+public class Backend {
+    /** A user, sent in the shape of bean.UserInfoBean (id and userId hold the same value). */
+    public static class User {
+        public int id, userId, sex = -1, balance, authType = 1, isVip = 1, isGoddess = 1;
+        public long vipTime, addTime = System.currentTimeMillis();
+        public String phone, nickname, avatar = "";
+    }
+
+    /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
+    public static class Act {
+        public int id, userId, type = 1, isComment = 1, isDelete = 1, isOver = 1;
+        public String introduce = "";
+        public final Set<Integer> praises = new LinkedHashSet<>();   // user ids
+        public final List<Rec> records = new ArrayList<>();          // comments and joins
+    }
+
+    /** A comment (kind 2) or join (kind 3) record on an act. */
+    public static class Rec {
+        public int id, userId, kind;
+        public String content;
+    }
+
+    /** A paid single-post order (bean.ActSingleOrderBean reads id). */
+    public static class Order {
+        public int id, userId, money;
+    }
+
+    private interface Route { Object call(Map<String, String> p); }
+
+    private static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code; final Object data;
+        Fail(int code, String msg, Object data) { super(msg); this.code = code; this.data = data; }
+    }
+
+    private static class Reply {
+        int code; String msg; Object data;
+        Reply(int code, String msg, Object data) { this.code = code; this.msg = msg; this.data = data; }
+    }
+
+    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    private final Random random = new Random();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<Integer, Act> acts = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<Integer, Integer> costs = new HashMap<>();    // getCostSet type -> diamonds
+    private final List<Order> orders = new ArrayList<>();
+    private int seq;
+    private HttpServer server;
+
+    public Backend() {
+        costs.put(5, 20); // type 5: price of one post for a non-VIP man
+
+        // SMS gateway: send a 6-digit code
+        routes.put("app/sms/getSmsCode", p -> {
+            String phone = str(p, "phone"), code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(phone, code);
+            System.out.println("SMS to " + phone + ": " + code);
+            return null;
+        });
+        // checks a code without using it up (LoginActivity logs in with the same code next)
+        routes.put("app/sms/validateSms", p -> { checkCode(p, false); return null; });
+        // phone login: data = UserInfoBean; 100002 = unknown phone (register), 100005 = no profile yet
+        routes.put("app/user/login", p -> {
+            checkCode(p, true);
+            for (User u : users.values()) {
+                if (!str(p, "phone").equals(u.phone)) continue;
+                if (u.nickname == null || u.nickname.isEmpty()) throw new Fail(100005, "请完善资料", u);
+                return u;
+            }
+            throw new Fail(100002, "请选择性别", null);
+        });
+        routes.put("app/me/getUserBasics", p -> user(p));
+
+        // cost setting {type} -> {type, value}
+        routes.put("app/public/getCostSet", p -> {
+            int type = num(p, "type");
+            Integer value = costs.get(type);
+            if (value == null) throw fail("无此收费配置");
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("type", type);
+            m.put("value", value);
+            return m;
+        });
+        // pay for one post {userId}: takes the type-5 cost from the balance -> order; code 1 = too few diamonds
+        routes.put("app/active/activePay", p -> {
+            User u = user(p);
+            int cost = costs.containsKey(5) ? costs.get(5) : 0;
+            if (u.balance < cost) throw fail("钻石不足");
+            u.balance -= cost;
+            Order o = new Order();
+            o.id = ++seq; o.userId = u.id; o.money = cost;
+            orders.add(o);
+            return o;
+        });
+        // {optType 1 praise | 2 comment | 3 join, activeId, userId, content}
+        routes.put("app/active/praiseOpt", p -> {
+            User u = user(p);
+            Act a = act(p);
+            int opt = num(p, "optType");
+            if (opt == 1) {
+                if (!a.praises.add(u.id)) throw fail("已经点赞过了");
+            } else if (opt == 2) {
+                if (a.isComment == 2) throw fail("评论已关闭");
+                addRecord(a, u, 2, p);
+            } else if (opt == 3) {
+                if (a.isOver == 2) throw fail("活动已结束");
+                if (a.userId == u.id) throw fail("不能参加自己的活动");
+                for (Rec r : a.records) if (r.kind == 3 && r.userId == u.id) throw fail("已经参加，请不要重复参加");
+                addRecord(a, u, 3, p);
+            } else throw fail("optType错误");
+            return null;
+        });
+        // {optType 1, activeId, userId}
+        routes.put("app/active/cancelPraiseOpt", p -> {
+            User u = user(p);
+            if (!act(p).praises.remove(u.id)) throw fail("还没有点赞");
+            return null;
+        });
+        // owner only {optType 1 close comments | 2 open | 3 delete | 4 end, activeId, userId}
+        routes.put("app/active/onAndOffCommentOpt", p -> {
+            User u = user(p);
+            Act a = act(p);
+            if (a.userId != u.id) throw fail("无权操作");
+            switch (num(p, "optType")) {
+                case 1: a.isComment = 2; break;
+                case 2: a.isComment = 1; break;
+                case 3: a.isDelete = 2; break;
+                case 4: a.isOver = 2; break;
+                default: throw fail("optType错误");
+            }
+            return null;
+        });
+        // delete a comment/join record {id, userId}: by the act's owner or the record's author
+        routes.put("app/active/deleteRecordOpt", p -> {
+            User u = user(p);
+            int id = num(p, "id");
+            for (Act a : acts.values()) {
+                for (Rec r : a.records) {
+                    if (r.id != id) continue;
+                    if (a.userId != u.id && r.userId != u.id) throw fail("无权操作");
+                    a.records.remove(r);
+                    return null;
+                }
+            }
+            throw fail("记录不存在");
+        });
+    }
+
+    // ---- test API ----
+
+    /** Starts on 127.0.0.1 at a free port; returns the base URL, ending in "/". */
+    public synchronized String start() {
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** Adds a registered user (an empty nickname means the profile is not filled in yet). */
+    public synchronized User addUser(String phone, String nickname, int sex) {
+        User u = new User();
+        u.id = u.userId = ++seq;
+        u.phone = phone; u.nickname = nickname; u.sex = sex;
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** Adds an act of userId; type 1 = meet-up, 2 = post. */
+    public synchronized Act addAct(int userId, int type, String introduce) {
+        Act a = new Act();
+        a.id = ++seq; a.userId = userId; a.type = type; a.introduce = introduce;
+        acts.put(a.id, a);
+        return a;
+    }
+
+    public synchronized void addDiamonds(int userId, int n) { users.get(userId).balance += n; }
+
+    public synchronized void setCost(int type, int value) { costs.put(type, value); }
+
+    public synchronized User user(int id) { return users.get(id); }
+
+    public synchronized Act act(int id) { return acts.get(id); }
+
+    /** The last SMS code sent to phone (null if none is pending). */
+    public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
+
+    public synchronized List<Order> orders() { return new ArrayList<>(orders); }
+
+    // ---- plumbing ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Route route = routes.get(path);
+        Reply reply;
+        if (route == null) {
+            reply = new Reply(404, "no such endpoint: " + path, null);
+        } else {
+            Map<String, String> params = parseForm(read(ex.getRequestBody()));
+            try {
+                synchronized (this) { reply = new Reply(0, "", route.call(params)); }
+            } catch (Fail f) {
+                reply = new Reply(f.code, f.getMessage(), f.data);
+            } catch (RuntimeException e) {
+                reply = new Reply(500, String.valueOf(e), null);
+            }
+        }
+        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(route == null ? 404 : 200, body.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> parseForm(String body) throws IOException {
+        Map<String, String> m = new HashMap<>();
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+        return m;
+    }
+
+    private static Fail fail(String msg) { return new Fail(1, msg, null); }
+
+    private static String str(Map<String, String> p, String key) {
+        String v = p.get(key);
+        if (v == null || v.trim().isEmpty()) throw fail("缺少参数 " + key);
+        return v.trim();
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        try {
+            return Integer.parseInt(str(p, key));
+        } catch (NumberFormatException e) {
+            throw fail("参数错误 " + key);
+        }
+    }
+
+    private User user(Map<String, String> p) {
+        User u = users.get(num(p, "userId"));
+        if (u == null) throw fail("用户不存在");
+        return u;
+    }
+
+    private Act act(Map<String, String> p) {
+        Act a = acts.get(num(p, "activeId"));
+        if (a == null || a.isDelete == 2) throw fail("动态不存在");
+        return a;
+    }
+
+    private void checkCode(Map<String, String> p, boolean useUp) {
+        String phone = str(p, "phone");
+        if (!str(p, "code").equals(smsCodes.get(phone))) throw fail("验证码错误");
+        if (useUp) smsCodes.remove(phone);
+    }
+
+    private void addRecord(Act a, User u, int kind, Map<String, String> p) {
+        Rec r = new Rec();
+        r.id = ++seq; r.userId = u.id; r.kind = kind;
+        r.content = p.containsKey("content") ? p.get("content") : "";
+        a.records.add(r);
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+package io.rong.imkit.model;
+
+/** Events the kit posts on its own event bus. */
+public class Event {
+
+    /** Messages that were deleted. */
+    public static class MessageDeleteEvent {
+        private final int[] messageIds;
+
+        public MessageDeleteEvent(int... messageIds) {
+            this.messageIds = messageIds;
+        }
+    }
+}

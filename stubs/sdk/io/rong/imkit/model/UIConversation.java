@@ -1,0 +1,68 @@
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+package io.rong.imkit.model;
+
+import android.net.Uri;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+
+/** A row of the conversation list. None exist here, as no conversation is ever loaded. */
+public class UIConversation {
+    private Conversation.ConversationType conversationType;
+    private String conversationTargetId;
+    private String uiConversationTitle;
+    private boolean top;
+    private boolean conversationGatherState;
+    private Uri iconUrl;
+    private int unReadMessageCount;
+    private UnreadRemindType unReadType;
+    private MessageContent messageContent;
+    private int latestMessageId;
+
+    public Conversation.ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getConversationTargetId() {
+        return conversationTargetId;
+    }
+
+    public String getUIConversationTitle() {
+        return uiConversationTitle;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    /** True when the row stands for several conversations gathered into one. */
+    public boolean getConversationGatherState() {
+        return conversationGatherState;
+    }
+
+    public Uri getIconUrl() {
+        return iconUrl;
+    }
+
+    public int getUnReadMessageCount() {
+        return unReadMessageCount;
+    }
+
+    public UnreadRemindType getUnReadType() {
+        return unReadType;
+    }
+
+    public MessageContent getMessageContent() {
+        return messageContent;
+    }
+
+    public int getLatestMessageId() {
+        return latestMessageId;
+    }
+
+    /** How unread messages are flagged on the row. */
+    public enum UnreadRemindType {
+        /** A badge with the count. */
+        REMIND_WITH_COUNTING
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served): only the members this app calls. No IM server: nothing connects, no message is sent or received. */
+package io.rong.imlib.model;
+
+/** The body of a chat message; subclasses define the message kinds. */
+public abstract class MessageContent {
+    private boolean destruct;
+
+    /** True for burn-after-reading messages. */
+    public boolean isDestruct() {
+        return destruct;
+    }
+}
