@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import android.widget.SectionIndexer
 import android.widget.TextView
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseRecyclerAdapter
-import com.example.red_flower.base.BaseViewHolder
+import app.base.BaseRecyclerAdapter
+import app.base.BaseViewHolder
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.ui.main.CityAactivity
 import com.example.red_flower.utils.KeyboardUtil
@@ -38,9 +38,9 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
 
     }
 
-    override fun getItemLayoutId(viewType: Int): Int =R.layout.item_city
+    override fun getLayoutId(viewType: Int): Int =R.layout.item_city
 
-    override fun bindHolder(
+    override fun convert(
         holder: BaseViewHolder?,
         source: View?,
         item: SiteBean.CityBean?

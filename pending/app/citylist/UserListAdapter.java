@@ -16,8 +16,8 @@ import com.example.red_flower.ui.mine.activity.MineMainActivity;
 import app.base.BaseRecyclerAdapter;
 import app.base.BaseViewHolder;
 import com.example.red_flower.dialog.ConversationGatherChecker;
-import app.util.image.ImageLoader;
-import app.util.user.UserManager;
+import com.example.red_flower.utils.image.ImageLoader;
+import com.example.red_flower.utils.user.UserManager;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
     }
 
     @Override
-    public void bindHolder(BaseViewHolder baseViewHolder, View view, MainUserBean.DataBean item) {
+    public void convert(BaseViewHolder baseViewHolder, View view, MainUserBean.DataBean item) {
         if (baseViewHolder != null) {
             // A fresh tag adapter is built on every bind, so tags never carry over from a recycled
             // row.
@@ -195,7 +195,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
 
 
     public final void handleBeckon(int id, int type, MainUserBean.DataBean item) {
-        int mySex = UserManager.Companion.getUserInfo().getSex();
+        int mySex = UserManager.getUserInfo().getSex();
         if (item == null) {
             Intrinsics.throwNpe();
         }

@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import com.example.library.base.fragment.BaseListFragment
+import app.ui.list.BaseListFragment
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.MainUserBean
@@ -46,7 +46,7 @@ class SearchUserFragment : BaseListFragment<MainUserBean.DataBean>(MainListAdapt
             params,
             object : MyObserver(this@SearchUserFragment) {
                 override fun success(noDataBean: String?) {
-                    dismissLoading()
+                    hideLoading()
                     // type 1 means adding to the like list. Any other value is shown to the user
                     // as a removal.
                     showToast(if (type == 1) "已加入心动" else "已取消心动")
@@ -107,7 +107,7 @@ class SearchUserFragment : BaseListFragment<MainUserBean.DataBean>(MainListAdapt
         return params
     }
 
-    override fun parseResponse(response: String): List<MainUserBean.DataBean> {
+    override fun parseItems(response: String): List<MainUserBean.DataBean> {
         val pageBean = Gson().fromJson(response, MainUserBean::class.java)
         return pageBean.data
     }

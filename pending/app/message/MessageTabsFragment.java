@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.main.client.base.BaseFragment;
+import app.base.BaseFragment;
 import app.conversation.fragment.ConversationListPageFragment;
 import app.conversation.fragment.InteractionFragment;
 import app.conversation.fragment.NoticeFragment;

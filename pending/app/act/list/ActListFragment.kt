@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseActivity2
-import com.example.red_flower.base.BaseFragment
-import com.example.red_flower.base.BaseRecyclerAdapter
+import app.recharge.BaseActivity2
+import app.base.BaseFragment
+import app.base.BaseRecyclerAdapter
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.ActBean
@@ -27,7 +27,7 @@ import com.example.red_flower.ui.act.ActDetailActivity
 import com.example.red_flower.ui.act.SendActActivity
 import com.example.red_flower.ui.act.SendDynActivity
 import com.example.red_flower.ui.pub.CertifacationCenterActivity
-import com.example.red_flower.user.UserManager
+import com.example.red_flower.utils.user.UserManager
 import com.google.gson.Gson
 import app.act.list2.ActListAdapter
 import app.act.list2.ActTypeAdapter
@@ -67,9 +67,9 @@ class ActListFragment: BaseFragment() {
 
     var siteSelection = SiteSelection(SiteSelection.SiteMode.LOCATE)
     private val actAdapter : ActListAdapter by lazy { ActListAdapter() }
-    val cityDialog by lazy { DialogHelper.instance.createBottomPopup(mContext,R.layout.dialog_region) }
-    val timeDialog by lazy { DialogHelper.instance.createBottomPopup(mContext,R.layout.dialog_act_time) }
-    val filterDialog by lazy { DialogHelper.instance.createBottomPopup(mContext,R.layout.dialog_act_filter) }
+    val cityDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_region) }
+    val timeDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_time) }
+    val filterDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_filter) }
 
     override fun getLayoutId(): Int = R.layout.fragment_list
 
@@ -82,7 +82,7 @@ class ActListFragment: BaseFragment() {
             override fun onItemClick(view: View?, position: Int) {
                 // Acts posted by users of the same sex as the current user cannot be opened,
                 // except the user's own acts.
-                if(actAdapter.data[position].sex==UserManager.getCurrentUser().sex&&actAdapter.data[position].userId!=UserManager.getCurrentUser().id){
+                if(actAdapter.data[position].sex==UserManager.getUserInfo().sex&&actAdapter.data[position].userId!=UserManager.getUserInfo().id){
                     showToast("不能查看同性别用户")
                 }else{
                     mContext.startActivity<ActDetailActivity>("act" to actAdapter.data[position])
@@ -247,7 +247,7 @@ class ActListFragment: BaseFragment() {
     }
 
     fun showRightDialog(){
-        rightDialog = DialogHelper.instance.createLayoutDialog(mContext,R.layout.right_dialog)
+        rightDialog = DialogHelper.createLayoutDialog(mContext,R.layout.right_dialog)
         val window = rightDialog.window!!
         val view = window.decorView
         view.findViewById<ImageView>(R.id.iv_close_right).setOnClickListener {
@@ -256,7 +256,7 @@ class ActListFragment: BaseFragment() {
         view.findViewById<ImageView>(R.id.iv_act_right).setOnClickListener {
             //判断发布活动权限
             HttpManager.getInstance().post(com.example.red_flower.netUtls.Api.Act.publishAuth, HashMap<String,Any>().apply {
-                    put("userId",UserManager.getCurrentUser().id)
+                    put("userId",UserManager.getUserInfo().id)
                 }
                 ,object :
                     ParameterizedObserver<String>(this@ActListFragment) {
@@ -335,8 +335,8 @@ class ActListFragment: BaseFragment() {
         }
         tv_send.setOnClickListener {
             //判断认证权限
-            if(UserManager.getCurrentUser().authType==1){
-                rightHintDialog =DialogHelper.instance.createSexDialog(true,mContext,"您未通过真人认证，请认证后再发布",View.OnClickListener {
+            if(UserManager.getUserInfo().authType==1){
+                rightHintDialog =DialogHelper.createSexDialog(true,mContext,"您未通过真人认证，请认证后再发布",View.OnClickListener {
                     mContext.startActivity<CertifacationCenterActivity>()
                     rightHintDialog.dismiss()
                 })
@@ -465,7 +465,7 @@ class ActListFragment: BaseFragment() {
     }
 
     fun showSelectTypeDialog(){
-        val selectTypeDialog = DialogHelper.instance.createLayoutDialog(mContext,R.layout.dialog_act_type)
+        val selectTypeDialog = DialogHelper.createLayoutDialog(mContext,R.layout.dialog_act_type)
         val window = selectTypeDialog.window!!
         val view = window.decorView
         view.findViewById<ImageView>(R.id.iv_close_right_act).setOnClickListener {
@@ -539,7 +539,7 @@ class ActListFragment: BaseFragment() {
     }
 
     fun fetchActs(reset: Boolean) {
-        val userId = UserManager.getCurrentUser().id
+        val userId = UserManager.getUserInfo().id
         val params = HashMap<String, Any?>().apply {
             put("userId", userId)
             put("isSort", sortType)

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.main.core.common.EventMessage
-import app.main.core.util.image.ImageLoader
-import app.main.core.util.user.UserManager
+import com.example.red_flower.base.EventMessage
+import com.example.red_flower.utils.image.ImageLoader
+import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.R
 import com.example.red_flower.bean.PersionMainBean
 import com.example.red_flower.netUtls.Api
@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import lib.base.ui.fragment.BaseFragment
+import app.base.BaseFragment
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import java.util.concurrent.TimeUnit
@@ -31,7 +31,7 @@ class UserPhotoFragment : BaseFragment(){
     val isMine:Boolean  by lazy { arguments!!.getBoolean("isMine",false) }
 
     // 倒计时秒数，会员更长
-     var timeSedond = if (UserManager.currentUser().isMineVip) 6 else 2
+     var timeSedond = if (UserManager.getUserInfo().isMineVip) 6 else 2
     private var timeout:Disposable?=null
 
     override fun getLayoutId(): Int  =R.layout.fragment_user_photo2
@@ -44,7 +44,7 @@ class UserPhotoFragment : BaseFragment(){
 
     }
 
-    override fun bindListeners() {}
+    override fun initListener() {}
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -57,7 +57,7 @@ class UserPhotoFragment : BaseFragment(){
 
     override fun onResume() {
         super.onResume()
-        (requireView().findViewById(R.id.tv_time) as TextView).text = if (UserManager.currentUser().isMineVip) "6" else "2"
+        (requireView().findViewById(R.id.tv_time) as TextView).text = if (UserManager.getUserInfo().isMineVip) "6" else "2"
         EventBus.getDefault().post(EventMessage(10010,data.type,data.id))
         setupReadState()
         (requireView().findViewById(R.id.rl_read_del) as RelativeLayout).setOnClickListener {
@@ -126,11 +126,11 @@ class UserPhotoFragment : BaseFragment(){
 
     private fun recordLookPhoto() {
         val param = HashMap<String, Any>()
-        param["userId"] = UserManager.currentUser().id
+        param["userId"] = UserManager.getUserInfo().id
         param["beUserId"] = data.userId
         param["photoId"] = data.id
         HttpManager.getInstance()
-                .post(Api.lookPhotoOpt, param, object : MyObserver<String?>(this) {
+                .post(Api.lookPhotoOpt, param, object : MyObserver(this) {
                     override fun success(data: String?) {
                         EventBus.getDefault().post(EventMessage(10007))
                     }

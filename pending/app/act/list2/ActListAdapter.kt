@@ -14,12 +14,12 @@ import com.example.red_flower.dialog.DialogHelper
 import com.example.red_flower.ui.act.ImageUpLookActivity
 import com.example.red_flower.ui.mine.activity.MineMainActivity
 import com.example.red_flower.ui.mine.activity.ReportActivity
-import app.client.core.base.BaseRecyclerAdapter
-import app.client.core.base.BaseViewHolder
-import app.client.core.util.DateFormatter
+import app.base.BaseRecyclerAdapter
+import app.base.BaseViewHolder
+import com.example.red_flower.utils.DateFormatter
 import app.client.core.util.HighlightTextBuilder
-import app.client.core.util.user.UserManager
-import app.client.core.util.image.ImageLoader
+import com.example.red_flower.utils.user.UserManager
+import com.example.red_flower.utils.image.ImageLoader
 import org.jetbrains.anko.startActivity
 
 /**
@@ -95,7 +95,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
 
         vh.itemView.findViewById<TextView>(R.id.tv_name).text = act?.nickname
 
-        ImageLoader.displayImage(
+        ImageLoader.loadImage(
             context, act?.avatar,
             vh.itemView.findViewById<ImageView>(R.id.iv_head),
             4
@@ -257,10 +257,10 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         }
 
       vh.itemView.findViewById<TextView>(R.id.tv_praised_count).setOnClickListener {
-            // Whatever the outcome of the praise call, refreshList() rebinds the list so the count
+            // Whatever the outcome of the praise call, notifyDataSetChanged() rebinds the list so the count
             // and icon are redrawn.
             act.priseOrNot(context as Activity) {
-                refreshList()
+                notifyDataSetChanged()
             }
         }
 
@@ -268,7 +268,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
     }
 
     fun showMoreDialog(act: ActBean) {
-        val dialog = DialogHelper.instance.createLayoutDialog(context, 2131493216)
+        val dialog = DialogHelper.createLayoutDialog(context, 2131493216)
         val view = dialog.window!!.decorView
         // The owner gets the comment toggle, delete and end options. Everyone else gets only "举报",
         // which opens ReportActivity with type 2.
@@ -304,7 +304,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
             view.findViewById<TextView>(R.id.tv_item_right_none).setOnClickListener {
                 //切换评论开关
                 act.moreOpt(if (act.isComment != 2) 1 else 2, context as Activity) {
-                    refreshList()
+                    notifyDataSetChanged()
                     dialog.dismiss()
                 }
 
@@ -313,11 +313,11 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
             view.findViewById<TextView>(R.id.tv_item_right_detele).setOnClickListener {
                 act.moreOpt(3, context as Activity) {
                     Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show()
-                    // The item is taken out of dataList before refreshList() runs, so the redraw
+                    // The item is taken out of dataList before notifyDataSetChanged() runs, so the redraw
                     // no longer shows the deleted row. The dialog is dismissed before that redraw.
                     dataList.remove(act)
                     dialog.dismiss()
-                    refreshList()
+                    notifyDataSetChanged()
                 }
             }
 
@@ -329,7 +329,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
                     act.isOver = 2
                     Toast.makeText(context, "已结束", Toast.LENGTH_SHORT).show()
                     dialog.dismiss()
-                    refreshList()
+                    notifyDataSetChanged()
                 }
             }
 

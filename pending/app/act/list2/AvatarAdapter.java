@@ -10,7 +10,7 @@ import com.example.red_flower.ui.mine.activity.MineMainActivity;
 
 import app.base.BaseRecyclerAdapter;
 import app.base.BaseViewHolder;
-import app.util.image.ImageLoader;
+import com.example.red_flower.utils.image.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -28,7 +28,7 @@ public final class AvatarAdapter extends BaseRecyclerAdapter<ActUserBean> {
      * throws.
      */
     @Override
-    public void bindHolder(BaseViewHolder baseViewHolder, View view, ActUserBean activityUser) {
+    public void convert(BaseViewHolder baseViewHolder, View view, ActUserBean activityUser) {
         if (baseViewHolder != null) {
             Context con = context;
             String avatar = (activityUser != null ? activityUser.getAvatar() : null);

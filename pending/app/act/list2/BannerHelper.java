@@ -9,7 +9,7 @@ import com.example.emanagercar.ui.base.BaseWebActivity;
 import com.example.red_flower.bean.BannerBean;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import app.image.ImageLoader;
+import com.example.red_flower.utils.image.ImageLoader;
 
 import f.u.a.a.MZHolderCreator;
 import f.u.a.a.MZViewHolder;
@@ -51,7 +51,7 @@ public class BannerHelper {
         @Override
         public void onBind(final Context context, int position,final BannerBean.DataBean data){
             // Banner corners use radius 14, larger than the list images.
-            ImageLoader.loadRounded(context,data.getImageUrl(),bannerImage,14);
+            ImageLoader.loadImage(context,data.getImageUrl(),bannerImage,14);
 
             this.bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override

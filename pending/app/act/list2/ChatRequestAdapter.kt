@@ -6,12 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import cn.sinata.xldutils.activitys.BaseActivity
+import app.base.BaseActivity
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseRecyclerAdapter
-import com.example.red_flower.base.BaseViewHolder
+import app.base.BaseRecyclerAdapter
+import app.base.BaseViewHolder
 import com.example.red_flower.base.MyApplication
-import com.example.red_flower.base.MyBaseActivity
 import com.example.red_flower.base.pay.PayDialog
 import com.example.red_flower.bean.ActUserBean
 import com.example.red_flower.bean.ChatOneBean
@@ -46,9 +45,9 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         val params = HashMap<String, Any?>()
         params["userId"] = UserManager.getUserInfo().id
         params["beUserId"] = user.id
-        // The context must be a MyBaseActivity, otherwise this cast throws. The response drives
+        // The context must be a BaseActivity, otherwise this cast throws. The response drives
         // the dialog choice in ChatOneObserver.
-        HttpManager.getInstance().post(Api.chatOneOpt, params, ChatOneObserver(user, context as MyBaseActivity))
+        HttpManager.getInstance().post(Api.chatOneOpt, params, ChatOneObserver(user, context as BaseActivity))
     }
 
     fun startChatDirect(user: ActUserBean){
@@ -57,7 +56,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         params["beUserId"] = user.id
         // The conversation opens whenever success is called, without checking bean.code, unlike
         // startPaidChat.
-        HttpManager.getInstance().post(Api.chatTwoOpt, params, object :ParameterizedObserver<String>(context as MyBaseActivity){
+        HttpManager.getInstance().post(Api.chatTwoOpt, params, object :ParameterizedObserver<String>(context as BaseActivity){
             override fun success(bean: BaseBean<String>?) {
                 RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, user.id.toString(), user.nickname)
             }
@@ -66,16 +65,16 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
     }
 
     private fun startPaidChat(user: ActUserBean){
-        (context as MyBaseActivity).showLoading()
+        (context as BaseActivity).showLoading()
         val params = HashMap<String, Any>()
         params["userId"] = UserManager.getUserInfo().id
         params["beUserId"] = user.id
-        HttpManager.getInstance().post(Api.chatThreeOpt, params, object : ParameterizedObserver<String>(context as MyBaseActivity){
+        HttpManager.getInstance().post(Api.chatThreeOpt, params, object : ParameterizedObserver<String>(context as BaseActivity){
             override fun success(bean: BaseBean<String>?) {
                 // Only code 0 both dismisses the loading indicator and opens the chat. Any other
                 // code leaves the loading shown by this method on screen.
                 if (bean?.code== 0){
-                    (context as MyBaseActivity).dismissLoading()
+                    (context as BaseActivity).hideLoading()
                     RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, user.id.toString(), user.nickname)
                 }
             }
@@ -117,7 +116,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
      * nothing if no callback was set, and then closes the menu.
      */
     fun showItemMenu(item: ActUserBean) {
-        val dialog = DialogHelper.instance.createLayoutDialog(context, R.layout.item_dialog_right)
+        val dialog = DialogHelper.createLayoutDialog(context, R.layout.item_dialog_right)
         val root = dialog.window!!.decorView
         val tvOver = root.findViewById<TextView>(R.id.tv_item_right_over)
         tvOver.visibility = View.GONE
@@ -139,7 +138,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
 
     override fun getLayoutId(viewType: Int): Int { return R.layout.item_request_chat }
 
-    override fun bindItem(holder: BaseViewHolder?, view: View?, item: ActUserBean?) {
+    override fun convert(holder: BaseViewHolder?, view: View?, item: ActUserBean?) {
         if (holder != null) {
 
             holder.itemView.findViewById<ImageView>(R.id.iv_more).setOnClickListener {
@@ -148,12 +147,12 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
                 showItemMenu(item!!)
             }
 
-            ImageLoader.load(context, item?.avatar, holder.itemView.findViewById(R.id.iv_head), 4)
+            ImageLoader.loadImage(context, item?.avatar, holder.itemView.findViewById(R.id.iv_head), 4)
 
             val tvName = holder.itemView.findViewById<TextView>(R.id.tv_name)
             tvName.text = item?.nickname
 
-            ImageLoader.load(context, item?.content, holder.itemView.findViewById(R.id.iv_content), 4)
+            ImageLoader.loadImage(context, item?.content, holder.itemView.findViewById(R.id.iv_content), 4)
             holder.itemView.findViewById<ImageView>(R.id.iv_content).setOnClickListener {
                 // Tapping throws if content is null. The content string is used both as the image
                 // to load and as the viewer's source.
@@ -174,7 +173,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
 
     inner class ChatContactClickListener(private val user: ActUserBean?): View.OnClickListener{
         override fun onClick(p0: View?) {
-            (context as MyBaseActivity).showLoading()
+            (context as BaseActivity).showLoading()
             val map = HashMap<String, Any?>()
             map["userId"] = UserManager.getUserInfo().id
             // beUserId is sent as a string here, e.g. "42", while the other requests send the raw
@@ -186,7 +185,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
             // reply is used.
             map["size"] = 10
             map["current"] = 1
-            HttpManager.getInstance().post(Api.lookPersonalHome, map,LookHomeObserver(context as MyBaseActivity))
+            HttpManager.getInstance().post(Api.lookPersonalHome, map,LookHomeObserver(context as BaseActivity))
         }
 
         inner class LookHomeObserver(context: BaseActivity): ParameterizedObserver<PersionMainBean.DataBean>(context){
@@ -205,7 +204,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
                         if (UserManager.getUserInfo().authType==2){
                             RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, "${user?.id}", user?.nickname)
                         }else {
-                            certifyDialog = DialogHelper.instance.createOkDialog(context, "您还未真人认证，暂不可发起私聊。", "马上去认证（10秒完成）", CertifyClickListener())
+                            certifyDialog = DialogHelper.createOkDialog(context, "您还未真人认证，暂不可发起私聊。", "马上去认证（10秒完成）", CertifyClickListener())
                         }
                     }
                 }
@@ -232,21 +231,21 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         override fun success(res: BaseBean<ChatOneBean.DataBean>) {
             if (res.data.canNum>0){
                 if (res.data.isVip==1){
-                    DialogHelper.instance.createTextDialog(context, "恭喜您获得免费解锁机会，本次解锁对方免费！")
+                    DialogHelper.createTextDialog(context, "恭喜您获得免费解锁机会，本次解锁对方免费！")
                     // The text dialog's result is not stored, so freeUnlockDialog stays null here
                     // and ChatDelayRunnable's dismiss does nothing for it. The main-looper Handler
                     // makes the 3000 ms delayed start run on the UI thread.
                     Handler(Looper.getMainLooper()).postDelayed(ChatDelayRunnable(), 3000)
                 }else{
-                    confirmPayDialog = DialogHelper.instance.createOkDialog(context, "您今日还剩（${res.data.canNum}次）发起私聊的机会，确认使用一次机会吗？","确认发起私聊", ChatPayConfirmListener())
+                    confirmPayDialog = DialogHelper.createOkDialog(context, "您今日还剩（${res.data.canNum}次）发起私聊的机会，确认使用一次机会吗？","确认发起私聊", ChatPayConfirmListener())
                 }
             }else {
                 if (res.data.isVip==1){
                     // The member dialog stays open when paying once, because PayOnceClickListener
                     // does not dismiss it.
-                    memberDialog = DialogHelper.instance.createOkCancelDialog(context, "您还不是会员，需要付费才能发起私聊，同时解锁他的全部资料哦！", "开通会员免费私聊", "单次付费（${res.data.money}钻石）", OpenMemberClickListener(), PayOnceClickListener(res))
+                    memberDialog = DialogHelper.createOkCancelDialog(context, "您还不是会员，需要付费才能发起私聊，同时解锁他的全部资料哦！", "开通会员免费私聊", "单次付费（${res.data.money}钻石）", OpenMemberClickListener(), PayOnceClickListener(res))
                 }else{
-                    stoneDialog = DialogHelper.instance.createOkDialog(context, "您今日免费发起私聊的次数已用完，需要付费才能发起私聊哦！", "支付（${res.data.money})钻石", PayStoneClickListener(res))
+                    stoneDialog = DialogHelper.createOkDialog(context, "您今日免费发起私聊的次数已用完，需要付费才能发起私聊哦！", "支付（${res.data.money})钻石", PayStoneClickListener(res))
                 }
             }
         }

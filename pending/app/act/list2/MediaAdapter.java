@@ -9,8 +9,8 @@ import com.example.red_flower.ui.act.ImageUpLookActivity;
 
 import app.base.BaseRecyclerAdapter;
 import app.base.BaseViewHolder;
-import app.base.EventMessage;
-import app.util.image.ImageLoader;
+import com.example.red_flower.base.EventMessage;
+import com.example.red_flower.utils.image.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +34,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
      * rows change them.
      */
     @Override
-    public void bindHolder(final BaseViewHolder baseViewHolder, View view, String item) {
+    public void convert(final BaseViewHolder baseViewHolder, View view, String item) {
         if (baseViewHolder != null) {
             TextView tvPhoneHint = baseViewHolder.itemView.findViewById(R.id.tv_phone_hint);
             Intrinsics.checkExpressionValueIsNotNull(tvPhoneHint, "holder.itemView.tv_phone_hint");

@@ -6,10 +6,10 @@ import com.example.red_flower.bean.InteractionBean;
 import com.example.red_flower.netUtls.Api;
 import com.google.gson.Gson;
 
-import app.core.client.data.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 import app.chat.conversation.list.InteractionAdapter;
 
-import app.core.common.ui.list.BaseListFragment;
+import app.ui.list.BaseListFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,21 +22,21 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
    public HashMap _$_findViewCache;
 
    @Override
-   public HashMap<String, Object> buildParams() {
+   public HashMap<String, Object> buildRequestParams() {
       HashMap param = new HashMap();
       // Needs a logged-in user. The id is read on every request, so it always matches the current
       // account.
-      param.put("userId", UserManager.Companion.getUser().getId());
+      param.put("userId", UserManager.getUserInfo().getId());
       return param;
    }
 
    @Override
-   public String getUrl() {
+   public String getRequestUrl() {
       return Api.Msg.interaction;
    }
 
    @Override
-   public List<InteractionBean.DataBean> parseResponse(String t) {
+   public List<InteractionBean.DataBean> parseItems(String t) {
       InteractionBean bean = (InteractionBean)(new Gson()).fromJson(t, InteractionBean.class);
       List data = bean.getData();
       return data;

@@ -8,7 +8,7 @@ import com.example.red_flower.rong.adapter.MaskMessageListAdapter;
 import com.example.red_flower.rong.plugin.AlbumPlugin;
 import com.example.red_flower.rong.plugin.CameraPlugin;
 
-import app.core.client.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 
 import io.rong.callkit.AudioPlugin;
 import io.rong.callkit.R;

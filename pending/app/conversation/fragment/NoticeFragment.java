@@ -8,10 +8,10 @@ import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.ui.msg.NoticeDetailsActivity;
 import com.google.gson.Gson;
 
-import app.core.client.data.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 import app.chat.conversation.list.NoticeAdapter;
 
-import app.core.common.ui.list.BaseListFragment;
+import app.ui.list.BaseListFragment;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -28,14 +28,14 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
    public HashMap _$_findViewCache;
 
    @Override
-   public HashMap<String, Object> buildParams() {
+   public HashMap<String, Object> buildRequestParams() {
       HashMap param = new HashMap();
-      param.put("userId", UserManager.Companion.getUser().getId());
+      param.put("userId", UserManager.getUserInfo().getId());
       return param;
    }
 
    @Override
-   public String getUrl() {
+   public String getRequestUrl() {
       return Api.Msg.notices;
    }
 
@@ -51,7 +51,7 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
    }
 
    @Override
-   public List<NoticeBean.DataBean> parseResponse(String t) {
+   public List<NoticeBean.DataBean> parseItems(String t) {
       List data = ((NoticeBean)(new Gson()).fromJson(t, NoticeBean.class)).data;
       return data;
    }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.act.list2.ActListAdapter;
-import app.redflower.client.util.user.UserManager;
-import app.redflower.common.ui.list.BaseListFragment;
+import com.example.red_flower.utils.user.UserManager;
+import app.ui.list.BaseListFragment;
 
 import com.example.red_flower.bean.ActBean;
 import com.example.red_flower.bean.MineActBean;
@@ -26,28 +26,28 @@ import java.util.List;
 public class ActListFragment extends BaseListFragment<ActBean> {
 
 	@Override
-	public String getUrl() {
+	public String getRequestUrl() {
 		// Comparing with the logged-in user's ID picks the own-activity endpoint; any other ID,
 		// including the -1 default, uses the other-user endpoint.
-		if (this.getIdHer()==UserManager.instance.getUser().getId()){
+		if (this.getIdHer()==UserManager.getUserInfo().getId()){
 			return Api.getUserActiveList;
 		}
 		return Api.lookOtherUserActiveList;
 	}
 
 	@Override
-	public HashMap<String, Object> getParams() {
+	public HashMap<String, Object> buildRequestParams() {
 		HashMap<String, Object> map = new HashMap<>();
-		map.put("userId", UserManager.instance.getUser().getId());
+		map.put("userId", UserManager.getUserInfo().getId());
 		// beUserId is only sent when viewing another user, matching the endpoint chosen in getUrl.
-		if (this.getIdHer() != UserManager.instance.getUser().getId()) {
+		if (this.getIdHer() != UserManager.getUserInfo().getId()) {
 			map.put("beUserId", this.getIdHer());
 		}
 		return map;
 	}
 
 	@Override
-	public List<ActBean> parseData(String t) {
+	public List<ActBean> parseItems(String t) {
 		MineActBean data = new Gson().fromJson(t, MineActBean.class);
 		return data.getData();
 	}

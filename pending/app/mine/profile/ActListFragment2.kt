@@ -7,22 +7,22 @@ import com.example.red_flower.netUtls.Api
 import com.example.red_flower.ui.act.ActDetailActivity
 import com.google.gson.Gson
 import app.act.list2.ActListAdapter
-import tools.screen.ScreenUtil
-import framework.list.BaseListFragment
-import app.base.EventMessage
-import app.data.user.UserManager
+import lib.common.base.util.ScreenUtil
+import app.ui.list.BaseListFragment
+import com.example.red_flower.base.EventMessage
+import com.example.red_flower.utils.user.UserManager
 import kotlinx.android.synthetic.main.fragment_base_list.*
 import org.jetbrains.anko.internals.AnkoInternals
 
 class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
-    override fun getParams(): HashMap<String, Any?> {
+    override fun buildRequestParams(): HashMap<String, Any?> {
         (adapter as ActListAdapter).hideMineTag = true
         val params = hashMapOf<String, Any?>()
-        params["userId"] = UserManager.getUser().id
+        params["userId"] = UserManager.getUserInfo().id
         return params
     }
 
-    override fun getUrl(): String {
+    override fun getRequestUrl(): String {
         return Api.getUserActiveList
     }
 
@@ -33,7 +33,7 @@ class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
         )
     }
 
-    override fun parseData(result: String): List<ActBean> {
+    override fun parseItems(result: String): List<ActBean> {
         val b = Gson().fromJson(result, MineActBean::class.java)
         return b.data
     }

@@ -19,9 +19,9 @@ import com.example.red_flower.ui.act.ImageLookActivity
 import com.example.red_flower.ui.mine.activity.UpPhoneActivity
 import com.google.gson.Gson
 import app.redflower.adapter.UserAlbumAdapter
-import framework.list.BaseListFragment
-import app.base.EventMessage
-import app.data.user.UserManager
+import app.ui.list.BaseListFragment
+import com.example.red_flower.base.EventMessage
+import com.example.red_flower.utils.user.UserManager
 import kotlinx.android.synthetic.main.fragment_base_list.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
@@ -118,9 +118,9 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         }
     })
 
-    override fun getParams(): HashMap<String, Any?> {
+    override fun buildRequestParams(): HashMap<String, Any?> {
         val params = hashMapOf<String, Any?>()
-        val userId = UserManager.getUser().id
+        val userId = UserManager.getUserInfo().id
         params["userId"] = userId
         params["beUserId"] = persionId
         params["nowLat"] = MyApplication.latitude
@@ -136,7 +136,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
             .post(EventMessage(10008, adapter.data.size))
     }
 
-    override fun getUrl(): String {
+    override fun getRequestUrl(): String {
         return Api.lookPersonalHome
     }
 
@@ -147,7 +147,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
     fun saveSort() {
         showLoading()
         val params = hashMapOf<String, Any?>()
-        params["userId"] = UserManager.getUser().id
+        params["userId"] = UserManager.getUserInfo().id
         params["photoIdStr"] = (adapter as UserAlbumAdapter).buildIdList()
         params["sortStr"] = (adapter as UserAlbumAdapter).buildPositionList()
         HttpManager.getInstance().post(Api.setAlbumSort, params, object : MyObserver(this) {
@@ -165,7 +165,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         this.editing = editing
     }
 
-    override fun parseData(result: String): MutableList<PersionMainBean.UserAlbumListBean> {
+    override fun parseItems(result: String): MutableList<PersionMainBean.UserAlbumListBean> {
         val b = Gson().fromJson<PersionMainBean>(result, PersionMainBean::class.java)
         // A fresh bean is kept on the first page; later pages are added to it, so mainBean holds
         // every loaded photo for ImageLookActivity.
@@ -217,7 +217,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        if (mainBean != null && mainBean!!.data != null && mainBean!!.data.userDetailVo != null && mainBean!!.data.userDetailVo.id == UserManager.getUser().id) {
+        if (mainBean != null && mainBean!!.data != null && mainBean!!.data.userDetailVo != null && mainBean!!.data.userDetailVo.id == UserManager.getUserInfo().id) {
             // For the owner, position 0 is the upload placeholder, and the other positions open
             // the viewer with deletion enabled.
             if (position == 0) {

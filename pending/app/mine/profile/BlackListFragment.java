@@ -3,8 +3,8 @@ package app.mine.profile;
 import android.view.View;
 
 import app.redflower.adapter.BlacklistAdapter;
-import app.redflower.client.util.user.UserManager;
-import app.redflower.common.ui.list.BaseListFragment;
+import com.example.red_flower.utils.user.UserManager;
+import app.ui.list.BaseListFragment;
 
 import com.example.red_flower.bean.BlackBean;
 import com.example.red_flower.netUtls.Api;
@@ -16,20 +16,20 @@ import java.util.List;
 public class BlackListFragment extends BaseListFragment<BlackBean.DataBean> {
 
 	@Override
-	public String getUrl() {
+	public String getRequestUrl() {
 		return Api.getBlackList;
 	}
 
 	@Override
-	public HashMap<String, Object> getParams() {
+	public HashMap<String, Object> buildRequestParams() {
 		HashMap<String, Object> map = new HashMap<>();
 		// Needs a logged-in user; getUser() is dereferenced without a null check.
-		map.put("userId", UserManager.instance.getUser().getId());
+		map.put("userId", UserManager.getUserInfo().getId());
 		return map;
 	}
 
 	@Override
-	public List<BlackBean.DataBean> parseData(String t) {
+	public List<BlackBean.DataBean> parseItems(String t) {
 		// A null or empty response body makes fromJson return null, so getData() would throw here.
 		BlackBean data = new Gson().fromJson(t, BlackBean.class);
 		return data.getData();

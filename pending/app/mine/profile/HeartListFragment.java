@@ -2,10 +2,10 @@ package app.mine.profile;
 
 import android.view.View;
 
-import app.redflower.client.base.EventMessage;
+import com.example.red_flower.base.EventMessage;
 import app.redflower.adapter.HeartAdapter;
-import app.redflower.client.util.user.UserManager;
-import app.redflower.common.ui.list.BaseListFragment;
+import com.example.red_flower.utils.user.UserManager;
+import app.ui.list.BaseListFragment;
 
 import com.example.red_flower.base.MyApplication;
 import com.example.red_flower.bean.HeartBean;
@@ -22,23 +22,23 @@ import java.util.List;
 
 public class HeartListFragment extends BaseListFragment<HeartBean.DataBean> {
 	@Override
-	public String getUrl() {
+	public String getRequestUrl() {
 		return Api.getBeckoningList;
 	}
 
 	@Override
-	public HashMap<String, Object> getParams() {
+	public HashMap<String, Object> buildRequestParams() {
 		HashMap<String, Object> map = new HashMap<>();
 		// Current coordinates are sent along with the user ID; the request uses whatever values
 		// MyApplication holds at refresh time.
-		map.put("userId", UserManager.instance.getUser().getId());
+		map.put("userId", UserManager.getUserInfo().getId());
 		map.put("nowLat", MyApplication.latitude);
 		map.put("nowLon", MyApplication.longitude);
 		return map;
 	}
 
 	@Override
-	public List<HeartBean.DataBean> parseData(String t) {
+	public List<HeartBean.DataBean> parseItems(String t) {
 		HeartBean data = new Gson().fromJson(t, HeartBean.class);
 		return data.getData();
 	}

@@ -3,8 +3,8 @@ package app.mine.profile;
 import android.view.View;
 
 import app.redflower.adapter.HistoryAdapter;
-import app.redflower.client.util.user.UserManager;
-import app.redflower.common.ui.list.BaseListFragment;
+import com.example.red_flower.utils.user.UserManager;
+import app.ui.list.BaseListFragment;
 
 import com.example.red_flower.bean.HistoryBean;
 import com.example.red_flower.netUtls.Api;
@@ -15,20 +15,20 @@ import java.util.List;
 
 public class HistoryListFragment extends BaseListFragment<HistoryBean.DataBean> {
 	@Override
-	public String getUrl() {
+	public String getRequestUrl() {
 		return Api.getHistoryVisitor;
 	}
 
 	@Override
-	public HashMap<String, Object> getParams() {
+	public HashMap<String, Object> buildRequestParams() {
 		HashMap<String, Object> map = new HashMap<>();
 		// The history is always requested for the logged-in user, never for another profile.
-		map.put("userId", UserManager.instance.getUser().getId());
+		map.put("userId", UserManager.getUserInfo().getId());
 		return map;
 	}
 
 	@Override
-	public List<HistoryBean.DataBean> parseData(String t) {
+	public List<HistoryBean.DataBean> parseItems(String t) {
 		// A null parse result makes getData() throw; a missing data field returns null instead of
 		// an empty list.
 		HistoryBean mainData = new Gson().fromJson(t, HistoryBean.class);

@@ -36,10 +36,10 @@ import com.jxccp.im.chat.common.entity.JXCustomerConfig;
 import com.jxccp.im.chat.manager.JXImManager;
 import com.jxccp.ui.view.JXInitActivity;
 
-import app.client.core.base.BaseFragment;
+import app.base.BaseFragment;
 import com.example.red_flower.dialog.DialogHelper;
-import app.client.core.util.image.ImageLoader;
-import app.client.core.util.user.UserManager;
+import com.example.red_flower.utils.image.ImageLoader;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -58,7 +58,7 @@ public final class MineFragment extends BaseFragment {
     public Dialog dialog;
     public HashMap viewCache;
 
-    public UserInfoBean userInfo = UserManager.UserSessionCompanion.getUserInfo();
+    public UserInfoBean userInfo = UserManager.getUserInfo();
 
     public final Dialog getDialog() {
         return this.dialog;
@@ -70,7 +70,7 @@ public final class MineFragment extends BaseFragment {
 
         // The profile is fetched when the view is created. The UI is first filled from the session
         // copy on resume, then again when this response arrives.
-        fetchUserBasics(UserManager.UserSessionCompanion.getUserInfo().getId() + "");
+        fetchUserBasics(UserManager.getUserInfo().getId() + "");
 
 
         // The chat manager is set up every time the view is created. The customer fields are taken
@@ -83,12 +83,12 @@ public final class MineFragment extends BaseFragment {
         JXImManager.getInstance().setDebugMode(false);
 
         JXCustomerConfig customerConfig = new JXCustomerConfig();
-        customerConfig.setName(UserManager.UserSessionCompanion.getUserInfo().getNickname());
+        customerConfig.setName(UserManager.getUserInfo().getNickname());
         customerConfig.setAddress(MyApplication.locatingText);
         customerConfig.setCity(MyApplication.locatingText);
-        customerConfig.setPhone(UserManager.UserSessionCompanion.getUserInfo().getPhone());
-        customerConfig.setSex(UserManager.UserSessionCompanion.getUserInfo().getSex());
-        customerConfig.setCid(UserManager.UserSessionCompanion.getUserInfo().getId() + "");
+        customerConfig.setPhone(UserManager.getUserInfo().getPhone());
+        customerConfig.setSex(UserManager.getUserInfo().getSex());
+        customerConfig.setCid(UserManager.getUserInfo().getId() + "");
 
         JXImManager.Config config = JXImManager.Config.getInstance();
         config.setCustomerConfig(customerConfig);
@@ -101,11 +101,11 @@ public final class MineFragment extends BaseFragment {
     public final void restoreBurnPhotos() {
         showLoading();
         Map<String, Object> sendMap = new HashMap<>();
-        sendMap.put("userId", UserManager.UserSessionCompanion.getUserInfo().getId());
+        sendMap.put("userId", UserManager.getUserInfo().getId());
         HttpManager.getInstance().post(Api.resetOpt, sendMap, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineFragment.this.dismissLoading();
+                MineFragment.this.hideLoading();
                 showToast("设置成功");
             }
         });
@@ -115,11 +115,11 @@ public final class MineFragment extends BaseFragment {
     public final void submitInviteApplication() {
         showLoading();
         Map<String, Object> sendMap = new HashMap<>();
-        sendMap.put("userId", UserManager.UserSessionCompanion.getUserInfo().getId());
+        sendMap.put("userId", UserManager.getUserInfo().getId());
         HttpManager.getInstance().post(Api.helpFriends, sendMap, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineFragment.this.dismissLoading();
+                MineFragment.this.hideLoading();
                 // On success the result dialog replaces the field, and its OK button dismisses it.
                 MineFragment.this.showApplySuccessDialog();
             }
@@ -166,7 +166,7 @@ public final class MineFragment extends BaseFragment {
         super.onResume();
         // The session copy is reloaded on every resume, so changes saved by other screens show
         // here. Fields set on the old object but not saved are dropped.
-        this.userInfo = UserManager.UserSessionCompanion.getUserInfo();
+        this.userInfo = UserManager.getUserInfo();
         this.updateProfileViews();
     }
 
@@ -297,7 +297,7 @@ public final class MineFragment extends BaseFragment {
             public final void onRefresh() {
                 // The spinner is stopped straight away rather than when the request finishes.
                 // Completion is seen only through the redrawn views.
-                MineFragment.this.fetchUserBasics(UserManager.UserSessionCompanion.getUserInfo().getId() + "");
+                MineFragment.this.fetchUserBasics(UserManager.getUserInfo().getId() + "");
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) MineFragment.this.findCachedView(R.id.mSwipeRefreshLayout);
                 Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "mSwipeRefreshLayout");
                 refreshLayout.setRefreshing(false);
@@ -339,7 +339,7 @@ public final class MineFragment extends BaseFragment {
                 // These branches run in order. A paid album (isPay 2) is offered the switch back
                 // to free. Otherwise a user whose isGoddess is not 2 is sent to certification.
                 // Only a certified user reaches the price dialog.
-                if (UserManager.UserSessionCompanion.getUserInfo().getIsPay() == 2) {
+                if (UserManager.getUserInfo().getIsPay() == 2) {
                     MineFragment fg = MineFragment.this;
                     DialogHelper instance = DialogHelper.instance;
                     activity = fg.mContext;
@@ -560,7 +560,7 @@ public final class MineFragment extends BaseFragment {
     }
 
     public final void loadAvatar(String avatarUrl) {
-        ImageLoader.loadHeadImage(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_head));
+        ImageLoader.loadAvatar(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_head));
         // One URL serves as both the round avatar and the blurred header background.
         ImageLoader.loadBackgroundImage(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_back_bg), 0);
     }
@@ -571,7 +571,7 @@ public final class MineFragment extends BaseFragment {
         HttpManager.getInstance().post(Api.getUserBasics, sendMap, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineFragment.this.dismissLoading();
+                MineFragment.this.hideLoading();
                 UserBean bean = new Gson().fromJson(response, UserBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean, "Gson().fromJson(response\u2026ng, UserBean::class.java)");
                 UserInfoBean data = bean.getData();
@@ -581,7 +581,7 @@ public final class MineFragment extends BaseFragment {
                 data.setRegister(true);
                 UserInfoBean savedData = bean.getData();
                 Intrinsics.checkExpressionValueIsNotNull(savedData, "bean.data");
-                UserManager.UserSessionCompanion.saveUserInfo(savedData);
+                UserManager.saveUserInfo(savedData);
                 // The saved copy is not assigned to the userInfo field. The views are redrawn from
                 // the field and only match the fresh data after the next onResume.
                 MineFragment.this.updateProfileViews();
@@ -597,18 +597,18 @@ public final class MineFragment extends BaseFragment {
         Intrinsics.checkParameterIsNotNull(payMoney, "payMoney");
         showLoading();
         Map<String, Object> sendMap = new HashMap<String, Object>();
-        sendMap.put("userId", UserManager.UserSessionCompanion.getUserInfo().getId());
+        sendMap.put("userId", UserManager.getUserInfo().getId());
         sendMap.put("optType", optType);
         sendMap.put("payMoney", payMoney);
         HttpManager.getInstance().post(Api.yesAndNoPayOpt, sendMap, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineFragment.this.dismissLoading();
+                MineFragment.this.hideLoading();
                 // The request and the stored flag use opposite codes. Sending optType 1 stores
                 // isPay 2 and selects iv_talk; sending 2 stores isPay 1 and deselects it. This
                 // matches updateProfileViews, where isPay == 2 means selected.
                 MineFragment.this.getUserInfo().setIsPay(optType == 1 ? 2 : 1);
-                UserManager.UserSessionCompanion.saveUserInfo(MineFragment.this.getUserInfo());
+                UserManager.saveUserInfo(MineFragment.this.getUserInfo());
                 ImageView talkView = (ImageView) MineFragment.this.findCachedView(R.id.iv_talk);
                 Intrinsics.checkExpressionValueIsNotNull(talkView, "iv_talk");
                 talkView.setSelected(optType == 1);
@@ -620,16 +620,16 @@ public final class MineFragment extends BaseFragment {
     public final void updateActiveOption(final int optType) {
         showLoading();
         Map<String, Object> sendMap = new HashMap<String, Object>();
-        sendMap.put("userId", UserManager.UserSessionCompanion.getUserInfo().getId());
+        sendMap.put("userId", UserManager.getUserInfo().getId());
         sendMap.put("optType", optType);
         HttpManager.getInstance().post(Api.yesAndNoActiveOpt, sendMap, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineFragment.this.dismissLoading();
+                MineFragment.this.hideLoading();
                 // The same inverted mapping applies here: optType 1 stores isActive 2 and selects
                 // iv_act, and optType 2 stores isActive 1 and deselects it.
                 MineFragment.this.getUserInfo().setIsActive(optType == 1 ? 2 : 1);
-                UserManager.UserSessionCompanion.saveUserInfo(MineFragment.this.getUserInfo());
+                UserManager.saveUserInfo(MineFragment.this.getUserInfo());
                 ImageView actView = (ImageView) MineFragment.this.findCachedView(R.id.iv_act);
                 Intrinsics.checkExpressionValueIsNotNull(actView, "iv_act");
                 actView.setSelected(optType == 1);

@@ -3,8 +3,8 @@ package app.mine.profile;
 import android.view.View;
 
 import app.redflower.adapter.WalletDetailAdapter;
-import app.redflower.client.util.user.UserManager;
-import app.redflower.common.ui.list.BaseListFragment;
+import com.example.red_flower.utils.user.UserManager;
+import app.ui.list.BaseListFragment;
 
 import com.example.red_flower.bean.WalletListBean;
 import com.example.red_flower.netUtls.Api;
@@ -15,21 +15,21 @@ import java.util.List;
 
 public class WalletDetailFragment extends BaseListFragment< WalletListBean.DataBean> {
 	@Override
-	public String getUrl() {
+	public String getRequestUrl() {
 		return Api.getDetailedList;
 	}
 
 	@Override
-	public HashMap<String, Object> getParams() {
+	public HashMap<String, Object> buildRequestParams() {
 		HashMap<String, Object> map = new HashMap<>();
 		// The list always belongs to the logged-in user; signs and formatting are handled by
 		// WalletDetailAdapter.
-		map.put("userId",UserManager.instance.getUser().getId());
+		map.put("userId",UserManager.getUserInfo().getId());
 		return map;
 	}
 
 	@Override
-	public List< WalletListBean.DataBean> parseData(String t) {
+	public List< WalletListBean.DataBean> parseItems(String t) {
 		// If the response has no data field, this returns null rather than an empty list.
 		WalletListBean data = new Gson().fromJson(t, WalletListBean.class);
 		return data.getData();

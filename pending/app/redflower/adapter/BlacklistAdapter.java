@@ -6,8 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.red_flower.R;
-import com.example.red_flower.base.BaseRecyclerAdapter;
-import com.example.red_flower.base.BaseViewHolder;
+import app.base.BaseRecyclerAdapter;
+import app.base.BaseViewHolder;
 import com.example.red_flower.bean.BlackBean;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
@@ -51,7 +51,7 @@ public final class BlacklistAdapter extends BaseRecyclerAdapter<BlackBean.DataBe
             TextView nameView = (TextView) holder.itemView.findViewById(R.id.tv_name);
             Intrinsics.checkExpressionValueIsNotNull(nameView, "it.itemView.tv_name");
             nameView.setText(item.getNickname());
-            ImageLoader.loadWithParam(this.context, item.getAvatar(), (ImageView) holder.itemView.findViewById(R.id.iv_head), 8);
+            ImageLoader.loadImage(this.context, item.getAvatar(), (ImageView) holder.itemView.findViewById(R.id.iv_head), 8);
             TextView removeView = (TextView) holder.itemView.findViewById(R.id.tv_del_black);
             removeView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
@@ -62,7 +62,7 @@ public final class BlacklistAdapter extends BaseRecyclerAdapter<BlackBean.DataBe
                     // The adapter position is read at click time rather than at bind time, so
                     // earlier removals do not shift which row is dropped.
                     data.remove(holder.getPosition());
-                    notifyDataChanged();
+                    notifyDataSetChanged();
                 }
             }));
         }
@@ -74,7 +74,7 @@ public final class BlacklistAdapter extends BaseRecyclerAdapter<BlackBean.DataBe
      */
     public final void removeFromBlacklist(String userId) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", UserManager.UserSessionCompanion.getCurrentUser().getId());
+        params.put("userId", UserManager.getUserInfo().getId());
         params.put("optType", 2);
         params.put("beUserId", userId);
         HttpManager.getInstance().post(Api.addAndRemoveBlackList, params, new MyObserver(context) {

@@ -8,10 +8,10 @@ import com.example.red_flower.R;
 import com.example.red_flower.bean.HistoryBean;
 import com.example.red_flower.ui.mine.activity.MineMainActivity;
 
-import app.redflower.main.base.BaseRecyclerAdapter;
-import app.redflower.main.base.BaseViewHolder;
-import app.redflower.main.util.DateFormatter;
-import app.redflower.main.util.image.ImageLoader;
+import app.base.BaseRecyclerAdapter;
+import app.base.BaseViewHolder;
+import com.example.red_flower.utils.DateFormatter;
+import com.example.red_flower.utils.image.ImageLoader;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -26,7 +26,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean.DataBe
     }
 
     @Override
-    public void bindHolder(BaseViewHolder holder, View view, final HistoryBean.DataBean data) {
+    public void convert(BaseViewHolder holder, View view, final HistoryBean.DataBean data) {
         if (null != holder) {
             ImageLoader.loadImage(context, data.getAvatar(), (ImageView) holder.itemView.findViewById(R.id.iv_head), 8);
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(data.getNickname());

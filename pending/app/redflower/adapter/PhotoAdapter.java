@@ -3,10 +3,10 @@ package app.redflower.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.redflower.main.base.BaseRecyclerAdapter;
-import app.redflower.main.base.BaseViewHolder;
-import app.redflower.main.base.EventMessage;
-import app.redflower.main.util.image.ImageLoader;
+import app.base.BaseRecyclerAdapter;
+import app.base.BaseViewHolder;
+import com.example.red_flower.base.EventMessage;
+import com.example.red_flower.utils.image.ImageLoader;
 
 import com.example.red_flower.R;
 import com.example.red_flower.ui.act.ImageUpLookActivity;

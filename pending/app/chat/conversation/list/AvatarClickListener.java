@@ -3,9 +3,9 @@ package app.chat.conversation.list;
 import android.content.Context;
 import android.view.View;
 
-import app.main.client.base.BaseViewHolder;
-import app.main.client.util.user.UserManager;
-import app.widget.toast.core.util.ToastUtil;
+import app.base.BaseViewHolder;
+import com.example.red_flower.utils.user.UserManager;
+import com.mobile.base.util.toast.ToastUtil;
 
 import com.example.red_flower.bean.InteractionBean;
 import com.example.red_flower.ui.mine.activity.MineMainActivity;
@@ -29,14 +29,14 @@ public final class AvatarClickListener implements View.OnClickListener {
          throw null;
       }
       
-      if (bean.sex == UserManager.UserSessionCompanion.getUserInfo().getSex()) {
-         ToastUtil.show(adapter.context, "不可查看同性用户");
+      if (bean.sex == UserManager.getUserInfo().getSex()) {
+         ToastUtil.showToast(adapter.context, "不可查看同性用户");
       } else {
          Context context = adapter.context;
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
-         // The userId comes from the list at holder.g(), which may not be the bean the sex check
+         // The userId comes from the list at holder.getAdapterPosition(), which may not be the bean the sex check
          // used if the rows have shifted.
-         AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{TuplesKt.to("type", 2), TuplesKt.to("userId", ((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.g())).userId)});
+         AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{TuplesKt.to("type", 2), TuplesKt.to("userId", ((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.getAdapterPosition())).userId)});
       }
       
    }

@@ -3,7 +3,7 @@ package app.chat.conversation.list;
 import android.content.Context;
 import android.view.View;
 
-import app.main.client.base.BaseViewHolder;
+import app.base.BaseViewHolder;
 
 import com.example.red_flower.bean.ActBean;
 import com.example.red_flower.bean.InteractionBean;
@@ -25,9 +25,9 @@ public final class GoToActListener implements View.OnClickListener {
          // Only the id is filled in on this placeholder bean; every other field is passed as a
          // zero or null default.
          ActBean bean = new ActBean(0, null, null, 0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0D, 0.0D, 0L, 0, 0, null, 0, 0, 0, 1073741823, null);
-         // Reads the item through holder.g() each time it is clicked, not through the item passed
+         // Reads the item through holder.getAdapterPosition() each time it is clicked, not through the item passed
          // to the constructor.
-         bean.setId(((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.g())).activeId);
+         bean.setId(((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.getAdapterPosition())).activeId);
          Context context = adapter.context;
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
          AnkoInternals.internalStartActivity(context, ActDetailActivity.class, new Pair[]{TuplesKt.to("act", bean)});

@@ -13,7 +13,7 @@ import com.example.red_flower.dialog.ConversationGatherChecker;
 import com.example.red_flower.dialog.DialogHelper;
 import com.example.red_flower.ui.mine.activity.MineMainActivity;
 
-import app.main.core.util.image.ImageLoader;
+import com.example.red_flower.utils.image.ImageLoader;
 
 import io.rong.callkit.R;
 import io.rong.common.RLog;
@@ -145,7 +145,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
 
                 holder.contentView.setOnClickListener((v3) -> {
                     // loading dialog shown until the check below answers
-                    Dialog loadingDialog = DialogHelper.instance.createBottomPopup(context, 2131493236);
+                    Dialog loadingDialog = DialogHelper.INSTANCE.createBottomPopup(context, 2131493236);
                     loadingDialog.show();
                     ConversationGatherChecker.instance.check(finalData.getConversationTargetId(), context, (b) -> {
                         loadingDialog.dismiss();
@@ -190,7 +190,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                     if (data.getConversationGatherState()) {
                         finalHolder1.leftAvatar.setAvatar(null, defaultPortraitId);
                     } else if (data.getIconUrl() != null) {
-                        ImageLoader.load(context, data.getIconUrl().toString(), finalHolder1.leftAvatar, 8);
+                        ImageLoader.loadImage(context, data.getIconUrl().toString(), finalHolder1.leftAvatar, 8);
                         finalHolder1.leftAvatar.setOnClickListener((v2) -> {
                             Intent intent = new Intent(context, MineMainActivity.class);
                             intent.putExtra("type", 2);

@@ -8,8 +8,8 @@ import com.example.red_flower.netUtls.ParameterizedObserver
 import com.example.red_flower.ui.pub.LoginActivity
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import core.common.base.event.EventMessage
-import core.common.base.data.user.UserManager
+import com.example.red_flower.base.EventMessage
+import com.example.red_flower.utils.user.UserManager
 import java.io.Serializable
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
@@ -90,7 +90,7 @@ data class ActBean(
     fun payForSingle(activity: Activity, callback: (bean: BaseBean<ActSingleOrderBean>) -> Unit) {
         val map: MutableMap<String, Any?> = HashMap()
         // The request carries only the current user's id, not this activity's id.
-        map["userId"] = UserManager.currentUser().id
+        map["userId"] = UserManager.getUserInfo().id
         HttpManager.getInstance().post(
             Api.Act.payForSingle, map,
             object : ParameterizedObserver<ActSingleOrderBean>(activity) {
@@ -115,7 +115,7 @@ data class ActBean(
      */
     fun priseOrNot(activity: Activity, callback: () -> Unit) {
         // An id of -1 is treated as not logged in. The login screen opens and no request is sent.
-        if (UserManager.currentUser().id == -1) {
+        if (UserManager.getUserInfo().id == -1) {
             activity.startActivity<LoginActivity>()
             return
         }
@@ -128,7 +128,7 @@ data class ActBean(
         val map: MutableMap<String, Any?> = HashMap()
         map["optType"] = 1
         map["activeId"] = id
-        map["userId"] = UserManager.currentUser().id
+        map["userId"] = UserManager.getUserInfo().id
         HttpManager.getInstance().post(url, map,
             object : ParameterizedObserver<String>(activity) {
                 override fun success(bean: BaseBean<String>?) {
@@ -158,13 +158,13 @@ data class ActBean(
     fun moreOpt(optType: Int, activity: Activity, callback: () -> Unit) {
         // Same login check as for praise. A user who is not logged in is sent to the login screen
         // and nothing is sent.
-        if (UserManager.currentUser().id == -1) {
+        if (UserManager.getUserInfo().id == -1) {
             activity.startActivity<LoginActivity>()
             return
         }
         val map: MutableMap<String, Any?> = HashMap()
         map["optType"] = optType
-        map["userId"] = UserManager.currentUser().id
+        map["userId"] = UserManager.getUserInfo().id
         map["activeId"] = id
 
         HttpManager.getInstance().post(Api.Act.moreOpt, map,
@@ -205,7 +205,7 @@ data class ActBean(
      * optType 2：增加评论 3：加入活动
      */
     fun commentAndJoin(activity: Activity, content: String, opt: Int, callback: (opt: Int) -> Unit) {
-        if (UserManager.currentUser().id == -1) {
+        if (UserManager.getUserInfo().id == -1) {
             activity.startActivity<LoginActivity>()
             return
         }
@@ -213,7 +213,7 @@ data class ActBean(
         val map: MutableMap<String, Any?> = HashMap()
         map["optType"] = opt
         map["activeId"] = id
-        map["userId"] = UserManager.currentUser().id
+        map["userId"] = UserManager.getUserInfo().id
         map["content"] = content
         HttpManager.getInstance().post(url, map,
             object : ParameterizedObserver<String>(activity) {
@@ -240,7 +240,7 @@ data class ActBean(
      * @param delComment 是否删除评论
      */
     fun delCommentJoin(id: Int, delComment: Boolean, activity: Activity, callback: () -> Unit) {
-        if (UserManager.currentUser().id == -1) {
+        if (UserManager.getUserInfo().id == -1) {
             activity.startActivity<LoginActivity>()
             return
         }
@@ -248,7 +248,7 @@ data class ActBean(
         // Here id is the parameter naming the comment or join record, and it shadows the
         // activity's own id.
         map["id"] = id
-        map["userId"] = UserManager.currentUser().id
+        map["userId"] = UserManager.getUserInfo().id
         HttpManager.getInstance().post(Api.Act.commentJoinOpt, map,
             object : ParameterizedObserver<String>(activity) {
                 override fun success(bean: BaseBean<String>?) {

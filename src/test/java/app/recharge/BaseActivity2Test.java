@@ -16,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivity2Test {
@@ -35,13 +38,17 @@ public class BaseActivity2Test {
         return dialog.getWindow().getDecorView().findViewById(id);
     }
 
-    @Test
-    public void confirmingPaysOnlyWhenTheBalanceCoversThePrice() {
-        Backend.User user = backend.addUser("13800000002", "b", 1);
+    private PayScreen signedInScreen(Backend.User user) {
         UserInfoBean signedIn = new UserInfoBean();
         signedIn.setId(user.id);
         UserManager.saveUserInfo(signedIn);
-        PayScreen screen = Robolectric.buildActivity(PayScreen.class).setup().get();
+        return Robolectric.buildActivity(PayScreen.class).setup().get();
+    }
+
+    @Test
+    public void confirmingPaysOnlyWhenTheBalanceCoversThePrice() {
+        Backend.User user = backend.addUser("13800000002", "b", 1);
+        PayScreen screen = signedInScreen(user);
 
         screen.showDiamondConfirmDialog(50, screen);
         assertEquals("50钻石", latestDialogText(R.id.tv_content_sex).getText().toString());
@@ -56,5 +63,35 @@ public class BaseActivity2Test {
         TestEnv.settle();
         assertEquals(50, screen.paid);
         assertEquals(50, UserManager.getUserInfo().getBalance());
+    }
+
+    @Test
+    public void rechargeOrdersThePickedPackageWithThePickedPayment() {
+        Backend.User user = backend.addUser("13800000003", "c", 1);
+        PayScreen screen = signedInScreen(user);
+
+        screen.showRechargeOptionsDialog();
+        RecyclerView packages = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recy_recharge);
+        packages.measure(0, 0);
+        packages.layout(0, 0, 1000, 2000);
+        assertEquals(5, packages.getAdapter().getItemCount());
+        packages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("¥ 198.00", latestDialogText(R.id.tv_money_num).getText().toString());
+        latestDialogText(R.id.tv_ok_sex).performClick();
+        TestEnv.settle();
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+
+        screen.showPaymentDialog(1);
+        latestDialogText(R.id.view_select_vx).performClick();
+        latestDialogText(R.id.tv_ok_sex).performClick();
+        TestEnv.settle();
+
+        Backend.Recharge alipay = backend.recharges().get(backend.recharges().size() - 2);
+        Backend.Recharge wechat = backend.recharges().get(backend.recharges().size() - 1);
+        assertEquals(3, alipay.type);
+        assertEquals(1, alipay.payType);
+        assertEquals(1, wechat.type);
+        assertEquals(2, wechat.payType);
+        assertEquals(0, backend.user(user.id).balance);
     }
 }

@@ -20,7 +20,7 @@ import com.example.red_flower.R;
 
 import lib.common.base.utils.PhoneUtils;
 
-import app.core.base.common.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.core.base.common.JsHtmlBridge;
 
 import kotlin.Lazy;

@@ -26,7 +26,7 @@ import com.example.red_flower.ui.mine.activity.MineMainActivity
 import com.example.red_flower.ui.mine.activity.ReportActivity
 import com.example.red_flower.ui.pub.CertifacationCenterActivity
 import e.c.b.g.a_2
-import lib.common.base.ui.page.activity.BaseActivity
+import app.base.BaseActivity
 import com.example.red_flower.dialog.DialogHelper
 import lib.common.kit.ui.list.adapter.ActCommentAdapter
 import lib.common.kit.ui.list.adapter.ActImageAdapter
@@ -35,8 +35,8 @@ import lib.common.kit.ui.list.adapter.ActPraiseAdapter
 import lib.common.kit.util.DateUtils
 import lib.common.kit.util.HighlightTextBuilder
 import lib.common.kit.util.ViewHelper
-import lib.common.kit.util.image.ImageLoader
-import lib.common.kit.util.user.UserManager
+import com.example.red_flower.utils.image.ImageLoader
+import com.example.red_flower.utils.user.UserManager
 import org.jetbrains.anko.startActivity
 import java.util.HashMap
 
@@ -58,7 +58,7 @@ class ActDetailActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        getRightIcon().setOnClickListener {
+        getIvRight().setOnClickListener {
             showMoreDialog()
         }
         findCachedView(R.id.tv_praised_count)!!.setOnClickListener {
@@ -84,7 +84,7 @@ class ActDetailActivity : BaseActivity() {
         // activeDetailVo after each successful loadDetail, so every later handler reads the latest
         // copy.
         mAct = intent.getSerializableExtra("act") as ActBean
-        getRightIcon().setImageResource(2131558554)
+        getIvRight().setImageResource(2131558554)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).layoutManager = GridLayoutManager(this, 3)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).setHasFixedSize(true)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).isNestedScrollingEnabled = false
@@ -124,7 +124,7 @@ class ActDetailActivity : BaseActivity() {
     private fun refreshViews() {
         // Only the author sees the praise, join and comment lists; other viewers get the "want to
         // join" button instead.
-        if (mAct.userId == UserManager.getUser().id) {
+        if (mAct.userId == UserManager.getUserInfo().id) {
             findCachedView(R.id.recy_zan)!!.visibility = View.VISIBLE
             findCachedView(R.id.recy_add)!!.visibility = View.VISIBLE
             findCachedView(R.id.tv_want_add)!!.visibility = View.INVISIBLE
@@ -151,7 +151,7 @@ class ActDetailActivity : BaseActivity() {
             findCachedView(R.id.tv_want_add)!!.visibility = View.VISIBLE
             setTitleText("活动详情")
         }
-        ImageLoader.loadRound(
+        ImageLoader.loadImage(
             mContext,
             mAct.avatar,
             findCachedView(R.id.iv_head) as ImageView?,
@@ -258,7 +258,7 @@ class ActDetailActivity : BaseActivity() {
         HttpManager.getInstance()
             .post(Api.Act.actDetails, HashMap<String, Any>().apply {
                 this["activeId"] = mAct.id
-                this["userId"] = UserManager.getUser().id
+                this["userId"] = UserManager.getUserInfo().id
             }, object : ParameterizedObserver<ActDetailsBean>(this) {
                 override fun success(it: BaseBean<ActDetailsBean>?) {
                     hideLoading()
@@ -298,7 +298,7 @@ class ActDetailActivity : BaseActivity() {
     fun showCommentDialog() {
         // Authors cannot comment on their own item, and closed comments (isComment 2) end
         // silently.
-        if (mAct.userId == UserManager.getUser().id) {
+        if (mAct.userId == UserManager.getUserInfo().id) {
             return
         }
         if (mAct.isComment == 2) {
@@ -310,7 +310,7 @@ class ActDetailActivity : BaseActivity() {
             showToast("不要重复评论")
             return
         }
-        if (UserManager.getUser().authType == 1) {
+        if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
                 DialogHelper.showHintDialog(
                     true,
@@ -375,7 +375,7 @@ class ActDetailActivity : BaseActivity() {
         val moreDialog = DialogHelper.showBottomDialog(this, 2131493216)
         val mMoreDialogView = moreDialog.window!!.decorView
         // The owner gets comment toggle, delete and end options; everyone else only gets "举报".
-        if (UserManager.getUser().id == mAct.userId) {
+        if (UserManager.getUserInfo().id == mAct.userId) {
             if (mAct.type == 1) {
                 (mMoreDialogView.findViewById<View>(R.id.tv_item_right_none) as TextView).text =
                     if (mAct.isComment == 2) "开放评论" else "禁止评论"
@@ -457,7 +457,7 @@ class ActDetailActivity : BaseActivity() {
     }
 
     private fun onJoinClick() {
-        if (mAct.userId == UserManager.getUser().id) {
+        if (mAct.userId == UserManager.getUserInfo().id) {
             return
         }
         // isJoin 2 means this user has already joined.
@@ -465,7 +465,7 @@ class ActDetailActivity : BaseActivity() {
             showToast("已经参加，请不要重复参加!")
             return
         }
-        if (UserManager.getUser().authType == 1) {
+        if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
                 DialogHelper.showHintDialog(
                     true,
@@ -511,7 +511,7 @@ class ActDetailActivity : BaseActivity() {
      * callers proceed only on false; hint completes the message, "评论" by default.
      */
     private fun checkCertifiedWithHint(hint: String = "评论"): Boolean {
-        if (UserManager.getUser().authType == 1) {
+        if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
                 DialogHelper.showHintDialog(
                     true,

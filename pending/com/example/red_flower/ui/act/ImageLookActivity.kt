@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.example.red_flower.R
 import com.example.red_flower.base.EventMessage
-import com.example.red_flower.base.activity.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.bean.PersionMainBean
 import com.example.red_flower.dialog.DialogHelper
 import app.act.list.UserPhotoFragment
@@ -23,9 +23,9 @@ import com.example.red_flower.netUtls.MyObserver
 import com.example.red_flower.util.ContentViewBinder
 import com.example.red_flower.util.KeyboardUtil
 import com.example.red_flower.util.dialog.CustomDialog
-import com.example.red_flower.util.user.UserManager
-import com.example.red_flower.utils.ScreenUtil
-import com.example.red_flower.utils.ToastUtil
+import com.example.red_flower.utils.user.UserManager
+import lib.common.base.util.ScreenUtil
+import com.mobile.base.util.toast.ToastUtil
 import kotlinx.android.synthetic.main.activity_imagelook_view.*
 import org.greenrobot.eventbus.EventBus
 
@@ -60,7 +60,7 @@ class ImageLookActivity : BaseActivity2() {
         }
     }
 
-    override fun setContentLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_imagelook_view)
     }
 
@@ -94,7 +94,7 @@ class ImageLookActivity : BaseActivity2() {
             ll_red.visibility = if (dataAll.data.userDetailVo.sex != 1) View.VISIBLE else View.GONE
             tv_del.visibility =
                 if (userAlbumList[0].userId !=
-                    UserManager.getUser().id
+                    UserManager.getUserInfo().id
                 ) View.INVISIBLE else View.VISIBLE
         } else {
             ll_red.visibility = View.GONE
@@ -105,7 +105,7 @@ class ImageLookActivity : BaseActivity2() {
         updateTypeViews()
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         tv_del.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showDialog(DialogHelper.createOkDialog(

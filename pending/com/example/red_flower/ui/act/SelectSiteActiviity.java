@@ -35,8 +35,8 @@ import com.example.red_flower.R;
 import com.example.red_flower.base.MyApplication;
 import com.example.red_flower.ui.act.view.IconCenterEditText;
 
-import core.framework.common.base.BaseActivity2;
-import core.framework.common.base.BaseRecyclerAdapter;
+import app.recharge.BaseActivity2;
+import app.base.BaseRecyclerAdapter;
 import app.act.list2.PoiAdapter;
 import core.framework.common.util.StatusBarHelper;
 

@@ -23,8 +23,8 @@ import com.example.red_flower.bean.ActBean;
 import com.example.red_flower.bean.ActSingleOrderBean;
 import com.example.red_flower.bean.PayConfigBean;
 import com.example.red_flower.bean.UserInfoBean;
-import com.example.red_flower.common.BaseRecyclerAdapter;
-import com.example.red_flower.common.EventMessage;
+import app.base.BaseRecyclerAdapter;
+import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.BaseBean;
 import com.example.red_flower.netUtls.HttpManager;
@@ -228,7 +228,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
         TextView tv_pay_config = (TextView) findViewCached(R.id.tv_pay_config);
         // The membership price hint is shown only to users with sex 1, the same group that must
         // pay in checkVipAndPublish.
-        tv_pay_config.setVisibility(UserManager.INSTANCE.getUserInfo().getSex() != 1 ? View.GONE : View.VISIBLE);
+        tv_pay_config.setVisibility(UserManager.getUserInfo().getSex() != 1 ? View.GONE : View.VISIBLE);
         //选择主题的数据
         getTypeAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
@@ -389,7 +389,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
         super.onPause();
         // The loading indicator is cleared when the screen pauses, for example while the member
         // page or the site picker is open.
-        dismissLoading();
+        hideLoading();
     }
 
     @Override
@@ -434,7 +434,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
      */
     public final void checkVipAndPublish() {
         showLoading();
-        UserInfoBean user = UserManager.INSTANCE.getUserInfo();
+        UserInfoBean user = UserManager.getUserInfo();
         //性别为1且非会员需付费发布
         if (user.getSex() == 1 && !user.getIsMineVip()) {
             checkMemberOrPay(new Function1<Integer, Unit>() {
@@ -456,7 +456,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
                                     break;
                                 }
                                 default: {
-                                    dismissLoading();
+                                    hideLoading();
                                     break;
                                 }
                             }
@@ -474,7 +474,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
 
     public final void publishAct(Integer num) {
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("userId", UserManager.INSTANCE.getUserInfo().getId());
+        paramsMap.put("userId", UserManager.getUserInfo().getId());
         paramsMap.put("type", 1);
 
         EditText et_content = (EditText) findViewCached(R.id.et_content);

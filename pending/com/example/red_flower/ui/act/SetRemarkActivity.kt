@@ -2,7 +2,7 @@ package com.example.red_flower.ui.act
 
 import android.widget.Toast
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
@@ -34,7 +34,7 @@ class SetRemarkActivity : BaseActivity2() {
         setContentView(R.layout.activity_set_remark)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         tv_Right.setOnClickListener {
             submitRemark()
         }

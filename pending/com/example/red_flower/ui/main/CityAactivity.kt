@@ -8,7 +8,7 @@ import com.example.red_flower.R
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.bean.UserInfoBean
 import com.example.red_flower.ui.main.adapter.CityAdapter
-import com.example.red_flower.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.utils.KeyboardUtil
@@ -66,7 +66,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
         mRecyclerView_citylist.visibility = View.VISIBLE
         cityAdapter.dataList.clear()
         cityAdapter.dataList.addAll(sourceDataList)
-        cityAdapter.notifyDataChanged()
+        cityAdapter.notifyDataSetChanged()
     }
 
     override fun initView() {
@@ -98,7 +98,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
         setContentView(R.layout.activity_citylist)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         sidebar_citylist.setOnTouchingLetterChangedListener { s ->
             val position = cityAdapter.getPositionForSection(s[0])
             // -1 means no city has this letter, so the list stays where it is.

@@ -20,8 +20,8 @@ import com.example.red_flower.R;
 import com.example.red_flower.base.MyApplication;
 import com.example.red_flower.bean.UserBean;
 import com.example.red_flower.bean.UserInfoBean;
-import com.example.red_flower.common.BaseActivity2;
-import com.example.red_flower.common.EventMessage;
+import app.recharge.BaseActivity2;
+import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
@@ -124,8 +124,8 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
 
     @Override
     public void initView() {
-        this.setShowTitleBar(false);
-        this.setShowBackButton(false);
+        this.setTitleVisible(false);
+        this.setBackVisible(false);
         // Tabs are styled before permissions and location start, so the home tab looks selected
         // while the first fix is pending.
         this.selectMainTab();
@@ -143,7 +143,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
     }
 
     @Override
-    public void bindTabClicks() {
+    public void initListener() {
         ((TextView) this.findCachedView(R.id.tv_main)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -235,7 +235,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
             // fragment; later fixes update coordinates only.
             if (!locationStarted) {
                 locationStarted = true;
-                this.dismissLoading();
+                this.hideLoading();
                 // The city is refreshed only when a real earlier city exists that differs from the
                 // new one, skipping the placeholder and empty values.
                 if (!Intrinsics.areEqual((Object) MyApplication.cityName, (Object) "定位中...") && MyApplication.cityName.length() > 0 && !Intrinsics.areEqual((Object) MyApplication.cityName, (Object) aMapLocation.getCity())) {
@@ -275,7 +275,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         HttpManager.getInstance().post(Api.getUserBasics, (Map) map, new MyObserver(this.context) { //获取个人资料
             @Override
             public void success(final String responseStr) {
-                MainActivity.this.dismissLoading();
+                MainActivity.this.hideLoading();
                 final UserBean bean = (UserBean) MainActivity.this.gson.fromJson(responseStr, (Class) UserBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean, "gson.fromJson(responseSt…ng, UserBean::class.java)");
                 // Data from this endpoint is marked as registered before it is saved.
@@ -288,7 +288,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
                 // refreshed profile.
                 MyApplication.getInstance().initRongIM();
                 MainActivity.this.getMsgFragment().replaceFirstPage();
-                MainActivity.this.dismissLoading();
+                MainActivity.this.hideLoading();
             }
         });
     }
@@ -394,7 +394,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         HttpManager.getInstance().post(Api.getNewVersion, (Map) cmd, new MyObserver(this) {
             @Override
             public void success(final String responseStr) {
-                MainActivity.this.dismissLoading();
+                MainActivity.this.hideLoading();
             }
         });
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseActivity2
-import com.example.red_flower.base.BaseRecyclerAdapter
+import app.recharge.BaseActivity2
+import app.base.BaseRecyclerAdapter
 import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.dialog.ConversationGatherChecker
@@ -24,7 +24,7 @@ import com.example.red_flower.ui.home.adapter.ProvinceAdapter
 import com.example.red_flower.ui.main.fragment.SearchListFragment
 import com.example.red_flower.utils.EasePopup.EasyPopup
 import com.example.red_flower.utils.KeyboardUtil
-import com.example.red_flower.utils.site.UserManager
+import com.example.red_flower.utils.user.UserManager
 
 class SearchActivity:BaseActivity2() {
     // 初始化参数，只有使用时才被加载
@@ -50,7 +50,7 @@ class SearchActivity:BaseActivity2() {
 
     override fun initView() {
         // 隐藏原来的标题
-        setTitleBarVisible(false)
+        setTitleVisible(false)
         findViewById<LinearLayout>(R.id.ll_select_more).visibility = View.VISIBLE
         // 填入搜索内容
         findViewById<EditText>(R.id.et_search).setText(condition)
@@ -77,7 +77,7 @@ class SearchActivity:BaseActivity2() {
 
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // head事件
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackPressed()

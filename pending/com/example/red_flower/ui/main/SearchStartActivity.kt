@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.example.red_flower.R
-import com.example.red_flower.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.utils.KeyboardUtil
 import kotlinx.android.synthetic.main.activity_search_start.*
 import org.jetbrains.anko.startActivity
@@ -19,7 +19,7 @@ class SearchStartActivity : BaseActivity2() {
     val isNearby by lazy { intent.getIntExtra("isNearby", -1) }
 
     override fun initView() {
-        setHeaderVisible(false)
+        setTitleVisible(false)
         // Only nowSex == 1 gets the men's hint; any other value, including the -1 default, gets
         // the women's.
         et_search.hint =
@@ -30,7 +30,7 @@ class SearchStartActivity : BaseActivity2() {
         setContentView(R.layout.activity_search_start)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             onBackPressed()
         }

@@ -3,7 +3,7 @@ package com.example.red_flower.ui.msg
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
-import com.example.red_flower.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.ui.msg.adapter.MsgAlbumAdapter
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.ImageSet
@@ -28,11 +28,11 @@ class MsgAlbumActivity : BaseActivity2() {
         a_2.a(this, ImageSet(), MimeType.ofAll(), 40, EmptySelectListener, object :c_2.e_2{
             override fun a(imageItems: ArrayList<ImageItem>, imageSet: ImageSet?) {
                 msgAlbumAdapter.itemList.addAll(imageItems)
-                msgAlbumAdapter.notifyDataChanged()
+                msgAlbumAdapter.notifyDataSetChanged()
             }
         })
 
-        setTitleBarVisible(false)
+        setTitleVisible(false)
         iv_close.setOnClickListener { finish() }
         right_text_send.setOnClickListener {
             val intent = Intent()

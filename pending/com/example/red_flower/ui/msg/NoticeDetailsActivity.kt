@@ -12,7 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
-import com.example.red_flower.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.base.JsHtmlBridge
 import com.example.red_flower.bean.NoticeBean
 import com.example.red_flower.netUtls.Api

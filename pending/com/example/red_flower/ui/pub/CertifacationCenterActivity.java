@@ -12,9 +12,9 @@ import com.example.red_flower.R;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.ui.main.MainActivity;
 
-import app.core.lib.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 
-import app.core.lib.data.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -87,11 +87,11 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
    public void onResume() {
       super.onResume();
       this.refreshVisibility();
-      this.initListeners();
+      this.initListener();
    }
 
    @Override
-   public void initListeners() {
+   public void initListener() {
       this.tvRight.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
@@ -120,7 +120,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
          public final void onClick(View it) {
             // The goddess step is blocked while authType is 1, and a toast asks for real-person
             // certification first.
-            if (UserManager.INSTANCE.getUserInfo().getAuthType() == 1) {
+            if (UserManager.getUserInfo().getAuthType() == 1) {
                Toast toast = Toast.makeText(CertifacationCenterActivity.this, "请先进行真人认证", 0);
                toast.show();
             } else {
@@ -147,7 +147,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
       // This state is applied after the launch listeners above, so the no-op listeners set below
       // override them for steps that are already certified. Reordering these blocks would make
       // certified buttons launch again.
-      UserInfoBean userBean = UserManager.INSTANCE.getUserInfo();
+      UserInfoBean userBean = UserManager.getUserInfo();
       Button button;
       // The male step counts as done only when sex is 1 and authType is 2. Every other combination
       // leaves the button showing "去认证".
@@ -221,7 +221,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
    }
 
    public final void refreshVisibility() {
-      UserInfoBean userBean = UserManager.INSTANCE.getUserInfo();
+      UserInfoBean userBean = UserManager.getUserInfo();
       // Sex 1 hides both women's sections. Any other value, including 0, hides the men's section
       // instead. Nothing here makes a hidden section visible again.
       if (userBean.getSex() == 1) {

@@ -23,9 +23,9 @@ import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
 
-import app.core.base.ui.activity.common.BaseActivity
-import app.core.common.util.user.UserManager
-import app.core.common.util.image.ImageLoader
+import app.base.BaseActivity
+import com.example.red_flower.utils.user.UserManager
+import com.example.red_flower.utils.image.ImageLoader
 
 import g.a.l.b_2
 

@@ -10,7 +10,7 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.google.gson.Gson;
 
-import app.core.lib.base.feature.BaseImageActivity;
+import app.recharge.ImagePreviewActivity;
 
 import kotlin.Pair;
 
@@ -24,7 +24,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
 /**
  * 导图页面
  */
-public final class GrideActivity extends BaseImageActivity {
+public final class GrideActivity extends ImagePreviewActivity {
 
 
    /**
@@ -41,7 +41,7 @@ public final class GrideActivity extends BaseImageActivity {
    }
 
    @Override
-   public void initListeners() {
+   public void initListener() {
    }
 
    @Override

@@ -8,12 +8,12 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.common.view.ext.click
-import com.example.common.base.BaseActivity
-import com.example.common.base.EventMessage
+import app.base.BaseActivity
+import com.example.red_flower.base.EventMessage
 
 import com.example.red_flower.dialog.DialogHelper
 import com.example.common.util.PhoneValidator
-import com.example.common.util.store.UserManager
+import com.example.red_flower.utils.user.UserManager
 import com.example.emanagercar.ui.base.BaseWebActivity
 import com.example.red_flower.R
 import com.example.red_flower.bean.HtmlBean
@@ -44,23 +44,23 @@ class LoginActivity : BaseActivity() {
     private var lastBackPressTime = 0L
     override fun initView() {
         // Written on every launch of this screen, before the agreement check.
-        UserManager.userSession.saveValue("first", "1")
+        UserManager.putString("first", "1")
         setTitleVisible(false)
         setBackVisible(false)
         setRightVisible(false)
         // The agreement dialog appears until the user has tapped agree once, which stores "1"
         // under isAgreen; a null or empty value both count as not yet agreed.
-        val isArgreen = UserManager.userSession.loadValue("isAgreen")
+        val isArgreen = UserManager.getString("isAgreen")
         if (isArgreen.isNullOrEmpty()!!) {
             showAgreementDialog(2)
         }
     }
 
-    override fun setContentLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_login)
     }
 
-    override fun setListeners() {
+    override fun initListener() {
         btn_login.setOnClickListener {
             validateSmsAndLogin()
         }
@@ -290,8 +290,8 @@ class LoginActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.getHtmlInfo, hashMap, object : MyObserver(this) {
             override fun success(response: String?) {
                 val bean = Gson().fromJson(response, HtmlBean::class.java)
-                val dialog = DialogHelper.instance.createLayoutDialog(this@LoginActivity, R.layout.dialog_whyte_webview)
-                val dialogView = DialogHelper.instance.getDecorView(dialog)
+                val dialog = DialogHelper.createLayoutDialog(this@LoginActivity, R.layout.dialog_whyte_webview)
+                val dialogView = DialogHelper.getDecorView(dialog)
 
                 val webView = dialogView.findViewById<WebView>(R.id.wv_content)
                 setupWebView(webView, bean.data.content)
@@ -304,7 +304,7 @@ class LoginActivity : BaseActivity() {
 
                 dialogView.findViewById<TextView>(R.id.tv_agreet).click {
                     // Agreeing is remembered across launches, so the dialog is not shown again.
-                    UserManager.userSession.saveValue("isAgreen", "1")
+                    UserManager.putString("isAgreen", "1")
                     dialog.dismiss()
                 }
                 hideLoading()
@@ -323,7 +323,7 @@ class LoginActivity : BaseActivity() {
                 // A successful fetch of the basics is what marks the user registered; it is saved
                 // before MainActivity opens with type "1".
                 bean.data.isRegister = true
-                UserManager.userSession.saveUser(bean.data)
+                UserManager.saveUserInfo(bean.data)
                 startActivity<MainActivity>(
                         "type" to "1"
                 )
@@ -389,7 +389,7 @@ class LoginActivity : BaseActivity() {
      */
     fun handleLoginError(resposeString: String, errorCode: Int, phone: String) {
         try {
-            val user = UserManager.userSession.currentUser()
+            val user = UserManager.getUserInfo()
             // The stored user is marked unregistered before any branch; only loadUserBasics sets
             // isRegister back to true.
             user.isRegister = false
@@ -407,7 +407,7 @@ class LoginActivity : BaseActivity() {
             // 注册选择性别
             if (errorCode == 100002) {
                 user.phone = phone
-                UserManager.userSession.saveUser(user)
+                UserManager.saveUserInfo(user)
                 startActivity<SelectSexActivity>()
             }
 
@@ -416,7 +416,7 @@ class LoginActivity : BaseActivity() {
                 user.sex = bean.data.sex
                 user.phone = bean.data.phone
                 user.id = bean.data.userId
-                UserManager.userSession.saveUser(user)
+                UserManager.saveUserInfo(user)
                 // Sex 1 goes on to the invitation-code screen; every other value goes straight to
                 // the profile screen.
                 if (user.sex == 1) {
@@ -431,7 +431,7 @@ class LoginActivity : BaseActivity() {
                 user.sex = bean.data.sex
                 user.phone = bean.data.phone
                 user.id = bean.data.userId
-                UserManager.userSession.saveUser(user)
+                UserManager.saveUserInfo(user)
                 startActivity<PersionInfoActivity>()
             }
 

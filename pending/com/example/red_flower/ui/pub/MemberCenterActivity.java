@@ -17,10 +17,10 @@ import com.example.red_flower.netUtls.MyObserver;
 import com.google.gson.Gson;
 
 import app.base.BaseRecyclerAdapter;
-import app.core.lib.base.feature.BaseRechargeActivity;
+import app.recharge.BaseActivity2;
 import app.ui.picker.SetMealAdapter;
 
-import app.core.lib.data.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 
@@ -30,7 +30,7 @@ import java.util.Map;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
-public final class MemberCenterActivity extends BaseRechargeActivity {
+public final class MemberCenterActivity extends BaseActivity2 {
    /**
     * -1 means no plan has been loaded. The send button checks the price against this value before
     * showing the confirm dialog.
@@ -89,11 +89,11 @@ public final class MemberCenterActivity extends BaseRechargeActivity {
    }
 
    @Override
-   public void initListeners() {
+   public void initListener() {
       ((TextView)this.findViewCached(R.id.tv_send)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            UserManager.INSTANCE.getUserInfo();
+            UserManager.getUserInfo();
             // A price of -1 means the list never loaded or came back empty, so an error toast is
             // shown instead of the diamond dialog.
             if (MemberCenterActivity.this.getSelectedPrice() == -1) {

@@ -23,7 +23,7 @@ import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
 import com.example.red_flower.dialog.DialogHelper
 import app.ui.picker.TagSelectAdapter
-import com.example.red_flower.event.EventMessage
+import com.example.red_flower.base.EventMessage
 import com.example.red_flower.utils.DateFormatter
 import com.example.red_flower.utils.KeyboardUtil
 import com.example.red_flower.utils.user.UserManager
@@ -32,7 +32,7 @@ import com.example.red_flower.utils.citypickerview.widget.pickerview.builder.Tim
 import com.example.red_flower.utils.citypickerview.widget.pickerview.listener.OnOptionsSelectListener
 import com.example.red_flower.utils.citypickerview.widget.pickerview.listener.OnTimeSelectListener
 import com.example.red_flower.utils.image.ImageLoader
-import com.example.common.core.ui.activity.BaseActivity
+import app.base.BaseActivity
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_persion_info.*
 import org.jetbrains.anko.startActivity
@@ -108,7 +108,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
     private fun showCityPicker() {
         KeyboardUtil.getInstance().hideKeyboard(et_name)
         val personLives = UserManager.getProvinces()
-        DialogHelper.instance.showProvincePicker(
+        DialogHelper.showProvincePicker(
                 personLives,
                 mContext,
                 object : OnOptionsSelectListener {
@@ -219,7 +219,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
     override fun initListener() {
         tv_Right.setOnClickListener {
             // Both paths share one confirmation dialog, and only the confirm button submits.
-            DialogHelper.instance.createOkCancelDialog(this, "注册将会保留您的用户信息，确定提交吗？", "确定", "取消",
+            DialogHelper.createOkCancelDialog(this, "注册将会保留您的用户信息，确定提交吗？", "确定", "取消",
                     View.OnClickListener { submitUserInfo() },
                     View.OnClickListener {  })
         }
@@ -244,11 +244,11 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
             val adapter = TagSelectAdapter()
             // At most five hobbies can be picked.
             adapter.maxSelectCount = 5
-            hobbyDialog =  DialogHelper.instance.createAdapterSelectDialog(
+            hobbyDialog =  DialogHelper.createAdapterSelectDialog(
                     adapter,
                     "选择爱好",
                     this,
-                    DialogHelper.instance.hobbyTags,
+                    DialogHelper.hobbyTags,
                     View.OnClickListener {
                         // The dialog is closed through the stored reference, which is assigned
                         // when the dialog is created.
@@ -265,11 +265,11 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
             val adapter = TagSelectAdapter()
             // At most three preference tags can be picked.
             adapter.maxSelectCount = 3
-            principleDialog = DialogHelper.instance.createAdapterSelectDialog(
+            principleDialog = DialogHelper.createAdapterSelectDialog(
                     adapter,
                     "期望对象",
                     this,
-                    DialogHelper.instance.personalityTags,
+                    DialogHelper.personalityTags,
                     View.OnClickListener {
                         userInfo.principleStr = (adapter.selectedText)
                         tv_friend_k.text = (userInfo.principleStr)

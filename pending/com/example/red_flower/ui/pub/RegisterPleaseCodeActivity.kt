@@ -6,8 +6,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.base.BaseActivity2
-import app.data.user.UserManager
+import app.recharge.BaseActivity2
+import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.R
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
@@ -28,7 +28,7 @@ class RegisterPleaseCodeActivity : BaseActivity2() {
         setContentView(R.layout.activity_register_please_code)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<Button>(R.id.btn_bind).setOnClickListener {
             submitInviteCode()
         }
@@ -86,7 +86,7 @@ class RegisterPleaseCodeActivity : BaseActivity2() {
         // behaviour.
         HttpManager.getInstance().post(Api.addUserInviteCode, params, object : MyObserver(this) {
             override fun success(data: String?) {
-                this@RegisterPleaseCodeActivity.dismissLoading()
+                this@RegisterPleaseCodeActivity.hideLoading()
                 val userBean = UserManager.getUserInfo()
                 // The response body is not read. The cached user is saved back unchanged before
                 // moving to PersionInfoActivity.

@@ -14,9 +14,9 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.google.gson.Gson;
 
-import app.common.core.base.BaseActivity2;
-import app.common.core.base.BaseRecyclerAdapter;
-import app.common.core.base.EventMessage;
+import app.recharge.BaseActivity2;
+import app.base.BaseRecyclerAdapter;
+import com.example.red_flower.base.EventMessage;
 
 import app.common.core.ui.adapter.career.CityAdapter;
 import app.common.core.ui.adapter.career.ProviderAdapter;

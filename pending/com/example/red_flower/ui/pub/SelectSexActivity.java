@@ -13,9 +13,9 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.google.gson.Gson;
 
-import app.common.core.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.dialog.DialogHelper;
-import app.common.core.util.cache.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 
@@ -35,7 +35,7 @@ public final class SelectSexActivity extends BaseActivity2 {
 
     @Override // app.common.core.base.BaseActivity2
     public void initView() {
-        setTitleBarVisible(false);
+        setTitleVisible(false);
         setBackVisible(false);
         setStatusBarVisible(false);
     }
@@ -67,7 +67,7 @@ public final class SelectSexActivity extends BaseActivity2 {
         Button btn_bind = (Button) findCachedViewById(R.id.btn_bind);
         
         btn_bind.setOnClickListener(view -> {
-            DialogHelper.instance.createSexDialog(
+            DialogHelper.INSTANCE.createSexDialog(
                     true,
                     this,
                     "注册后将不能修改性别，确定吗？",
@@ -92,7 +92,7 @@ public final class SelectSexActivity extends BaseActivity2 {
         } else {
             this.showLoading();
             Map<String, Object> params = new HashMap<String, Object>();
-            String phone = UserManager.session.getUserInfo().getPhone();
+            String phone = UserManager.getUserInfo().getPhone();
             params.put("phone", phone);
             params.put("sex", sex);
             HttpManager manager = HttpManager.getInstance();
@@ -102,11 +102,11 @@ public final class SelectSexActivity extends BaseActivity2 {
                 @Override
                 public void success(String str) {
                     SelectSixBean bean = new Gson().fromJson(str, SelectSixBean.class);
-                    UserInfoBean info = UserManager.session.getUserInfo();
+                    UserInfoBean info = UserManager.getUserInfo();
                     // The user id returned by the server is written into the stored user info
                     // before leaving, so later screens read the new id.
                     info.setId((bean.getData().getUserId()));
-                    UserManager.session.saveUserInfo(info);
+                    UserManager.saveUserInfo(info);
                     SelectSexActivity.this.hideLoading();
                     // Both branches open the same screen; the value is kept only in the stored
                     // result on the server.

@@ -15,9 +15,9 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.example.red_flower.ui.main.MainActivity;
 
-import app.common.core.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.common.core.base.Permissions;
-import app.common.core.util.cache.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -41,7 +41,7 @@ public final class StartActivity extends BaseActivity2 {
     // skipNavigation is reset to false in onRestart and set nowhere shown, so this check lets
     // navigation run whenever the callback fires.
     if (!isRestarted()) {
-      CharSequence first = UserManager.session.getString("first");
+      CharSequence first = UserManager.getString("first");
       if (first == null || first.length() == 0) {
         StartActivity.openGuideFrom(StartActivity.this);
       } else {
@@ -50,7 +50,7 @@ public final class StartActivity extends BaseActivity2 {
         CharSequence currentToken = token;
         if (currentToken != null && currentToken.length() != 0
             && !"-1".equals(token)
-            && UserManager.session.getUserInfo().isRegister()) {
+            && UserManager.getUserInfo().isRegister()) {
           AnkoInternals.internalStartActivity(StartActivity.this, MainActivity.class, new Pair[]{TuplesKt.to("type", "1")});
           StartActivity.this.finish();
         } else {
@@ -72,7 +72,7 @@ public final class StartActivity extends BaseActivity2 {
 
   @Override
   public void initView() {
-    setTitleBarVisible(false);
+    setTitleVisible(false);
     setBackVisible(false);
     loadSiteList();
   }
@@ -162,7 +162,7 @@ public final class StartActivity extends BaseActivity2 {
     HttpManager.getInstance().post(Api.getAllRegionList, paramsTwo, new MyObserver(this) {
       @Override public void success(String responseString) {
         SiteBean site = StartActivity.this.gson.fromJson(responseString, SiteBean.class);
-        UserManager.session.putString("site_list", StartActivity.this.gson.toJson(site.getData()));
+        UserManager.putString("site_list", StartActivity.this.gson.toJson(site.getData()));
         // Permissions are requested only after the region list is saved, so a failed request never
         // reaches navigation.
         StartActivity.requestPermissionsFrom(StartActivity.this);

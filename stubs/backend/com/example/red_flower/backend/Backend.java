@@ -36,6 +36,7 @@ public class Backend {
         public int id, userId, sex = -1, balance, authType = 1, isVip = 1, isGoddess = 1;
         public long vipTime, addTime = System.currentTimeMillis();
         public String phone, nickname, avatar = "";
+        public final transient Set<Integer> likes = new LinkedHashSet<>();   // ids of users this one likes
     }
 
     /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
@@ -55,6 +56,12 @@ public class Backend {
     /** A paid single-post order (bean.ActSingleOrderBean reads id). */
     public static class Order {
         public int id, userId, money;
+    }
+
+    /** A diamond recharge order: package type 1..5, payType 1 Alipay / 2 WeChat (bean.OrderPayBean). */
+    public static class Recharge {
+        public int id, userId, type, payType, price;
+        public String orderInfo, prepayid;
     }
 
     private interface Route { Object call(Map<String, String> p); }
@@ -78,6 +85,8 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<Integer, Integer> costs = new HashMap<>();    // getCostSet type -> diamonds
     private final List<Order> orders = new ArrayList<>();
+    private final List<Recharge> recharges = new ArrayList<>();
+    private static final int[] RECHARGE_PRICES = {18, 98, 198, 488, 998};  // yuan, package 1..5
     private int seq;
     private HttpServer server;
 
@@ -125,6 +134,29 @@ public class Backend {
             o.id = ++seq; o.userId = u.id; o.money = cost;
             orders.add(o);
             return o;
+        });
+        // recharge order {userId, type 1..5, payType 1 Alipay | 2 WeChat}: the order to hand to the payment app
+        routes.put("app/pay/rechargeOrder", p -> {
+            User u = user(p);
+            int type = num(p, "type"), payType = num(p, "payType");
+            if (type < 1 || type > RECHARGE_PRICES.length || payType < 1 || payType > 2) throw fail("参数错误");
+            Recharge r = new Recharge();
+            r.id = ++seq; r.userId = u.id; r.type = type; r.payType = payType; r.price = RECHARGE_PRICES[type - 1];
+            if (payType == 1) r.orderInfo = "out_trade_no=" + r.id + "&total_amount=" + r.price + ".00";
+            else r.prepayid = String.valueOf(r.id);
+            recharges.add(r);
+            return r;
+        });
+        // like / unlike another user {optType 1 like | 2 unlike, beUserId, userId}
+        routes.put("app/index/yesAndNoLikeOpt", p -> {
+            User u = user(p);
+            int other = num(p, "beUserId");
+            if (!users.containsKey(other)) throw fail("用户不存在");
+            int opt = num(p, "optType");
+            if (opt == 1 && !u.likes.add(other)) throw fail("已经喜欢过了");
+            if (opt == 2 && !u.likes.remove(other)) throw fail("还没有喜欢");
+            if (opt != 1 && opt != 2) throw fail("optType错误");
+            return null;
         });
         // {optType 1 praise | 2 comment | 3 join, activeId, userId, content}
         routes.put("app/active/praiseOpt", p -> {
@@ -228,6 +260,10 @@ public class Backend {
     public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
 
     public synchronized List<Order> orders() { return new ArrayList<>(orders); }
+
+    public synchronized List<Recharge> recharges() { return new ArrayList<>(recharges); }
+
+    public synchronized void like(int userId, int otherId) { users.get(userId).likes.add(otherId); }
 
     // ---- plumbing ----
 

@@ -11,7 +11,7 @@ import com.example.red_flower.netUtls.MyObserver;
 import com.example.red_flower.ui.pub.LoginActivity;
 import com.google.gson.Gson;
 
-import app.core.base.common.BaseActivity2;
+import app.recharge.BaseActivity2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.example.red_flower.R;
 
-import flower.app.core.base.BaseActivity2;
-import flower.app.core.util.image.ImageLoader;
+import app.recharge.BaseActivity2;
+import com.example.red_flower.utils.image.ImageLoader;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -63,7 +63,7 @@ public final class HeadActivity extends BaseActivity2 {
     public
     void initView()
     {
-        setHeaderTitle("");
+        setTitleText("");
         setLightStatusBar(false);
         // This drawable is put as the left icon of the header title, with its intrinsic bounds.
         Drawable drawable = getResources().getDrawable(2131558412);

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.red_flower.R;
 
-import flower.app.core.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.mine.profile.BlackListFragment;
 import app.mine.profile.HeartListFragment;
 
@@ -48,7 +48,7 @@ public final class HeartBeatActivity extends BaseActivity2 {
     void initView()
     {
         // This screen draws its own back button and tab row, so the base header stays hidden.
-        setHeaderVisible(false);
+        setTitleVisible(false);
         // Page order matters: index 0 is the heart list and index 1 is the black list, matching
         // setCurrentItem in the two select methods.
         List<Fragment> list = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import flower.app.core.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.mine.profile.ActListFragment;
 
 import kotlin.Lazy;
@@ -59,7 +59,7 @@ public final class HerDynActivity extends BaseActivity2
     public
     void initView()
     {
-        setHeaderTitle("TA\u7684\u52A8\u6001");
+        setTitleText("TA\u7684\u52A8\u6001");
         Bundle bundle = new Bundle();
         // ActListFragment reads this value from its arguments under the key "id".
         bundle.putInt("id", getId2());

@@ -1,6 +1,6 @@
 package com.example.red_flower.ui.mine.activity;
 
-import flower.app.core.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.mine.profile.HistoryListFragment;
 
 /**
@@ -12,7 +12,7 @@ public final class HistoryFriendActivity extends BaseActivity2 {
     public
     void initView()
     {
-        setHeaderTitle("历史访客");
+        setTitleText("历史访客");
         // The fragment is placed into the container with this id in the layout set by initLayout.
         replaceFragment(new HistoryListFragment(), 2131296613);
     }

@@ -14,13 +14,13 @@ import com.example.red_flower.ui.act.SendActActivity;
 import com.example.red_flower.ui.act.SendDynActivity;
 import com.example.red_flower.ui.pub.CertifacationCenterActivity;
 
-import flower.app.core.base.BaseActivity2;
-import flower.app.core.base.BaseRecyclerAdapter;
-import flower.app.core.base.EventMessage;
+import app.recharge.BaseActivity2;
+import app.base.BaseRecyclerAdapter;
+import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.dialog.DialogHelper;
 import app.act.list2.ActTypeAdapter;
 import app.mine.profile.ActListFragment2;
-import flower.app.core.util.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -53,7 +53,7 @@ public final class MineDynActivity extends BaseActivity2
     public
     void initView()
     {
-        setHeaderTitle("\u52A8\u6001");
+        setTitleText("\u52A8\u6001");
         replaceFragment(new ActListFragment2(), 2131297483);
     }
 
@@ -69,9 +69,9 @@ public final class MineDynActivity extends BaseActivity2
             {
                 // An auth type of 1 blocks posting: a prompt offers the certification centre
                 // instead of the choice of what to post.
-                if (UserManager.UserSessionCompanion.getUserInfo().getAuthType() == 1)
+                if (UserManager.getUserInfo().getAuthType() == 1)
                 {
-                    setDialog(DialogHelper.Companion.createSexDialog(true, getContextOf(MineDynActivity.this), "\u60A8\u672A\u901A\u8FC7\u771F\u4EBA\u8BA4\u8BC1\uFF0C\u8BF7\u8BA4\u8BC1\u540E\u518D\u53D1\u5E03", new View.OnClickListener() {
+                    setDialog(DialogHelper.INSTANCE.createSexDialog(true, getContextOf(MineDynActivity.this), "\u60A8\u672A\u901A\u8FC7\u771F\u4EBA\u8BA4\u8BC1\uFF0C\u8BF7\u8BA4\u8BC1\u540E\u518D\u53D1\u5E03", new View.OnClickListener() {
 
                         @Override
                         public final
@@ -115,7 +115,7 @@ public final class MineDynActivity extends BaseActivity2
         // The dialog is held in a Ref so the close listener and item listener can reach it after
         // this method returns.
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        ref.element = DialogHelper.Companion.createLayoutDialog(mContext, 2131493218);
+        ref.element = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493218);
         Window window = ((Dialog)ref.element).getWindow();
         // A dialog with no window has no views to bind, so this fails fast with a
         // NullPointerException.
@@ -127,7 +127,7 @@ public final class MineDynActivity extends BaseActivity2
         Intrinsics.checkExpressionValueIsNotNull(window, "selectTypeDialog.window!!");
         View view = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(view, "selectTypeDialog.window!!.decorView");
-        ((ImageView)view.findViewById(R.id.iv_close_right_act)).setOnClickListener(new MineDynActivity$CloseDialogListener(ref));
+        ((ImageView)view.findViewById(R.id.iv_close_right_act)).setOnClickListener(new CloseDialogListener(ref));
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recycler_view_act_type);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "selectTypeView.recycler_view_act_type");
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
@@ -183,7 +183,7 @@ public final class MineDynActivity extends BaseActivity2
     public final void showRightDialog()
     {
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        Dialog dialog1 = DialogHelper.Companion.createLayoutDialog(mContext, 2131493209);
+        Dialog dialog1 = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493209);
         ref.element = dialog1;
         Window window = dialog1.getWindow();
         if (window == null)
@@ -194,7 +194,7 @@ public final class MineDynActivity extends BaseActivity2
         Intrinsics.checkExpressionValueIsNotNull(window, "rightDialog.window!!");
         View view = window.getDecorView();
         Intrinsics.checkExpressionValueIsNotNull(view, "rightDialog.window!!.decorView");
-        ((ImageView)view.findViewById(R.id.iv_close_right)).setOnClickListener(new MineDynActivity$CloseRightDialogListener(ref));
+        ((ImageView)view.findViewById(R.id.iv_close_right)).setOnClickListener(new CloseRightDialogListener(ref));
         ((ImageView)view.findViewById(R.id.iv_act_right)).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -218,5 +218,53 @@ public final class MineDynActivity extends BaseActivity2
                 ((Dialog)ref.element).dismiss();
             }
         });
+    }
+
+    public static final class CloseDialogListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Shared holder whose element is the dialog this listener dismisses.
+         */
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onClick(View view)
+        {
+            ((Dialog)ref.element).dismiss();
+        }
+
+        /**
+         * The element must hold a Dialog by click time, or the cast fails.
+         */
+        public CloseDialogListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
+    }
+
+    public static final class CloseRightDialogListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Shared holder whose element is the right dialog this listener dismisses.
+         */
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onClick(View view)
+        {
+            ((Dialog)ref.element).dismiss();
+        }
+
+        /**
+         * The element must hold a Dialog by click time, or the cast fails.
+         */
+        public CloseRightDialogListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
     }
 }

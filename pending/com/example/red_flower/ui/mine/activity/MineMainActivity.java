@@ -24,20 +24,22 @@ import com.example.red_flower.bean.PhoneOneBean;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
+import com.example.red_flower.ui.act.ImageLookActivity;
 import com.example.red_flower.ui.act.SetRemarkActivity;
 import com.example.red_flower.ui.pub.CertifacationCenterActivity;
 import com.example.red_flower.ui.pub.PersionInfoActivity;
 
-import app.modules.common.base.EventMessage;
-import app.modules.common.base.activity.BaseActivity2;
+import com.example.red_flower.base.EventMessage;
+import app.recharge.BaseActivity2;
+import app.base.BaseRecyclerAdapter;
 import com.example.red_flower.dialog.ConversationGatherChecker;
 import com.example.red_flower.dialog.DialogHelper;
 import app.redflower.adapter.AlbumAdapter;
 import app.redflower.adapter.EvaluateAdapter;
 import app.redflower.adapter.LabelAdapter;
 import app.home.HomeFragment;
-import app.modules.common.util.image.ImageLoader;
-import app.modules.common.util.user.UserManager;
+import com.example.red_flower.utils.image.ImageLoader;
+import com.example.red_flower.utils.user.UserManager;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -170,7 +172,7 @@ public final class MineMainActivity extends BaseActivity2 {
          */
         public final void startProfile(int beUserId, int sex, Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            int myId = UserManager.UserSessionCompanion.getCurrentUser().getId();
+            int myId = UserManager.getUserInfo().getId();
             Integer type = 2;
             if (beUserId == myId) {
                 AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{
@@ -181,7 +183,7 @@ public final class MineMainActivity extends BaseActivity2 {
             }
             // A profile of a user with the same sex as the current user is refused with a toast,
             // and nothing is started.
-            if (UserManager.UserSessionCompanion.getCurrentUser().getSex() == sex) {
+            if (UserManager.getUserInfo().getSex() == sex) {
                 Toast toast = Toast.makeText(context, "不可查看同性用户", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull((Object) toast, "Toast\n        .makeText(…         show()\n        }");
@@ -199,7 +201,7 @@ public final class MineMainActivity extends BaseActivity2 {
          */
         public final void startProfileWithDistance(double distance, int beUserId, int sex, Context context) {
             Intrinsics.checkParameterIsNotNull(context, "context");
-            int myId = UserManager.UserSessionCompanion.getCurrentUser().getId();
+            int myId = UserManager.getUserInfo().getId();
             Integer type = 2;
             if (beUserId == myId) {
                 AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{
@@ -208,7 +210,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 });
                 return;
             }
-            if (UserManager.UserSessionCompanion.getCurrentUser().getSex() == sex) {
+            if (UserManager.getUserInfo().getSex() == sex) {
                 Toast toast = Toast.makeText(context, "不可查看同性用户", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull((Object) toast, "Toast\n        .makeText(…         show()\n        }");
@@ -397,7 +399,7 @@ public final class MineMainActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "tv_Right");
         rightText.setVisibility(8);
         ImageView rightIcon = getIvRight();
-        Intrinsics.checkExpressionValueIsNotNull((Object) rightIcon, "getmIvRight()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) rightIcon, "getIvRight()");
         rightIcon.setVisibility(8);
         // Own page: the history-visitors text is shown, and chat and evaluation are hidden. Other
         // pages show the menu icon and the evaluation entry instead.
@@ -419,7 +421,7 @@ public final class MineMainActivity extends BaseActivity2 {
             evalArrow.setVisibility(8);
         } else {
             ImageView editIcon = getIvRight();
-            Intrinsics.checkExpressionValueIsNotNull((Object) editIcon, "getmIvRight()");
+            Intrinsics.checkExpressionValueIsNotNull((Object) editIcon, "getIvRight()");
             editIcon.setVisibility(0);
             TextView editButton = (TextView) findViewCached(R.id.tv_eidt_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) editButton, "tv_eidt_info");
@@ -514,7 +516,7 @@ public final class MineMainActivity extends BaseActivity2 {
 
             onProfileBound();
 
-            ImageLoader.display(this.context, userDetail.getAvatar(),
+            ImageLoader.loadImage(this.context, userDetail.getAvatar(),
                     (ImageView) findViewCached(R.id.iv_head), 10);
 
             // The album is locked only on another user's page, for sex 2, when payment is required
@@ -620,7 +622,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            albumAdapter.notifyDataChanged();
+            albumAdapter.notifyDataSetChanged();
 
             albumAdapter.setOnItemClickListener(new ImageItemClickListener(albumAdapterRef, userDetail, this));
         }
@@ -677,7 +679,7 @@ public final class MineMainActivity extends BaseActivity2 {
      */
     public final void showCommentDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
-        dialogRef.element = DialogHelper.instance.createLayoutDialog(this, 2131493223);
+        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this, 2131493223);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
@@ -721,7 +723,7 @@ public final class MineMainActivity extends BaseActivity2 {
      */
     public final void showItemRightDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
-        dialogRef.element = DialogHelper.instance.createLayoutDialog(this,
+        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this,
                 2131493219);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
@@ -819,7 +821,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.chatThreeOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 PersionMainBean.DataBean.UserDetailVoBean detail = MineMainActivity.this.getUserDetailVo();
                 if (detail != null) {
                     detail.setIsChat(2);
@@ -853,12 +855,12 @@ public final class MineMainActivity extends BaseActivity2 {
         showLoading();
         map.put("optType", optType);
         map.put("beUserId", beUserId);
-        map.put("userId", UserManager.UserSessionCompanion.getCurrentUser().getId());
+        map.put("userId", UserManager.getUserInfo().getId());
 
         HttpManager.getInstance().post(Api.yesAndNoLikeOpt, map, new MyObserver(this.context) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 if (optType == 1) {
                     showToast("已加入心动");
                 } else {
@@ -908,7 +910,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.evaluateOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 MineMainActivity.this.loadHomeData();
                 Toast toast = Toast.makeText(MineMainActivity.this, "评价成功", 0);
                 toast.show();
@@ -993,7 +995,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 }
                 // After success the local flag flips between 1 and 2 without reloading.
                 detail.setIsTwoBlack(bean.getData().getUserDetailVo().getIsTwoBlack() == 2 ? 1 : 2);
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
 
                 bean = MineMainActivity.this.getMainBean();
                 if (bean == null) {
@@ -1035,7 +1037,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.chatTwoOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 Toast toast = Toast.makeText(MineMainActivity.this, "解锁成功", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull((Object) toast, "Toast\n        .makeText(…         show()\n        }");
@@ -1072,7 +1074,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.unLockOneOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 PhoneOneBean bean = (PhoneOneBean) MineMainActivity.this.gson.fromJson(response, PhoneOneBean.class);
                 Intrinsics.checkExpressionValueIsNotNull((Object) bean, "gson.fromJson(responseSt…PhoneOneBean::class.java)");
                 Ref.IntRef availableCount = new Ref.IntRef();
@@ -1221,7 +1223,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.unLockTwoOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 Toast toast = Toast.makeText(MineMainActivity.this, "解锁成功", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull((Object) toast, "Toast\n        .makeText(…         show()\n        }");
@@ -1267,7 +1269,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.unLockThreeOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 Toast toast = Toast.makeText(MineMainActivity.this, "解锁成功", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull((Object) toast, "Toast\n        .makeText(…         show()\n        }");
@@ -1317,7 +1319,7 @@ public final class MineMainActivity extends BaseActivity2 {
         HttpManager.getInstance().post(Api.chatOneOpt, map, new MyObserver(this) {
             @Override
             public void success(String response) {
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
                 Ref.ObjectRef<ChatOneBean> chatRef = new Ref.ObjectRef<>();
                 chatRef.element = MineMainActivity.this.gson.fromJson(response, ChatOneBean.class);
                 Intrinsics.checkExpressionValueIsNotNull((Object) chatRef.element, "gson.fromJson(responseSt… ChatOneBean::class.java)");
@@ -1567,8 +1569,8 @@ public final class MineMainActivity extends BaseActivity2 {
                         // Only real-person-verified users (authType 2) may chat. Sex 1 users must
                         // first have chat and photo unlocked or go through requestChatOne. Other
                         // users chat directly.
-                        if (UserManager.UserSessionCompanion.getCurrentUser().getAuthType() == 2) {
-                            if (UserManager.UserSessionCompanion.getCurrentUser().getSex() == 1) {
+                        if (UserManager.getUserInfo().getAuthType() == 2) {
+                            if (UserManager.getUserInfo().getSex() == 1) {
                                 PersionMainBean.DataBean.UserDetailVoBean detail2 = mainBean.getData().getUserDetailVo();
                                 Intrinsics.checkExpressionValueIsNotNull((Object) detail2, "mainBean!!.data.userDetailVo");
                                 if (detail2.getIsChatAndIsPhoto()) {
@@ -1678,7 +1680,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 // through either are visible in both.
                 MineMainActivity.this.setUserDetailVo(MineMainActivity.this.getMainBean().getData().getUserDetailVo());
                 MineMainActivity.this.renderProfile();
-                MineMainActivity.this.dismissLoading();
+                MineMainActivity.this.hideLoading();
             }
         });
     }
@@ -1756,5 +1758,151 @@ public final class MineMainActivity extends BaseActivity2 {
 
     public final PersionMainBean.DataBean.UserDetailVoBean getUserDetailVo(){
         return userDetailVo;
+    }
+
+    public static final class CloseAlbumDialogListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Shared holder whose element is the album dialog closed on click.
+         */
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onClick(View view)
+        {
+            ((Dialog)ref.element).dismiss();
+        }
+
+        /**
+         * The element must be a Dialog when a click happens, or the cast fails.
+         */
+        public CloseAlbumDialogListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
+    }
+
+    public static final class CloseDialogListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Shared holder whose element is the dialog dismissed on click.
+         */
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onClick(View view)
+        {
+            ((Dialog)ref.element).dismiss();
+        }
+
+        /**
+         * The element must be a Dialog when a click happens, or the cast fails.
+         */
+        public CloseDialogListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
+    }
+
+    public static final class CloseRightDialogListener
+        implements View.OnClickListener
+    {
+
+        /**
+         * Shared holder whose element is the right dialog closed on click.
+         */
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onClick(View view)
+        {
+            ((Dialog)ref.element).dismiss();
+        }
+
+        /**
+         * The element must be a Dialog when a click happens, or the cast fails.
+         */
+        public CloseRightDialogListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
+    }
+
+    public static final class ImageItemClickListener
+        implements BaseRecyclerAdapter.OnItemClickListener
+    {
+
+        /**
+         * Holds the AlbumAdapter whose list size decides which screen a tap opens.
+         */
+        public final Ref.ObjectRef ref;
+        public final PersionMainBean.DataBean.UserDetailVoBean abean;
+        public final MineMainActivity activity;
+
+        @Override
+        public final void onItemClick(View view, int i)
+        {
+            // With more than six images, the tile at index 5 opens the full album for this user
+            // instead of the viewer. For example, with 8 images, tapping index 5 opens
+            // MineAlbumActivity; with 6 images it opens ImageLookActivity at index 5.
+            if (i == 5 && ((AlbumAdapter)ref.element).getDataList().size() > 6)
+            {
+                AnkoInternals.internalStartActivity(activity, MineAlbumActivity.class, new Pair[] {
+                    TuplesKt.to("id", abean.getId())
+                });
+            } else
+            {
+                Context context = MineMainActivity.getContextOf(activity);
+                Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
+                // The viewer gets the whole profile bean and starts at the tapped index.
+                AnkoInternals.internalStartActivity(context, ImageLookActivity.class, new Pair[] {
+                    TuplesKt.to("data", activity.getMainBean()), TuplesKt.to("num", i)
+                });
+            }
+        }
+
+        /**
+         * The adapter in the Ref must be set before the first tap.
+         */
+        public ImageItemClickListener(Ref.ObjectRef objectref, PersionMainBean.DataBean.UserDetailVoBean abean1, MineMainActivity activity1)
+        {
+            ref = objectref;
+            abean = abean1;
+            activity = activity1;
+        }
+    }
+
+    public static final class ToggleSelectionListener
+        implements BaseRecyclerAdapter.OnItemClickListener
+    {
+
+        public final Ref.ObjectRef ref;
+
+        @Override
+        public final void onItemClick(View view, int i)
+        {
+            // Toggles position i in the adapter's selected set: it is removed if present, otherwise
+            // added. The adapter is then refreshed so the highlight matches.
+            if (((LabelAdapter)ref.element).getSelectedIds().contains(Integer.valueOf(i)))
+            {
+                ((LabelAdapter)ref.element).getSelectedIds().remove(Integer.valueOf(i));
+            } else
+            {
+                ((LabelAdapter)ref.element).getSelectedIds().add(Integer.valueOf(i));
+            }
+            ((LabelAdapter)ref.element).refresh();
+        }
+
+        /**
+         * Ref element must be a LabelAdapter; the cast is done on every click.
+         */
+        public ToggleSelectionListener(Ref.ObjectRef objectref)
+        {
+            ref = objectref;
+        }
     }
 }

@@ -17,9 +17,9 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.red_flower.R;
-import com.example.red_flower.base.BaseRecyclerAdapter;
+import app.base.BaseRecyclerAdapter;
 import com.example.red_flower.base.MyApplication;
-import com.example.red_flower.base.activity.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.bean.MemberSetMealBean;
 import com.example.red_flower.bean.UserBean;
 import com.example.red_flower.bean.UserInfoBean;
@@ -32,7 +32,7 @@ import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.user.UserManager;
 import com.google.gson.Gson;
 
-import app.common.utils.ext.ScreenUtil;
+import lib.common.base.util.ScreenUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -63,7 +63,7 @@ public final class MineMemberActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        this.setHeaderVisible(false);
+        this.setTitleVisible(false);
         this.setFooterVisible(false);
         loadMemberList();
         showUserInfo();
@@ -86,7 +86,7 @@ public final class MineMemberActivity extends BaseActivity2 {
                 Toast toast;
                 // Sex code 2 gets a notice that membership is not needed and never reaches the
                 // purchase dialog.
-                if (UserManager.INSTANCE.getUserInfo().getSex() == 2) {
+                if (UserManager.getUserInfo().getSex() == 2) {
                     toast = Toast.makeText((Context)MineMemberActivity.this, (CharSequence)"女性不需开通会员", 0);
                     toast.show();
                     Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");
@@ -209,10 +209,10 @@ public final class MineMemberActivity extends BaseActivity2 {
         RequestOptions transformedOptions = sizedOptions.apply((BaseRequestOptions) (new RequestOptions()).transform(new Transformation[]{(Transformation) (new CenterCrop()), (Transformation) (new RoundedCorners(ScreenUtil.dp2px((Context) MyApplication.getInstance(), 10.0F)))}));
         Intrinsics.checkExpressionValueIsNotNull(transformedOptions, "RequestOptions()\n       \u2026ion.getInstance(),10f))))");
         RequestOptions options = transformedOptions;
-        UserInfoBean userInfo = UserManager.INSTANCE.getUserInfo();
+        UserInfoBean userInfo = UserManager.getUserInfo();
         ImageView avatarView = (ImageView) this.findView(R.id.iv_head);
         Glide.with(this.mContext).load(userInfo.getAvatar()).apply(options).into(avatarView);
-        ImageLoader.load(this.mContext, userInfo.getAvatar(), (ImageView) this.findView(R.id.iv_head_back), 0, 2131099831);
+        ImageLoader.loadImage(this.mContext, userInfo.getAvatar(), (ImageView) this.findView(R.id.iv_head_back), 0, 2131099831);
         TextView nameView = (TextView) this.findView(R.id.tv_name);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "tv_name");
         nameView.setText((CharSequence) userInfo.getNickname());
@@ -273,7 +273,7 @@ public final class MineMemberActivity extends BaseActivity2 {
                 // The flag is set before saving so the stored user counts as registered whatever
                 // the response held.
                 bean.getData().setRegister(true);
-                UserManager.INSTANCE.saveUserInfo(bean.getData());
+                UserManager.saveUserInfo(bean.getData());
                 Toast toast = Toast.makeText(MineMemberActivity.this, (CharSequence)"开通成功", 0);
                 toast.show();
                 Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(\u2026         show()\n        }");

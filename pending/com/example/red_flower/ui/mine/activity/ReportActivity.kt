@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.lib.common.ui.activity.BaseActivity
-import app.base.main.event.EventMessage
+import com.example.red_flower.base.EventMessage
 import com.example.red_flower.dialog.DialogHelper
 import app.redflower.adapter.PhotoAdapter
 import com.example.red_flower.R
@@ -24,7 +24,7 @@ class ReportActivity : BaseActivity() {
     private val type by lazy { intent.getIntExtra("type", -1) }
     private var imageAdapter: PhotoAdapter?=null
     override fun initView() {
-        setTopTitle("举报")
+        setTitleText("举报")
         tv_Right.text = "确认举报"
         tv_Right.setBackgroundResource(R.drawable.bg_pink_two15)
         tv_Right.setTextColor(ContextCompat.getColor(mContext, R.color.trans))
@@ -38,11 +38,11 @@ class ReportActivity : BaseActivity() {
         recy_add.isNestedScrollingEnabled = false
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.act_report)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         // This listener is replaced by the one set further down, so only the submit branch runs on
         // click.
         tv_Right.setOnClickListener{

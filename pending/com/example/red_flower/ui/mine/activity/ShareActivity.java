@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.red_flower.R;
-import com.example.red_flower.base.BaseTitleActivity;
+import app.base.BaseActivity;
 import com.example.red_flower.utils.QrCodeUtil;
 import com.example.red_flower.utils.user.UserManager;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * Promotion screen: shows a QR code of the user's share link and shares that link as a web card to
  * WeChat, WeChat Moments or QQ.
  */
-public final class ShareActivity extends BaseTitleActivity {
+public final class ShareActivity extends BaseActivity {
     public HashMap viewCache;
     public String shareTitle = "跟孤独的自己告个别。";
     public String shareDescription = "欢迎您一起来发现生活中的美好，遇见心动的那个TA。";
@@ -40,7 +40,7 @@ public final class ShareActivity extends BaseTitleActivity {
      * Built once, when the activity is created, from the user's id; the QR code and every share
      * use this same link.
      */
-    public String shareUrl = "http://203.0.113.10/share/index.html?userId=" + UserManager.INSTANCE.getUserInfo().getId();
+    public String shareUrl = "http://203.0.113.10/share/index.html?userId=" + UserManager.getUserInfo().getId();
 
     public void initView() {
         this.setTitle("分享推广");
@@ -53,7 +53,7 @@ public final class ShareActivity extends BaseTitleActivity {
         TextView promoteView = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull(promoteView, "tv_Right");
         // The "my promotion" link shows only when getIsPromote() returns 2; otherwise it is GONE.
-        promoteView.setVisibility(UserManager.INSTANCE.getUserInfo().getIsPromote() == 2 ? 0 : 8);
+        promoteView.setVisibility(UserManager.getUserInfo().getIsPromote() == 2 ? 0 : 8);
     }
 
     public void initLayout() {

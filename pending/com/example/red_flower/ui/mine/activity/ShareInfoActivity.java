@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.red_flower.R;
-import com.example.red_flower.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.bean.ShareInfoBean;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
@@ -28,6 +28,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -43,12 +44,12 @@ import java.util.Map;
 public final class ShareInfoActivity extends BaseActivity2 {
     public int selectedType = 1;
     public String timeRange = "2020-02-02-2020-07-07";
-    public final Lazy adapterLazy = LazyKt.lazy(ShareInfoActivity$AdapterFactory.INSTANCE);
+    public final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
     public static final KProperty[] $$delegatedProperties;
     public HashMap viewCache;
 
     @Override
-    public void initContentView() {
+    public void initLayout() {
         setContentView(2131492948);
     }
 
@@ -231,7 +232,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
                 Intrinsics.checkExpressionValueIsNotNull(bean, "bean");
                showSummary(bean.getData());
                 getAdapter().getData().addAll(bean.getData().getRegisterUserList());
-               getAdapter().notifyDataChanged();
+               getAdapter().notifyDataSetChanged();
                 ShareInfoActivity.this.hideLoading();
             }
         });
@@ -312,4 +313,27 @@ public final class ShareInfoActivity extends BaseActivity2 {
         $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lcom/example/red_flower/ui/mine/adapter/PeopleAdapter;"))};
     }
 
+    /**
+     * Shared stateless factory that creates the adapter the first time ShareInfoActivity needs it.
+     */
+    public static final class AdapterFactory extends Lambda implements Function0<PeopleAdapter> {
+        public static final AdapterFactory INSTANCE;
+
+        @Override
+        public final PeopleAdapter invoke() {
+            // Each call returns a new, empty adapter; the lazy holder calls it only once per activity.
+            return new PeopleAdapter();
+        }
+
+        public AdapterFactory() {
+            // Arity 0: the function takes no arguments.
+            super(0);
+        }
+
+
+        static {
+            AdapterFactory instance = new AdapterFactory();
+            INSTANCE = instance;
+        }
+    }
 }

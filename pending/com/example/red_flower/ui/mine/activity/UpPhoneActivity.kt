@@ -5,22 +5,22 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.lib.common.ui.activity.BaseActivity
-import app.base.main.data.user.UserManager
-import app.base.main.event.EventMessage
+import com.example.red_flower.utils.user.UserManager
+import com.example.red_flower.base.EventMessage
 import app.act.list2.MediaAdapter
 import com.example.red_flower.R
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
 import kotlinx.android.synthetic.main.act_update_photo.*
-import lib.common.util.toast.ToastUtil
+import com.mobile.base.util.toast.ToastUtil
 import org.greenrobot.eventbus.EventBus
 
 class UpPhoneActivity : BaseActivity() {
     private var photoAdapter: MediaAdapter?=null
 
     override fun initView() {
-        setTopTitle("上传照片")
+        setTitleText("上传照片")
         tv_Left.text = "取消"
         // The left text replaces the default back icon, which is cleared here.
         tv_Left.alpha = 0.5f
@@ -37,19 +37,19 @@ class UpPhoneActivity : BaseActivity() {
 
         // When sex is 1, the red-packet row is hidden, so iv_red can't be selected and isRedPhoto
         // is sent as 1.
-        if(UserManager.getCurrentUser().sex==1){// 隐藏发红包选项
+        if(UserManager.getUserInfo().sex==1){// 隐藏发红包选项
             ll_red.visibility= View.GONE
         }
 
 
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.act_update_photo)
 
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         iv_talk.setOnClickListener {
             iv_talk.isSelected = !iv_talk.isSelected
         }

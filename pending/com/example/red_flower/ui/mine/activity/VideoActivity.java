@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import androidx.core.content.ContextCompat;
 
 import com.example.red_flower.R;
-import com.example.red_flower.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.video.CustomJzvd;
 
@@ -42,7 +42,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
 
     @Override
-    public void initContentView(){
+    public void initLayout(){
       setContentView(2131492952);
     }
 
@@ -87,7 +87,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     public final  void setupPlayer() {
         // 加载封面
-        ImageLoader.loadVideoCover(this.context, this.getUrl(), (ImageView)this.findCachedView(R.id.iv_video_img), 0);
+        ImageLoader.loadImage(this.context, this.getUrl(), (ImageView)this.findCachedView(R.id.iv_video_img), 0);
         // 设置播放地址并开始播放
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).setUp(getUrl(), "", 0);
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).startButton.performClick();

@@ -12,7 +12,7 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.google.gson.Gson;
 
-import app.core.common.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -95,7 +95,7 @@ public final class AboutActivity extends BaseActivity2 {
                     companion.start(context, data.getContent(), title);
                 }
 
-                AboutActivity.this.dismissLoading();
+                AboutActivity.this.hideLoading();
             }
         });
     }

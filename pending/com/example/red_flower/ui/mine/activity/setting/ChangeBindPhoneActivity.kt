@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.example.red_flower.R
 import com.example.red_flower.ui.mine.activity.ChangeBindPhoneActivity as ChangeBindPhoneEditActivity
-import core.kit.app.base.BaseActivity2
+import app.recharge.BaseActivity2
 import core.kit.app.utils.cache.CacheKey
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -18,11 +18,11 @@ class ChangeBindPhoneActivity : BaseActivity2() {
         showMaskedPhone()
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_change_bind_phone)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<LinearLayout>(R.id.ll_bind).setOnClickListener {
             AnkoInternals.internalStartActivity(this, ChangeBindPhoneEditActivity::class.java, arrayOf())
         }

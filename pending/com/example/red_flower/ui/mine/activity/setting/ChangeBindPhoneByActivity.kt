@@ -10,7 +10,7 @@ import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
 import core.kit.app.utils.PhoneUtils
 import core.kit.app.utils.cache.CacheKey
-import core.kit.library.common.ui.base.BaseActivity
+import app.base.BaseActivity
 
 /**
  * Changes the bound phone number. The code must be verified by the server before the new number is
@@ -23,11 +23,11 @@ class ChangeBindPhoneByActivity : BaseActivity() {
         requestSmsCode()
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_change_bind_phone_by)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<Button>(R.id.btn_bind).setOnClickListener {
             Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show()
             onBackPressed()
@@ -69,7 +69,7 @@ class ChangeBindPhoneByActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.getSmsCode, params,
             object : MyObserver(this@ChangeBindPhoneByActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
                     val view = findViewById<TextView>(R.id.et_code)
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button ready to tap again.
@@ -87,7 +87,7 @@ class ChangeBindPhoneByActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.bindPhoneOpt, params,
             object : MyObserver(this@ChangeBindPhoneByActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
 
                     // The cache is updated only after the server confirms the bind. Screens that
                     // read the phone from the cache then show the new number when they resume.
@@ -108,7 +108,7 @@ class ChangeBindPhoneByActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.validateSms, params,
             object : MyObserver(this@ChangeBindPhoneByActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
                     submitBindPhone()
                 }
             })

@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.example.red_flower.R
 import com.example.red_flower.ui.pub.CertifacationCenterActivity
-import core.kit.app.base.BaseActivity2
+import app.recharge.BaseActivity2
 import core.kit.app.utils.cache.CacheKey
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -19,11 +19,11 @@ class CountSafeActivity : BaseActivity2() {
         updateUserInfo()
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_count_safe)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<LinearLayout>(R.id.ll_bind_phone).setOnClickListener {
             AnkoInternals.internalStartActivity(this, ChangeBindPhoneActivity::class.java, arrayOf())
         }

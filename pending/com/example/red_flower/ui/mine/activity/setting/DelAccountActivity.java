@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.example.red_flower.R;
 
-import app.core.common.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.dialog.DialogHelper;
 
 import kotlin.Pair;
@@ -51,7 +51,7 @@ public final class DelAccountActivity extends BaseActivity2 {
             public final void onClick(View it) {
                 // The dialog is kept in a field so that both buttons can dismiss the same
                 // instance. Each click on tv_sure replaces the stored dialog.
-                DelAccountActivity.this.setDialog(DialogHelper.instance.createOkCancelDialog(DelAccountActivity.this.mContext
+                DelAccountActivity.this.setDialog(DialogHelper.INSTANCE.createOkCancelDialog(DelAccountActivity.this.mContext
                         , "您正在注销当前账户！", "我再想想", "确认注销",
                         (View.OnClickListener)(new View.OnClickListener() {
                             public final void onClick(View it) {

@@ -13,7 +13,7 @@ import com.example.red_flower.netUtls.MyObserver
 import com.example.red_flower.ui.pub.LoginActivity
 import com.example.red_flower.dialog.DialogHelper
 import core.kit.app.utils.cache.CacheKey
-import core.kit.library.common.ui.base.BaseActivity
+import app.base.BaseActivity
 import org.jetbrains.anko.internals.AnkoInternals
 
 /**
@@ -50,11 +50,11 @@ class DelAccountCodeActivity : BaseActivity() {
         }
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_del_account_code)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<TextView>(R.id.tv_code).setOnClickListener {
             requestSmsCode()
         }
@@ -71,7 +71,7 @@ class DelAccountCodeActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.getSmsCode, params,
             object : MyObserver(this@DelAccountCodeActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
                     val view = findViewById<TextView>(R.id.tv_code)
                     startCountdown(view)     //显示倒计时
                 }
@@ -102,7 +102,7 @@ class DelAccountCodeActivity : BaseActivity() {
         HttpManager.getInstance().post(Api.logoutOpt, params,
             object : MyObserver(this@DelAccountCodeActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
                     // Local user info is cleared only after the server confirms the logout, and
                     // only then does the app go to the login screen.
                     CacheKey.clearUserInfo()

@@ -10,7 +10,7 @@ import com.example.red_flower.R
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
-import core.kit.app.base.BaseActivity2
+import app.recharge.BaseActivity2
 import com.example.red_flower.dialog.DialogHelper
 
 /**
@@ -24,11 +24,11 @@ class FeedbackActivity : BaseActivity2() {
         setTitleText("反馈意见")
     }
 
-    override fun setLayout() {
+    override fun initLayout() {
         setContentView(R.layout.activity_feedback)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         findViewById<Button>(R.id.btn_commit).setOnClickListener {
             submitFeedback()
         }
@@ -51,7 +51,7 @@ class FeedbackActivity : BaseActivity2() {
         HttpManager.getInstance().post(Api.addFeedback, params,
             object : MyObserver(this@FeedbackActivity) {
                 override fun success(data: String) {
-                    dismissLoading()
+                    hideLoading()
                     dialog = DialogHelper.createTextDialog(this@FeedbackActivity.mContext, "我们已收到您的意见反馈\n您的意见建议对我们很重要\n谢谢！")
                     // Waits 1000 ms before going back, so the thank-you dialog stays visible for a
                     // moment.

@@ -10,10 +10,10 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.ParameterizedObserver;
 import com.google.gson.Gson;
 
-import app.core.common.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import app.core.common.base.NoticeSettings;
 
-import app.core.common.data.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -105,7 +105,7 @@ public final class MsgHintActivity extends BaseActivity2 {
     public final void loadSettings() {
         Map map = (Map)(new HashMap());
         // getUser() is called with no null check, so a logged-in user is required here.
-        map.put("userId", UserManager.instance.getUser().getId());
+        map.put("userId", UserManager.getUserInfo().getId());
         HttpManager.getInstance().post(Api.Msg.noticeSettings, (Map)map, new ParameterizedObserver<NoticeSettings>(this) {
             public void success(BaseBean<NoticeSettings> bean) {
                 // A reply with code 0 replaces the local settings. Any other code keeps the

@@ -12,14 +12,14 @@ import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import core.app.common.base.BaseActivity1;
+import app.base.ShareActivity;
 import com.example.red_flower.dialog.DialogHelper;
-import core.app.common.util.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class RelevanceAccountActivity extends BaseActivity1 {
+public final class RelevanceAccountActivity extends ShareActivity {
 
     public int bindType = -1;
     public int optType = -1;
@@ -45,11 +45,11 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
         ((TextView) findCachedView(R.id.tv_rec_del)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CharSequence wxId = UserManager.UserSessionCompanion.getUserInfo().getWxId();
+                CharSequence wxId = UserManager.getUserInfo().getWxId();
                 if (wxId == null || wxId.length() == 0) {
                     operateRelation(1, 1);
                 } else {
-                    setDialog(DialogHelper.instance.showSingleButtonDialog(mContext, "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？",
+                    setDialog(DialogHelper.INSTANCE.showSingleButtonDialog(mContext, "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？",
                             "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -68,11 +68,11 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
         ((TextView) findCachedView(R.id.tv_qq)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CharSequence qqId = UserManager.UserSessionCompanion.getUserInfo().getQqId();
+                CharSequence qqId = UserManager.getUserInfo().getQqId();
                 if (qqId == null || qqId.length() == 0) {
                     operateRelation(2, 1);
                 } else {
-                    setDialog(DialogHelper.instance.showTwoButtonDialog(mContext,
+                    setDialog(DialogHelper.INSTANCE.showTwoButtonDialog(mContext,
                             "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？", "确定", "取消",
                             new View.OnClickListener() {
                                 @Override
@@ -129,7 +129,7 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
                 Toast toast = Toast.makeText(RelevanceAccountActivity.this, "绑定成功", Toast.LENGTH_SHORT);
                 toast.show();
 
-                UserInfoBean userInfoBean = UserManager.UserSessionCompanion.getUserInfo();
+                UserInfoBean userInfoBean = UserManager.getUserInfo();
                 if (platform == SHARE_MEDIA.QQ) {
                     userInfoBean.setQqId(identification);
                     String qqName = data != null ? data.get("name") : null;
@@ -148,7 +148,7 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
                     userInfoBean.setWxName(wxName);
                 }
 
-                UserManager.UserSessionCompanion.saveUserInfo(userInfoBean);
+                UserManager.saveUserInfo(userInfoBean);
                 updateBindViews();
             }
         });
@@ -170,7 +170,7 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
      * 更新是否绑定的显示
      */
     public final void updateBindViews() {
-        UserInfoBean userInfoBean = UserManager.UserSessionCompanion.getUserInfo();
+        UserInfoBean userInfoBean = UserManager.getUserInfo();
 
 
         CharSequence qqId = userInfoBean.getQqId();
@@ -233,14 +233,14 @@ public final class RelevanceAccountActivity extends BaseActivity1 {
                     Toast toast = Toast.makeText(RelevanceAccountActivity.this, "解除绑定成功", Toast.LENGTH_SHORT);
                     toast.show();
 
-                    UserInfoBean userInfoBean = UserManager.UserSessionCompanion.getUserInfo();
+                    UserInfoBean userInfoBean = UserManager.getUserInfo();
                     if (type == 2) {
                         userInfoBean.setQqId("");
                     } else if (type == 1) {
                         userInfoBean.setWxId("");
                     }
 
-                    UserManager.UserSessionCompanion.saveUserInfo(userInfoBean);
+                    UserManager.saveUserInfo(userInfoBean);
                     updateBindViews();
                 }
             });

@@ -18,12 +18,12 @@ import com.example.red_flower.ui.pub.PersionInfoActivity;
 
 import e.c.b.g.g_2;
 
-import core.app.common.base.BaseActivity2;
+import app.recharge.BaseActivity2;
 import com.example.red_flower.dialog.DialogHelper;
 import core.app.common.util.tools.CacheManager;
-import core.app.common.util.tools.ImageLoader;
+import com.example.red_flower.utils.image.ImageLoader;
 import core.app.common.util.update.ApkDownloader;
-import core.app.common.util.user.UserManager;
+import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -127,10 +127,10 @@ public final class SettingActivity extends BaseActivity2 {
 
 
     public final void updateProfileInfo() {
-        ImageLoader.loadHeadImage(mContext, UserManager.UserSessionCompanion.getUserInfo().getAvatar(), (ImageView) findCachedView(R.id.iv_head));
+        ImageLoader.loadAvatar(mContext, UserManager.getUserInfo().getAvatar(), (ImageView) findCachedView(R.id.iv_head));
 
         TextView tv_name = (TextView) findCachedView(R.id.tv_name);
-        tv_name.setText(UserManager.UserSessionCompanion.getUserInfo().getNickname());
+        tv_name.setText(UserManager.getUserInfo().getNickname());
 
         TextView tv_cache = (TextView) findCachedView(R.id.tv_cache);
         tv_cache.setText(CacheManager.getInstance().getCacheSize(MyApplication.getInstance()));
@@ -156,7 +156,7 @@ public final class SettingActivity extends BaseActivity2 {
                 if (!Intrinsics.areEqual(dd.getVersions(), g_2.a(SettingActivity.this.mContext))) {
                     VersionBean.DataBean dv = bean.getData();
                     final String link = dv.getLinkUrl();
-                    SettingActivity.this.setDialog(DialogHelper.instance.showSingleButtonDialog(SettingActivity.this.mContext, "APP有新版本了！", "立即下载更新", new View.OnClickListener() {
+                    SettingActivity.this.setDialog(DialogHelper.INSTANCE.showSingleButtonDialog(SettingActivity.this.mContext, "APP有新版本了！", "立即下载更新", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Dialog dialog = SettingActivity.this.getDialog();
