@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,25 +21,34 @@ import androidx.core.content.ContextCompat;
 
 import com.example.red_flower.R;
 import com.example.red_flower.base.EventMessage;
+import com.example.red_flower.netUtls.Api;
+import com.example.red_flower.netUtls.HttpManager;
+import com.example.red_flower.netUtls.MyObserver;
 import com.example.red_flower.utils.user.UserManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.file.FileUtilsKt;
 
 /**
  * Common activity base: the screen is a title bar (back, left text, title, right text and icon)
  * over the layout that initLayout() sets; onCreate runs initLayout, initView, initListener and
  * initData in that order. It keeps the signed-in user's id, a loading dialog, and a registration
- * on the default EventBus while the activity lives.
+ * on the default EventBus while the activity lives. choosePhotos lets the user pick photos, uploads
+ * each, and hands every uploaded URL to onImageUploaded.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private static final int PERMISSIONS_REQUEST = 100;
+    private static final int PICK_PHOTOS_REQUEST = 101;
 
     public Context mContext;
     public Gson gson;
@@ -50,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private View titleBar;
     private View ivBack;
     private Dialog loadingDialog;
+    private int photoCount;
 
     public void initLayout() {
     }
@@ -197,5 +208,57 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void onPermissionsGranted(int requestCode, List<String> permissions) {
+    }
+
+    /** Lets the user pick up to count photos (and videos, when withVideo), then uploads them. */
+    public void choosePhotos(int count, boolean withVideo) {
+        photoCount = count;
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType(withVideo ? "*/*" : "image/*");
+        if (withVideo) {
+            intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
+        }
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
+        startActivityForResult(intent, PICK_PHOTOS_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_PHOTOS_REQUEST || resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        List<Uri> picked = new ArrayList<>();
+        if (data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount() && picked.size() < photoCount; i++) {
+                picked.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data.getData() != null) {
+            picked.add(data.getData());
+        }
+        for (int i = 0; i < picked.size(); i++) {
+            uploadImage(FileUtilsKt.getUrlPath(this, picked.get(i)), i);
+        }
+    }
+
+    /** Uploads the file at path; its URL then goes to onImageUploaded(url, index). */
+    public void uploadImage(String path, final int index) {
+        showLoading();
+        HttpManager.getInstance().upload(Api.uploadImage, new File(path), new MyObserver(this) {
+            @Override
+            public void success(String result) {
+                hideLoading();
+                onImageUploaded(JsonParser.parseString(result).getAsJsonObject().get("data").getAsString(), index);
+            }
+
+            @Override
+            public void onError(int code, String msg, String body) {
+                hideLoading();
+                super.onError(code, msg, body);
+            }
+        });
+    }
+
+    public void onImageUploaded(String url, int index) {
     }
 }

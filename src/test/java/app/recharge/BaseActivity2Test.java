@@ -7,10 +7,12 @@ import android.widget.TextView;
 
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
+import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.backend.Backend;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.utils.user.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseActivity2Test {
     public static class PayScreen extends BaseActivity2 {
         int paid = -1;
+        boolean recharged;
+
+        @Override
+        public void onRechargeSuccess() {
+            recharged = true;
+        }
 
         @Override
         public void onBalanceEnough(int diamond) {
@@ -93,5 +101,17 @@ public class BaseActivity2Test {
         assertEquals(1, wechat.type);
         assertEquals(2, wechat.payType);
         assertEquals(0, backend.user(user.id).balance);
+    }
+
+    @Test
+    public void paidRechargeEventReloadsTheBalance() {
+        Backend.User user = backend.addUser("13800000006", "d", 1);
+        PayScreen screen = signedInScreen(user);
+        backend.addDiamonds(user.id, 180);
+
+        EventBus.getDefault().post(new EventMessage(11000));
+        TestEnv.settle();
+        assertEquals(true, screen.recharged);
+        assertEquals(180, UserManager.getUserInfo().getBalance());
     }
 }

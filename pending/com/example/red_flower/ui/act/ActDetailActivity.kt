@@ -484,7 +484,7 @@ class ActDetailActivity : BaseActivity() {
             "想参加TA的活动？发送一张你的照片给对方看看吧！",
             "选择照片",
             View.OnClickListener {
-                selectPhoto(1, false, "参加活动")
+                choosePhotos(1, false)
                 addDialog.dismiss()
             })
     }

@@ -336,7 +336,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
             case 10003: {
                 // The photo limit is 9 in total. With 4 photos already added, the picker is asked
                 // for at most 5 more.
-                selectPhotos(9 - photoAdapter.getData().size(), false, "发布活动");
+                choosePhotos(9 - photoAdapter.getData().size(), false);
                 break;
             }
             //切换城市

@@ -127,7 +127,7 @@ class CertifacationPeopleActivity : BaseActivity() {
             override fun a(file: File) {
                 // Code 10 marks this upload as the live capture; onImageUploaded routes code 10 to
                 // face comparison instead of treating it as the picked photo.
-                uploadImage(file.absolutePath, 10, Uri.fromFile(file))
+                uploadImage(file.absolutePath, 10)
             }
 
             override fun a(
@@ -233,7 +233,7 @@ class CertifacationPeopleActivity : BaseActivity() {
 
     override fun initListener() {
         iv_img.setOnClickListener {
-            pickImage()
+            choosePhotos(1, false)
         }
         //真人认证
         btn_cer_people.setOnClickListener {
@@ -326,8 +326,8 @@ class CertifacationPeopleActivity : BaseActivity() {
             iv_select_three.isSelected = true
     }
 
-    override fun onImageUploaded(url: String, code: Int, path: String) {
-        super.onUploadFinished(url, code)
+    override fun onImageUploaded(url: String, code: Int) {
+        super.onImageUploaded(url, code)
         // Code 10 is the camera shot and becomes baseUrl for comparison against the earlier picked
         // photo in imgUrl; any other code is the user-picked photo and replaces imgUrl.
         if (code == 10) {

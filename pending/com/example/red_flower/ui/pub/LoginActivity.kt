@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.common.view.ext.click
-import app.base.BaseActivity
+import app.base.ShareActivity
 import com.example.red_flower.base.EventMessage
 
 import com.example.red_flower.dialog.DialogHelper
@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : ShareActivity() {
     private var lastBackPressTime = 0L
     override fun initView() {
         // Written on every launch of this screen, before the agreement check.
@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity() {
             Toast.makeText(this, "请先阅读并勾选用户服务协议", Toast.LENGTH_SHORT).show()
             return
         }
-        authorize(SHARE_MEDIA.QQ)
+        startAuth(SHARE_MEDIA.QQ)
     }
 
     /*** 验证码
@@ -192,7 +192,7 @@ class LoginActivity : BaseActivity() {
             Toast.makeText(this, "请先阅读并勾选用户服务协议", Toast.LENGTH_SHORT).show()
             return
         }
-        authorize(SHARE_MEDIA.WEIXIN)
+        startAuth(SHARE_MEDIA.WEIXIN)
     }
 
     /*** 查看协议

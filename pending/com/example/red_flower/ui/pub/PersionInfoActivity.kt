@@ -226,7 +226,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
 
         ll_head.setOnClickListener {
             KeyboardUtil.getInstance().hideKeyboard(et_name)
-            selectAvatar()
+            choosePhotos(1, false)
         }
 
         ll_city.setOnClickListener {

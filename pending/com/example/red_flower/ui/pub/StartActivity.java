@@ -47,9 +47,9 @@ public final class StartActivity extends BaseActivity2 {
       } else {
         // A token of "-1", empty or null, or an unregistered user, sends the user to login instead
         // of the main screen.
-        CharSequence currentToken = token;
+        CharSequence currentToken = userId;
         if (currentToken != null && currentToken.length() != 0
-            && !"-1".equals(token)
+            && !"-1".equals(userId)
             && UserManager.getUserInfo().isRegister()) {
           AnkoInternals.internalStartActivity(StartActivity.this, MainActivity.class, new Pair[]{TuplesKt.to("type", "1")});
           StartActivity.this.finish();

@@ -89,6 +89,7 @@ public class Backend {
     private static final int[] RECHARGE_PRICES = {18, 98, 198, 488, 998};  // yuan, package 1..5
     private int seq;
     private HttpServer server;
+    private final Map<String, byte[]> files = new HashMap<>();   // uploaded images by name
 
     public Backend() {
         costs.put(5, 20); // type 5: price of one post for a non-VIP man
@@ -146,6 +147,12 @@ public class Backend {
             else r.prepayid = String.valueOf(r.id);
             recharges.add(r);
             return r;
+        });
+        // image upload (multipart part "file"): data = the URL the image is served at
+        routes.put("app/public/uploadImage", p -> {
+            String name = (++seq) + "-" + str(p, "filename");
+            files.put(name, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
         });
         // like / unlike another user {optType 1 like | 2 unlike, beUserId, userId}
         routes.put("app/index/yesAndNoLikeOpt", p -> {
@@ -269,12 +276,22 @@ public class Backend {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("files/")) {
+            byte[] file;
+            synchronized (this) { file = files.get(path.substring("files/".length())); }
+            ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = ex.getResponseBody()) { if (file != null) out.write(file); }
+            return;
+        }
         Route route = routes.get(path);
         Reply reply;
         if (route == null) {
             reply = new Reply(404, "no such endpoint: " + path, null);
         } else {
-            Map<String, String> params = parseForm(read(ex.getRequestBody()));
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            Map<String, String> params = type.startsWith("multipart/form-data")
+                    ? parseMultipart(read(ex.getRequestBody(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9))
+                    : parseForm(read(ex.getRequestBody(), StandardCharsets.UTF_8));
             try {
                 synchronized (this) { reply = new Reply(0, "", route.call(params)); }
             } catch (Fail f) {
@@ -289,11 +306,25 @@ public class Backend {
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static String read(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return new String(buf.toByteArray(), charset);
+    }
+
+    /** Each part's content under its field name (bytes kept as ISO-8859-1 chars), and "filename" of a file part. */
+    private static Map<String, String> parseMultipart(String body, String boundary) {
+        Map<String, String> m = new HashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String name = headers.replaceFirst("(?s).*?; name=\"([^\"]*)\".*", "$1");
+            if (headers.contains("filename=\"")) m.put("filename", headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            m.put(name, part.substring(headerEnd + 4, part.length() - 2));
+        }
+        return m;
     }
 
     private static Map<String, String> parseForm(String body) throws IOException {

@@ -39,6 +39,10 @@ public class Api {
 	public static  String rechargeOrder="app/pay/rechargeOrder";   //充值生成订单
 	public static  String getDetailedList="app/me/getDetailedList";   //获取钱包充值明细
 	public static  String uploadAddress="app/user/uploadAddress";   //上传位置信息
+	/**
+	 * Takes one image as the multipart part "file"; data is the URL it is then served at.
+	 */
+	public static  String uploadImage="app/public/uploadImage";
 	public static  String getHistoryVisitor="app/me/getHistoryVisitor";   //获取历史访客
 	public static  String lookPhotoOpt="app/me/lookPhotoOpt";   //查看微信、手机、qq网格
 	public static  String resetOpt="app/me/resetOpt";   //重置操作

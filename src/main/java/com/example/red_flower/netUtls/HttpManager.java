@@ -1,5 +1,6 @@
 package com.example.red_flower.netUtls;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -7,14 +8,17 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Posts form-encoded requests to the app's server. The base URL is the system property
+ * Posts form-encoded requests, and uploads files, to the app's server. The base URL is the system property
  * api.base.url, or Api.BASE_URL when it is not set.
  */
 public class HttpManager {
@@ -44,6 +48,15 @@ public class HttpManager {
             params = new HashMap<>();
         }
         apiServics.postResult(url, params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
+    }
+
+    /** Sends the file as the multipart part "file". */
+    public void upload(String url, File file, Observer<ResponseBody> observer) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        apiServics.upload(url, MultipartBody.Part.createFormData("file", file.getName(), body))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -248,9 +248,9 @@ public final class RelevanceAccountActivity extends ShareActivity {
             bindType = type;
             optType = op;
             if (type == 1) {
-                authorize(SHARE_MEDIA.WEIXIN);
+                startAuth(SHARE_MEDIA.WEIXIN);
             } else {
-                authorize(SHARE_MEDIA.QQ);
+                startAuth(SHARE_MEDIA.QQ);
             }
         }
     }

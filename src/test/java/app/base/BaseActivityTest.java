@@ -1,0 +1,76 @@
+package app.base;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.example.red_flower.TestEnv;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseActivityTest {
+    public static class PhotoScreen extends BaseActivity {
+        final List<String> uploaded = new ArrayList<>();
+
+        @Override
+        public void onImageUploaded(String url, int index) {
+            uploaded.add(index + " " + url);
+        }
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pickedPhotosAreUploadedAndTheirUrlsHandedBackInOrder() throws Exception {
+        TestEnv.backend();
+        File first = folder.newFile("a.jpg");
+        File second = folder.newFile("b.jpg");
+        Files.write(first.toPath(), new byte[]{1, 2, 3});
+        Files.write(second.toPath(), new byte[]{4, 5});
+        PhotoScreen screen = Robolectric.buildActivity(PhotoScreen.class).setup().get();
+
+        screen.choosePhotos(2, false);
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("image/*", picker.getType());
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("photos", Uri.fromFile(first));
+        clip.addItem(new ClipData.Item(Uri.fromFile(second)));
+        clip.addItem(new ClipData.Item(Uri.fromFile(second)));
+        picked.setClipData(clip);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, picked);
+        TestEnv.settle();
+
+        assertEquals(2, screen.uploaded.size());
+        screen.uploaded.sort(null);
+        assertArrayEquals(new byte[]{1, 2, 3}, fetch(screen.uploaded.get(0).substring(2)));
+        assertArrayEquals(new byte[]{4, 5}, fetch(screen.uploaded.get(1).substring(2)));
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int b; (b = in.read()) >= 0; ) out.write(b);
+            return out.toByteArray();
+        }
+    }
+}
