@@ -15,7 +15,8 @@ import app.base.BaseViewHolder
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.ui.main.CityAactivity
 import com.example.red_flower.utils.KeyboardUtil
-import com.example.red_flower.utils.cache.CacheKey
+import core.kit.app.utils.cache.CacheKey
+import com.mobile.base.util.toast.ToastUtil
 import java.util.Locale
 
 class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer {
@@ -112,7 +113,7 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
                         // An empty keyword after trimming shows a prompt and returns false,
                         // leaving the IME action unhandled.
                         if (keyword.isEmpty()) {
-                            f.m.b.a.a.b_2.a(context, "请输入内容")
+                            ToastUtil.showToast(context, "请输入内容")
                             return@setOnEditorActionListener false
                         } else {
                             // Filtering runs over the full CityAactivity.cityList, not this

@@ -20,6 +20,8 @@ import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.user.UserManager;
 import kotlin.jvm.internal.Intrinsics;
 
+import com.mobile.base.util.toast.ToastUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +207,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
             // 同性不可喜欢，恢复原状态
             item.setIsBeckoning(item.getIsBeckoning() == 1 ? 2 : 1);
             notifyDataSetChanged();
-            f.m.b.a.a.b_2.a(context, "\u540c\u6027\u4e0d\u53ef\u559c\u6b22");
+            ToastUtil.showToast(context, "\u540c\u6027\u4e0d\u53ef\u559c\u6b22");
         } else {
             // With no listener set, the toggled state stays only in the UI and nothing is sent.
             if (listener != null) {

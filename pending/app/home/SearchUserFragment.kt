@@ -10,7 +10,7 @@ import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
 import com.example.red_flower.ui.main.adapter.MainListAdapter
 import com.example.red_flower.ui.mine.activity.MineMainActivity
-import com.example.red_flower.utils.cache.CacheKey
+import core.kit.app.utils.cache.CacheKey
 import com.google.gson.Gson
 import org.jetbrains.anko.startActivity
 

@@ -17,7 +17,7 @@ import com.example.red_flower.ui.mine.activity.ReportActivity
 import app.base.BaseRecyclerAdapter
 import app.base.BaseViewHolder
 import com.example.red_flower.utils.DateFormatter
-import app.client.core.util.HighlightTextBuilder
+import lib.common.kit.util.HighlightTextBuilder
 import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.utils.image.ImageLoader
 import org.jetbrains.anko.startActivity

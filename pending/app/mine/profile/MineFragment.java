@@ -47,7 +47,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
-import lib.common.util.phone.PhoneUtils;
+import lib.common.base.utils.PhoneUtils;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 

@@ -147,7 +147,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                     // loading dialog shown until the check below answers
                     Dialog loadingDialog = DialogHelper.INSTANCE.createBottomPopup(context, 2131493236);
                     loadingDialog.show();
-                    ConversationGatherChecker.instance.check(finalData.getConversationTargetId(), context, (b) -> {
+                    ConversationGatherChecker.INSTANCE.check(finalData.getConversationTargetId(), context, (b) -> {
                         loadingDialog.dismiss();
 
                         if (!b) {

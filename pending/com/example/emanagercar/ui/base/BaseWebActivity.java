@@ -21,7 +21,7 @@ import com.example.red_flower.R;
 import lib.common.base.utils.PhoneUtils;
 
 import app.recharge.BaseActivity2;
-import app.core.base.common.JsHtmlBridge;
+import com.example.red_flower.base.JsHtmlBridge;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

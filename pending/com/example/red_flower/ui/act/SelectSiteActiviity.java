@@ -38,7 +38,7 @@ import com.example.red_flower.ui.act.view.IconCenterEditText;
 import app.recharge.BaseActivity2;
 import app.base.BaseRecyclerAdapter;
 import app.act.list2.PoiAdapter;
-import core.framework.common.util.StatusBarHelper;
+import com.example.red_flower.utils.StatusBarUtil;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -253,7 +253,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ((MapView) findCachedView(R.id.map_view)).onCreate(bundle);
-        StatusBarHelper.setup(this);
+        StatusBarUtil.setStatusBar(this);
     }
 
     public final void initMap() {

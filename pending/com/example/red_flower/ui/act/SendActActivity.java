@@ -261,7 +261,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
     }
 
     public final void showSelectTypeDialog() {
-        KeyboardUtil.getInstance().hideSoftInput((EditText) findViewCached(R.id.et_content));
+        KeyboardUtil.getInstance().hideKeyboard((EditText) findViewCached(R.id.et_content));
         // A new dialog is built on each open. The type adapter is reused, so its click listener
         // from initView still applies.
         selectTypeDialog = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.dialog_select_act_type);
@@ -295,7 +295,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
     }
 
     public final void showTimePicker() {
-        KeyboardUtil.getInstance().hideSoftInput((EditText) findViewCached(R.id.et_content));
+        KeyboardUtil.getInstance().hideKeyboard((EditText) findViewCached(R.id.et_content));
         Calendar endCalendar = Calendar.getInstance();
         Calendar startCalendar = Calendar.getInstance();
         endCalendar.setTime(new Date(System.currentTimeMillis() + 365 * 24 * 3600 * 1000));

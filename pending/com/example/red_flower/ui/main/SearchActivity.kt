@@ -89,7 +89,7 @@ class SearchActivity:BaseActivity2() {
 
         findViewById<LinearLayout>(R.id.ll_filter).setOnClickListener{
             // 弹出筛选窗口
-            PopupTipHelper.showTip(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558440,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558440,4)
             showFilterPopup()
         }
 
@@ -228,18 +228,18 @@ class SearchActivity:BaseActivity2() {
     fun updateSiteHighlight() {
         // The site tab is drawn unselected only when both city and province ids are empty.
         if (searchFragment.getCityId().isEmpty() && searchFragment.getProvinceId().isEmpty()) {
-            PopupTipHelper.showTip(mContext,findViewById<TextView>(R.id.tv_site_main),2131099691,2131558469,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099691,2131558469,4)
         } else {
-            PopupTipHelper.showTip(mContext,findViewById<TextView>(R.id.tv_site_main),2131099892,2131558469,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099892,2131558469,4)
         }
     }
 
     // 设置首页筛选的高亮颜色
     fun setFilterInactive(){
-        PopupTipHelper.showTip(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558439,4)
+        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558439,4)
     }
     fun setFilterActive() {
-        PopupTipHelper.showTip(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099691,2131558439,4)
+        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099691,2131558439,4)
     }
 
     // 更新首页筛选的高亮

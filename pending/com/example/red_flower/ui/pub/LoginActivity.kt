@@ -12,7 +12,7 @@ import app.base.ShareActivity
 import com.example.red_flower.base.EventMessage
 
 import com.example.red_flower.dialog.DialogHelper
-import com.example.common.util.PhoneValidator
+import lib.common.base.utils.PhoneUtils
 import com.example.red_flower.utils.user.UserManager
 import com.example.emanagercar.ui.base.BaseWebActivity
 import com.example.red_flower.R
@@ -116,7 +116,7 @@ class LoginActivity : ShareActivity() {
      */
     private fun requestSmsCode() {
         val phone = et_phone.text.toString()
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             Toast.makeText(this, "请输入正确的手机位数", Toast.LENGTH_SHORT).show()
             return
         }
@@ -157,7 +157,7 @@ class LoginActivity : ShareActivity() {
             Toast.makeText(this, "请先阅读并勾选用户服务协议", Toast.LENGTH_SHORT).show()
             return
         }
-        if (!PhoneValidator.isValidPhone(phone)) {
+        if (!PhoneUtils.isValidPhone(phone)) {
             Toast.makeText(this, "请输入正确的手机位数", Toast.LENGTH_SHORT).show()
             return
         }

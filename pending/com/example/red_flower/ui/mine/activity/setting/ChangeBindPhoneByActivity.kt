@@ -8,7 +8,7 @@ import com.example.red_flower.R
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
-import core.kit.app.utils.PhoneUtils
+import lib.common.base.utils.PhoneUtils
 import core.kit.app.utils.cache.CacheKey
 import app.base.BaseActivity
 
