@@ -154,6 +154,26 @@ public class Backend {
             files.put(name, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
             return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
         });
+        // users this one likes, a page at a time {userId, size, current} (bean.HeartBean.DataBean)
+        routes.put("app/me/getBeckoningList", p -> {
+            List<Map<String, Object>> page = new ArrayList<>();
+            List<Integer> liked = new ArrayList<>(user(p).likes);
+            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
+            for (int i = from; i < Math.min(from + size, liked.size()); i++) {
+                User u = users.get(liked.get(i));
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("beUserId", u.id);
+                row.put("nickname", u.nickname);
+                row.put("avatar", u.avatar);
+                row.put("sex", u.sex);
+                row.put("isVip", u.isVip);
+                row.put("authType", u.authType);
+                row.put("isGoddess", u.isGoddess);
+                row.put("newTime", u.addTime);
+                page.add(row);
+            }
+            return page;
+        });
         // like / unlike another user {optType 1 like | 2 unlike, beUserId, userId}
         routes.put("app/index/yesAndNoLikeOpt", p -> {
             User u = user(p);
