@@ -117,7 +117,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setTitleText(String title) {
-        tvTitle.setText(title);
+        setTitle(title);
+    }
+
+    /** The title shows in the title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+        }
     }
 
     public void setTitleVisible(boolean visible) {

@@ -2,13 +2,17 @@ package app.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
+import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
 
 import org.junit.Rule;
@@ -34,6 +38,30 @@ public class BaseActivityTest {
         public void onImageUploaded(String url, int index) {
             uploaded.add(index + " " + url);
         }
+    }
+
+    public static class TitledScreen extends BaseActivity {
+        @Override
+        public void initLayout() {
+            setContentView(R.layout.item_price);
+        }
+
+        @Override
+        public void initView() {
+            setTitleText("充值");
+            setRightText("明细");
+        }
+    }
+
+    @Test
+    public void layoutSitsUnderTheTitleBarWhoseBackButtonCloses() {
+        TitledScreen screen = Robolectric.buildActivity(TitledScreen.class).setup().get();
+        assertEquals("充值", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("明细", screen.tv_Right.getText().toString());
+        assertEquals(View.VISIBLE, screen.tv_Right.getVisibility());
+        assertEquals(screen.findViewById(R.id.fl_content), screen.findViewById(R.id.tv_money).getParent().getParent());
+        screen.findViewById(R.id.iv_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Rule

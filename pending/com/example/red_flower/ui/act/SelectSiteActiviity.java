@@ -107,7 +107,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         // it.
         Intrinsics.checkNotNullExpressionValue(stringExtra, "intent.getStringExtra(\"cityName\")");
         this.cityName = stringExtra;
-        TextView textView = this.tvRight;
+        TextView textView = this.tv_Right;
         Intrinsics.checkNotNullExpressionValue(textView, "tv_Right");
         textView.setText("确定");
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recy_site);
@@ -117,7 +117,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recy_site");
         recyclerView2.setAdapter(getAdapter());
         initMap();
-        this.tvRight.setOnClickListener(new View.OnClickListener() {
+        this.tv_Right.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent();

@@ -314,7 +314,7 @@ class SearchActivity:BaseActivity2() {
                 // not a whole number in Int range. When min exceeds max, only the max field is
                 // cleared and no filter value is written.
                 if (min.toInt() > max.toInt()) {
-                    showMessage( "最小年龄不能大于最高年龄")
+                    showToast( "最小年龄不能大于最高年龄")
                     headView.findViewById<EditText>(R.id.et_num_max).setText("")
                     return@setOnClickListener
                 }

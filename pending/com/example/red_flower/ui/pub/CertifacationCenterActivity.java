@@ -62,13 +62,13 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
    @Override
    public void initView() {
       this.setTitleText("认证中心");
-      TextView rightView = this.tvRight;
+      TextView rightView = this.tv_Right;
       rightView.setText("跳过");
       // Only type 1 keeps the right-hand "跳过" text and hides the left title. Any other type,
       // including the -1 default, makes the text INVISIBLE (4), which still reserves its space,
       // unlike GONE (8).
       if (this.getType() != 1) {
-         rightView = this.tvRight;
+         rightView = this.tv_Right;
          rightView.setVisibility(4);
       } else {
          TextView leftTitle = (TextView)this.findViewCached(R.id.tv_left_title);
@@ -92,7 +92,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
 
    @Override
    public void initListener() {
-      this.tvRight.setOnClickListener(new View.OnClickListener() {
+      this.tv_Right.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             AnkoInternals.internalStartActivity(CertifacationCenterActivity.this, MainActivity.class,

@@ -395,7 +395,7 @@ public final class MineMainActivity extends BaseActivity2 {
             });
         }
 
-        TextView rightText = this.tvRight;
+        TextView rightText = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull((Object) rightText, "tv_Right");
         rightText.setVisibility(8);
         ImageView rightIcon = getIvRight();
@@ -407,7 +407,7 @@ public final class MineMainActivity extends BaseActivity2 {
             LinearLayout likeLayout = (LinearLayout) findViewCached(R.id.ll_her_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) likeLayout, "ll_her_info");
             likeLayout.setVisibility(8);
-            TextView rightText2 = this.tvRight;
+            TextView rightText2 = this.tv_Right;
             Intrinsics.checkExpressionValueIsNotNull((Object) rightText2, "tv_Right");
             rightText2.setVisibility(0);
             RelativeLayout rlChat = (RelativeLayout) findViewCached(R.id.rl_chat);
@@ -1444,7 +1444,7 @@ public final class MineMainActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        TextView infoText = this.tvRight;
+        TextView infoText = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull((Object) infoText, "tv_Right");
         infoText.setText("历史访客");
         // The type extra is overridden when the requested id is the session user, so your own
@@ -1469,7 +1469,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 showItemRightDialog();
             }
         });
-        this.tvRight.setOnClickListener(new View.OnClickListener() {
+        this.tv_Right.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AnkoInternals.internalStartActivity(MineMainActivity.this,

@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 /**
- * Fragment root: mContext is the host activity; after the view is made and set up
- * initListener and initData run, and lazyLoad runs the first time the fragment resumes. It also shows a loading dialog and
- * toasts.
+ * Fragment root: mContext is the host activity; once the view is made and set up, initListener
+ * and initData run, and lazyLoad runs the first time the fragment resumes. It also shows a loading
+ * dialog and toasts.
  */
 public abstract class RootFragment extends Fragment {
     public FragmentActivity mContext;
