@@ -27,6 +27,9 @@ import com.example.red_flower.netUtls.MyObserver;
 import com.example.red_flower.utils.user.UserManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import app.file.FileUtilsKt;
 
 /**
@@ -44,7 +49,8 @@ import app.file.FileUtilsKt;
  * over the layout that initLayout() sets; onCreate runs initLayout, initView, initListener and
  * initData in that order. It keeps the signed-in user's id, a loading dialog, and a registration
  * on the default EventBus while the activity lives. choosePhotos lets the user pick photos, uploads
- * each, and hands every uploaded URL to onImageUploaded.
+ * each, and hands every uploaded URL to onImageUploaded. bindUntilEvent ends an Rx chain at a
+ * lifecycle event of the activity.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private static final int PERMISSIONS_REQUEST = 100;
@@ -61,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private View ivBack;
     private Dialog loadingDialog;
     private int photoCount;
+    private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
 
     public void initLayout() {
     }
@@ -77,6 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lifecycle.onNext(ActivityEvent.CREATE);
         mContext = this;
         initBase();
         EventBus.getDefault().register(this);
@@ -93,9 +101,38 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycle.onNext(ActivityEvent.START);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycle.onNext(ActivityEvent.RESUME);
+    }
+
+    @Override
+    protected void onPause() {
+        lifecycle.onNext(ActivityEvent.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        lifecycle.onNext(ActivityEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
+        lifecycle.onNext(ActivityEvent.DESTROY);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    public <T> LifecycleTransformer<T> bindUntilEvent(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycle, event);
     }
 
     @Override

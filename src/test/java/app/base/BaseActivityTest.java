@@ -2,6 +2,7 @@ package app.base;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,13 +23,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.subjects.PublishSubject;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -62,6 +68,19 @@ public class BaseActivityTest {
         assertEquals(screen.findViewById(R.id.fl_content), screen.findViewById(R.id.tv_money).getParent().getParent());
         screen.findViewById(R.id.iv_back).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void chainBoundToDestroyEndsWithTheActivity() {
+        ActivityController<TitledScreen> controller = Robolectric.buildActivity(TitledScreen.class).setup();
+        PublishSubject<Integer> source = PublishSubject.create();
+        List<Integer> seen = new ArrayList<>();
+        source.compose(controller.get().<Integer>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(seen::add);
+        source.onNext(1);
+        controller.pause().stop().destroy();
+        source.onNext(2);
+        assertEquals(Collections.singletonList(1), seen);
+        assertFalse(source.hasObservers());
     }
 
     @Rule
