@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.example.red_flower.R;
 import com.example.red_flower.base.EventMessage;
@@ -68,6 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Dialog loadingDialog;
     private int photoCount;
     private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
+    private Fragment shownFragment;
 
     public void initLayout() {
     }
@@ -218,6 +222,46 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void openActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
+    }
+
+    public void replaceFragment(Fragment fragment, int containerId) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
+    }
+
+    /** Shows fragment in the container, hiding the one shown before; each is added once and kept. */
+    public void switchFragment(Fragment fragment, int containerId) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shownFragment != null && shownFragment != fragment) {
+            transaction.hide(shownFragment);
+        }
+        if (fragment.isAdded()) {
+            transaction.show(fragment);
+        } else {
+            transaction.add(containerId, fragment);
+        }
+        shownFragment = fragment;
+        transaction.commit();
+    }
+
+    /** Counts 60 seconds down on textView through showCountdown, then calls resetCountdown. */
+    public void startCountdown(final TextView textView) {
+        new CountDownTimer(60_000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                showCountdown(textView, String.valueOf(millisUntilFinished / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                resetCountdown(textView);
+            }
+        }.start();
+    }
+
+    public void showCountdown(TextView textView, String time) {
+    }
+
+    public void resetCountdown(TextView textView) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

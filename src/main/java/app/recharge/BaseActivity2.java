@@ -45,6 +45,11 @@ public abstract class BaseActivity2 extends BasePayActivity {
     this.dialog = dialog;
   }
 
+  /** Keeps dialog (already shown by DialogHelper) as the one getDialog() returns. */
+  public final void showDialog(Dialog dialog) {
+    this.dialog = dialog;
+  }
+
   public final void showPaymentDialog(int diamond) {
     // Ref holders let the listener classes read and update these values after this method returns.
     final Ref.ObjectRef dialogRef = new Ref.ObjectRef();

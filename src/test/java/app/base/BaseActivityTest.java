@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -32,6 +33,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -81,6 +83,31 @@ public class BaseActivityTest {
         source.onNext(2);
         assertEquals(Collections.singletonList(1), seen);
         assertFalse(source.hasObservers());
+    }
+
+    public static class CodeScreen extends BaseActivity {
+        @Override
+        public void showCountdown(TextView textView, String time) {
+            textView.setText(time + "s");
+        }
+
+        @Override
+        public void resetCountdown(TextView textView) {
+            textView.setText("send");
+        }
+    }
+
+    @Test
+    public void countdownTicksEverySecondThenResets() {
+        CodeScreen screen = Robolectric.buildActivity(CodeScreen.class).setup().get();
+        TextView button = new TextView(screen);
+        screen.startCountdown(button);
+        ShadowLooper.idleMainLooper();
+        assertEquals("60s", button.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("59s", button.getText().toString());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("send", button.getText().toString());
     }
 
     @Rule

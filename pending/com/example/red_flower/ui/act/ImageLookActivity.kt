@@ -56,7 +56,7 @@ class ImageLookActivity : BaseActivity2() {
         super.onEventMainThread(msg)
         // Only event code 10015 is handled here; all others go only to the base class.
         if (msg!!.code == 10015) {
-            handleEvent(msg.data, this)
+            showDiamondConfirmDialog(msg.data as Int, this)
         }
     }
 
@@ -114,7 +114,7 @@ class ImageLookActivity : BaseActivity2() {
                     object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             requestDeletePhoto();
-                            currentDialog()!!.dismiss();
+                            getDialog()!!.dismiss();
 
                         }
                     }));

@@ -43,10 +43,10 @@ public final class MemberCenterActivity extends BaseActivity2 {
    public HashMap viewCache;
 
    @Override
-   public void onPlanSelected(int position) {
+   public void onBalanceEnough(int position) {
       // Opens whichever plan was last set through setSelectedVipId: the first item after loading,
       // or the last item tapped.
-      super.onPlanSelected(position);
+      super.onBalanceEnough(position);
       this.openVip(selectedVipId);
    }
 

@@ -99,8 +99,8 @@ public final class MineMainActivity extends BaseActivity2 {
      */
     public int pageType = -1; // 1 == own page, 2 == other's page
     /**
-     * 1 means a photo unlock and 2 means a chat unlock, queued before startPay.
-     * onPendingActionResult consumes it and resets it to 0.
+     * 1 means a photo unlock and 2 means a chat unlock, queued before showDiamondConfirmDialog.
+     * onBalanceEnough consumes it and resets it to 0.
      */
     public int pendingAction;
     /**
@@ -799,7 +799,7 @@ public final class MineMainActivity extends BaseActivity2 {
     }
 
     /**
-     * The paid chat unlock, reached only after a payment through onPendingActionResult. On success
+     * The paid chat unlock, reached only after a payment through onBalanceEnough. On success
      * chat is marked unlocked (isChat 2) and the conversation opens.
      */
     public final void unlockChatThree() {
@@ -1191,7 +1191,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                         int payMoney = detail.getPayMoney();
                                         Context context = MineMainActivity.this.context;
                                         Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
-                                        MineMainActivity.this.startPay(payMoney, context);
+                                        MineMainActivity.this.showDiamondConfirmDialog(payMoney, context);
                                     }
                                 }
                             }));
@@ -1401,7 +1401,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                     MineMainActivity.this.setPendingAction(2);
                                     BaseActivity2 baseActivity = MineMainActivity.this;
                                     Intrinsics.checkExpressionValueIsNotNull((Object) ((ChatOneBean) chatRef.element).getData(), "data.data");
-                                    baseActivity.startPay(((ChatOneBean) chatRef.element).getData().getMoney(),
+                                    baseActivity.showDiamondConfirmDialog(((ChatOneBean) chatRef.element).getData().getMoney(),
                                             MineMainActivity.this);
                                 }
                             }));
@@ -1429,7 +1429,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                     int money = ((ChatOneBean) chatRef.element).getData().getMoney();
                                     Context context = MineMainActivity.this.context;
                                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
-                                    baseActivity.startPay(money, context);
+                                    baseActivity.showDiamondConfirmDialog(money, context);
                                 }
                             }));
                 }
@@ -1710,8 +1710,8 @@ public final class MineMainActivity extends BaseActivity2 {
 
     // Runs the unlock that was queued before the payment, then clears it
     @Override
-    public void onPendingActionResult(int result) {
-        super.onPendingActionResult(result);
+    public void onBalanceEnough(int result) {
+        super.onBalanceEnough(result);
         // Only one unlock runs per payment result. 0 or any other value runs nothing.
         if (pendingAction == 2) {
             unlockChatThree();

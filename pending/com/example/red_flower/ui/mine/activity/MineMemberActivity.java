@@ -93,15 +93,15 @@ public final class MineMemberActivity extends BaseActivity2 {
                 } else {
                     // Passes the price of the current selection, which is -1 if the plan list has
                     // not loaded.
-                    MineMemberActivity.this.showBuyDialog(MineMemberActivity.this.getSelectedPrice(), MineMemberActivity.contextOf(MineMemberActivity.this));
+                    MineMemberActivity.this.showDiamondConfirmDialog(MineMemberActivity.this.getSelectedPrice(), MineMemberActivity.contextOf(MineMemberActivity.this));
                 }
             }
         });
     }
 
     @Override
-    public void onMemberSelected(int selectedVipId) {
-        super.onMemberSelected(selectedVipId);
+    public void onBalanceEnough(int selectedVipId) {
+        super.onBalanceEnough(selectedVipId);
         // Sends the stored selectedId, which loadMemberList sets to the first plan and each grid
         // tap overwrites; -1 means no plan list has loaded yet.
         openVip(selectedId);
