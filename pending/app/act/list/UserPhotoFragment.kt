@@ -36,11 +36,11 @@ class UserPhotoFragment : BaseFragment(){
 
     override fun getLayoutId(): Int  =R.layout.fragment_user_photo2
 
-    override fun setupViews() {
+    override fun initView() {
 
     }
 
-    override fun loadData() {
+    override fun initData() {
 
     }
 
