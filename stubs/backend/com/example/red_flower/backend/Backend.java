@@ -237,6 +237,42 @@ public class Backend {
             }
             throw fail("记录不存在");
         });
+
+        webAndSettingRoutes();
+        shareAndWalletRoutes();
+        pickerAndCertRoutes();
+        albumAndNoticeRoutes();
+        startAndLoginRoutes();
+        mainAndActRoutes();
+        mineAndMessageRoutes();
+    }
+
+    /** Endpoints for web pages, feedback, notice switches, bound phone, linked accounts. */
+    private void webAndSettingRoutes() {
+    }
+
+    /** Endpoints for sharing, remarks, reports, wallet, VIP. */
+    private void shareAndWalletRoutes() {
+    }
+
+    /** Endpoints for careers, regions, places, certification. */
+    private void pickerAndCertRoutes() {
+    }
+
+    /** Endpoints for albums, photos, notices. */
+    private void albumAndNoticeRoutes() {
+    }
+
+    /** Endpoints for start, guide, login, registration. */
+    private void startAndLoginRoutes() {
+    }
+
+    /** Endpoints for user list, location, versions, acts. */
+    private void mainAndActRoutes() {
+    }
+
+    /** Endpoints for profiles, mine lists, account, interactions, visitors. */
+    private void mineAndMessageRoutes() {
     }
 
     // ---- test API ----
