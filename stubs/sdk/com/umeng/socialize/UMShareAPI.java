@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng share/sign-in SDK (com.umeng.socialize, not served): only the members this app calls. No network; sign-in and share always report cancel. */
+/* Stand-in for the Umeng share/sign-in SDK (com.umeng.socialize, not served): only the members this app calls. No network; sign-in hands over the identity the system properties signin.uid and signin.name give, and reports cancel without them. */
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -8,6 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Entry point for platform sign-in. */
 public class UMShareAPI {
@@ -28,8 +31,9 @@ public class UMShareAPI {
     }
 
     /**
-     * Would open the platform's sign-in and fetch the profile. No platform is reachable here, so
-     * the listener gets onStart and then onCancel, on the main looper.
+     * Would open the platform's sign-in and fetch the profile. No platform is reachable here: the
+     * listener gets onStart and then, on the main looper, onComplete with the profile ("uid",
+     * "name") from the system properties signin.uid and signin.name, or onCancel without them.
      */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
@@ -39,7 +43,16 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onCancel(platform, ACTION_GET_PROFILE);
+                String uid = System.getProperty("signin.uid");
+                String name = System.getProperty("signin.name");
+                if (uid == null || uid.isEmpty() || name == null) {
+                    listener.onCancel(platform, ACTION_GET_PROFILE);
+                    return;
+                }
+                Map<String, String> profile = new HashMap<>();
+                profile.put("uid", uid);
+                profile.put("name", name);
+                listener.onComplete(platform, ACTION_GET_PROFILE, profile);
             }
         });
     }
