@@ -58,7 +58,7 @@ public final class GrideActivity extends ImagePreviewActivity {
          return;
       }
 
-      BaseWebActivity.Companion companion = BaseWebActivity.companion;
+      BaseWebActivity.Companion companion = BaseWebActivity.Companion;
       Context context = this.mContext;
       companion.start(context, linkUrl, this.banners.get(position).name);
 

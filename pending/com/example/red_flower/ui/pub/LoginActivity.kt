@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import android.widget.Toast
 
-import com.common.view.ext.click
+import app.file.clickDelay
 import app.base.ShareActivity
 import com.example.red_flower.base.EventMessage
 
@@ -207,7 +207,7 @@ class LoginActivity : ShareActivity() {
             override fun success(response: String?) {
                 val bean = Gson().fromJson(response, HtmlBean::class.java)
                 hideLoading()
-                BaseWebActivity.start(mContext, bean.data.content, "红花房用户服务协议")
+                BaseWebActivity.Companion.start(mContext, bean.data.content, "红花房用户服务协议")
             }
         })
     }
@@ -298,11 +298,11 @@ class LoginActivity : ShareActivity() {
 
                 // Declining posts the same exit message as a double back press; the dialog stays
                 // open until then.
-                dialogView.findViewById<TextView>(R.id.tv_none).click {
+                dialogView.findViewById<TextView>(R.id.tv_none).clickDelay {
                     EventBus.getDefault().post(EventMessage(10000))
                 }
 
-                dialogView.findViewById<TextView>(R.id.tv_agreet).click {
+                dialogView.findViewById<TextView>(R.id.tv_agreet).clickDelay {
                     // Agreeing is remembered across launches, so the dialog is not shown again.
                     UserManager.putString("isAgreen", "1")
                     dialog.dismiss()
@@ -415,7 +415,7 @@ class LoginActivity : ShareActivity() {
             if (errorCode == 100001 && bean != null) {
                 user.sex = bean.data.sex
                 user.phone = bean.data.phone
-                user.id = bean.data.userId
+                user.userId = bean.data.userId
                 UserManager.saveUserInfo(user)
                 // Sex 1 goes on to the invitation-code screen; every other value goes straight to
                 // the profile screen.
@@ -430,7 +430,7 @@ class LoginActivity : ShareActivity() {
             if (errorCode == 100005 && bean != null) {
                 user.sex = bean.data.sex
                 user.phone = bean.data.phone
-                user.id = bean.data.userId
+                user.userId = bean.data.userId
                 UserManager.saveUserInfo(user)
                 startActivity<PersionInfoActivity>()
             }

@@ -147,7 +147,7 @@ public final class MemberCenterActivity extends BaseActivity2 {
                      priceText.setText(String.valueOf(memberBean.getData().get(position).getBuyPrice()) + "钻石");
                      MemberCenterActivity.this.setSelectedPrice(memberBean.getData().get(position).getBuyPrice());
                      MemberCenterActivity.this.setSelectedVipId(memberBean.getData().get(position).getId());
-                     adapter.notifyChanged();
+                     adapter.refresh();
                   }
                });
             }

@@ -28,9 +28,9 @@ import com.example.red_flower.utils.DateFormatter
 import com.example.red_flower.utils.KeyboardUtil
 import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.utils.citypickerview.CityPickerView
-import com.example.red_flower.utils.citypickerview.widget.pickerview.builder.TimePickerBuilder
-import com.example.red_flower.utils.citypickerview.widget.pickerview.listener.OnOptionsSelectListener
-import com.example.red_flower.utils.citypickerview.widget.pickerview.listener.OnTimeSelectListener
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.example.red_flower.widget.picker.lib.options.listener.ProvinceSelectListener
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.example.red_flower.utils.image.ImageLoader
 import app.base.BaseActivity
 import com.google.gson.Gson
@@ -111,7 +111,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
         DialogHelper.showProvincePicker(
                 personLives,
                 mContext,
-                object : OnOptionsSelectListener {
+                object : ProvinceSelectListener {
                     override fun onOptionsSelect(v: View, options1: Int, options2: Int, options3: Int): Boolean {
                         // options1 picks the province and options2 picks the city within that
                         // province's appRegionList.
@@ -196,7 +196,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
         // The bean is replaced so that a registering user starts with empty fields but keeps the
         // stored user id. When editing, the stored user replaces it below.
         userInfo = UserInfoBean()
-        userInfo.id = UserManager.getUserInfo().id
+        userInfo.id = UserManager.getUserInfo().getId()
         // The save button starts disabled and grey. updateSubmitState enables it once every
         // required view has text.
         tv_Right.isEnabled = false
@@ -297,7 +297,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
         super.onEventMainThread(messageEvent)
         // Only event type 10004 is handled here, and it carries the chosen career ids and name. A
         // null event throws here.
-        if (messageEvent!!.type == 10004) {
+        if (messageEvent!!.code == 10004) {
             userInfo.occupationOneId = messageEvent.occupationOneId
             userInfo.occupationTwoId = (messageEvent.occupationTwoId)
             tv_career.text = (messageEvent.name)

@@ -108,10 +108,9 @@ public final class SelectSexActivity extends BaseActivity2 {
                     info.setId((bean.getData().getUserId()));
                     UserManager.saveUserInfo(info);
                     SelectSexActivity.this.hideLoading();
-                    // Both branches open the same screen; the value is kept only in the stored
-                    // result on the server.
+                    // Men go on to the invite code, women to the profile, as LoginActivity routes them.
                     if (SelectSexActivity.this.getSelectedSex() == 1) {
-                        AnkoInternals.internalStartActivity(SelectSexActivity.this, PersionInfoActivity.class, new Pair[]{});
+                        AnkoInternals.internalStartActivity(SelectSexActivity.this, RegisterPleaseCodeActivity.class, new Pair[]{});
                     } else {
                         AnkoInternals.internalStartActivity(SelectSexActivity.this, PersionInfoActivity.class, new Pair[]{});
                     }

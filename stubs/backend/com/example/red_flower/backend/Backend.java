@@ -37,6 +37,11 @@ public class Backend {
         public long vipTime, addTime = System.currentTimeMillis();
         public String phone, nickname, avatar = "";
         public final transient Set<Integer> likes = new LinkedHashSet<>();   // ids of users this one likes
+        public String qqId, wxId, inviteCode;   // sign-in identities; the invite code this user hands out
+        public int inviterId;   // who invited this user (a man registers with an invite code or VIP)
+        public String birthday, constellation, hobbyStr, principleStr, height, weight, introduction;   // profile
+        public int provinceId = -1, cityId = -1, occupationOneId = -1, occupationTwoId = -1;   // profile
+        public double lat, lon;   // profile
     }
 
     /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
@@ -103,16 +108,6 @@ public class Backend {
         });
         // checks a code without using it up (LoginActivity logs in with the same code next)
         routes.put("app/sms/validateSms", p -> { checkCode(p, false); return null; });
-        // phone login: data = UserInfoBean; 100002 = unknown phone (register), 100005 = no profile yet
-        routes.put("app/user/login", p -> {
-            checkCode(p, true);
-            for (User u : users.values()) {
-                if (!str(p, "phone").equals(u.phone)) continue;
-                if (u.nickname == null || u.nickname.isEmpty()) throw new Fail(100005, "请完善资料", u);
-                return u;
-            }
-            throw new Fail(100002, "请选择性别", null);
-        });
         routes.put("app/me/getUserBasics", p -> user(p));
 
         // cost setting {type} -> {type, value}
@@ -263,8 +258,107 @@ public class Backend {
     private void albumAndNoticeRoutes() {
     }
 
+    private final Map<Integer, List<Map<String, String>>> banners = new HashMap<>();   // getParamInfo type -> banners
+
     /** Endpoints for start, guide, login, registration. */
     private void startAndLoginRoutes() {
+        for (int i = 1; i <= 3; i++) addBanner(2, "引导页" + i, "");
+        // banners of a kind {type}: name, imageUrl, linkUrl (bean.BannerBean)
+        routes.put("app/public/getParamInfo", p -> banners.getOrDefault(num(p, "type"), new ArrayList<>()));
+        // type 1: the service agreement page, type 2: the agreement shown at first sign-in (bean.HtmlBean)
+        routes.putIfAbsent("app/public/getHtmlInfo", p -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("content", num(p, "type") == 1 ? "<p>用户服务协议</p>" : "<p>请阅读并同意用户服务协议</p>");
+            return m;
+        });
+        // phone login {phone, code}: data = UserInfoBean; errors carry bean.LoginBean's data {sex, phone, userId}:
+        // 100002 = unknown phone (choose a sex), 100001 = a man without invite code or VIP, 100005 = no profile yet
+        routes.put("app/user/login", p -> {
+            checkCode(p, true);
+            for (User u : users.values()) {
+                if (str(p, "phone").equals(u.phone)) return signIn(u);
+            }
+            throw new Fail(100002, "请选择性别", null);
+        });
+        // registration step 1 {phone, sex}: the new user -> {userId} (bean.SelectSixBean)
+        routes.put("app/user/setSex", p -> {
+            int sex = num(p, "sex");
+            if (sex != 1 && sex != 2) throw fail("参数错误 sex");
+            for (User u : users.values()) if (str(p, "phone").equals(u.phone)) throw fail("该手机号已注册");
+            User u = addUser(str(p, "phone"), "", sex);
+            inviteCode(u.id);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("userId", u.id);
+            return m;
+        });
+        // a man's invite code {userId, inviteCode}: one that another user holds
+        routes.put("app/user/addUserInviteCode", p -> {
+            User u = user(p);
+            for (User other : users.values()) {
+                if (other != u && str(p, "inviteCode").equals(other.inviteCode)) {
+                    u.inviterId = other.id;
+                    return null;
+                }
+            }
+            throw fail("邀请码不存在");
+        });
+        // the profile {userId, avatar, nickname, provinceId, cityId, birthday, ...}; getUserBasics returns it
+        routes.put("app/user/setUserData", p -> {
+            User u = user(p);
+            u.avatar = str(p, "avatar"); u.nickname = str(p, "nickname");
+            u.provinceId = num(p, "provinceId"); u.cityId = num(p, "cityId");
+            u.birthday = str(p, "birthday"); u.constellation = p.get("constellation");
+            u.occupationOneId = num(p, "occupationOneId"); u.occupationTwoId = num(p, "occupationTwoId");
+            u.hobbyStr = str(p, "hobbyStr"); u.principleStr = str(p, "principleStr");
+            u.height = p.get("height"); u.weight = p.get("weight"); u.introduction = p.get("introduction");
+            u.lat = Double.parseDouble(p.getOrDefault("lat", "0")); u.lon = Double.parseDouble(p.getOrDefault("lon", "0"));
+            return null;
+        });
+        // QQ / WeChat sign-in {qqId | wxId, avatar, nickname}: a known identity signs in as login does;
+        // an unknown one is 100003 (bind a phone), unless a phone and its code come with it, which binds them
+        routes.put("app/user/loginQQ", p -> identityLogin(p, "qqId"));
+        routes.put("app/user/loginWeChat", p -> identityLogin(p, "wxId"));
+    }
+
+    private Object signIn(User u) {
+        Map<String, Object> who = new LinkedHashMap<>();
+        who.put("sex", u.sex); who.put("phone", u.phone); who.put("userId", u.id);
+        if (u.nickname != null && !u.nickname.isEmpty()) return u;
+        if (u.sex == 1 && u.inviterId == 0 && u.isVip != 2) throw new Fail(100001, "请填写邀请码", who);
+        throw new Fail(100005, "请完善资料", who);
+    }
+
+    private Object identityLogin(Map<String, String> p, String key) {
+        String id = str(p, key);
+        for (User u : users.values()) {
+            if (id.equals("qqId".equals(key) ? u.qqId : u.wxId)) return signIn(u);
+        }
+        if (!p.containsKey("phone")) throw new Fail(100003, "请绑定手机号", null);
+        checkCode(p, true);
+        User bound = null;
+        for (User u : users.values()) if (str(p, "phone").equals(u.phone)) bound = u;
+        if (bound == null) {
+            bound = addUser(str(p, "phone"), p.getOrDefault("nickname", ""), -1);
+            bound.avatar = p.getOrDefault("avatar", "");
+        }
+        if ("qqId".equals(key)) bound.qqId = id; else bound.wxId = id;
+        return signIn(bound);
+    }
+
+    /** Adds a banner of a kind (getParamInfo type; 2 = the first-launch guide). */
+    public synchronized void addBanner(int type, String name, String linkUrl) {
+        Map<String, String> b = new LinkedHashMap<>();
+        b.put("name", name);
+        b.put("imageUrl", "/files/banner-" + type + "-" + name + ".png");
+        b.put("linkUrl", linkUrl);
+        banners.computeIfAbsent(type, k -> new ArrayList<>()).add(b);
+    }
+
+    /** The invite code userId hands out to others. */
+    public synchronized String inviteCode(int userId) {
+        User u = users.get(userId);
+        if (u.inviteCode == null) u.inviteCode = String.valueOf(100000 + u.id);
+        return u.inviteCode;
     }
 
     /** Endpoints for user list, location, versions, acts. */
