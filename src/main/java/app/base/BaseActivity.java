@@ -65,9 +65,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     public TextView tv_Left;
     public TextView tv_Right;
     public ImageView ivRight;
+    public View statusBarView;
+    public int currentPage = 1;
     private TextView tvTitle;
     private View titleBar;
     private View ivBack;
+    private View line;
     private Dialog loadingDialog;
     private int photoCount;
     private final BehaviorSubject<ActivityEvent> lifecycle = BehaviorSubject.create();
@@ -142,7 +145,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(R.layout.activity_base);
+        statusBarView = findViewById(R.id.view_status_bar);
         titleBar = findViewById(R.id.rl_header_title);
+        line = findViewById(R.id.view_line);
         ivBack = findViewById(R.id.iv_back);
         tv_Left = findViewById(R.id.tv_left_title);
         tvTitle = findViewById(R.id.tv_title);
@@ -172,6 +177,17 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setTitleVisible(boolean visible) {
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setLineVisible(boolean visible) {
+        line.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Dark status bar text and icons when light, for a light status bar background. */
+    public void setLightStatusBar(boolean light) {
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     public void setBackVisible(boolean visible) {
