@@ -67,6 +67,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         return data.size();
     }
 
+    /** Redraws every row. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     public void setHeaderCount(int headerCount) {
         this.headerCount = headerCount;
     }

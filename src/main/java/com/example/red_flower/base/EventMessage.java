@@ -6,6 +6,10 @@ package com.example.red_flower.base;
 public class EventMessage {
     private int code;
     private Object data;
+    private String content;
+    private int occupationOneId;
+    private int occupationTwoId;
+    private String name;
 
     public EventMessage(int code) {
         this.code = code;
@@ -20,11 +24,45 @@ public class EventMessage {
         this(code, data);
     }
 
+    /** A payload and a text, e.g. a city's id and its name. */
+    public EventMessage(int code, Object data, String content) {
+        this(code, data);
+        this.content = content;
+    }
+
     public int getCode() {
         return code;
     }
 
     public Object getData() {
         return data;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getOccupationOneId() {
+        return occupationOneId;
+    }
+
+    public void setOccupationOneId(int occupationOneId) {
+        this.occupationOneId = occupationOneId;
+    }
+
+    public int getOccupationTwoId() {
+        return occupationTwoId;
+    }
+
+    public void setOccupationTwoId(int occupationTwoId) {
+        this.occupationTwoId = occupationTwoId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

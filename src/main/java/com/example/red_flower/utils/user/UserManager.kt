@@ -2,6 +2,7 @@ package com.example.red_flower.utils.user
 
 import android.content.Context
 import com.example.red_flower.base.MyApplication
+import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.bean.UserInfoBean
 import com.google.gson.Gson
 
@@ -27,4 +28,9 @@ object UserManager {
 
     @JvmStatic
     fun putString(key: String, value: String?) = session.edit().putString(key, value).apply()
+
+    /** The provinces with their cities, as stored under "site_list" at start-up; empty before that. */
+    @JvmStatic
+    fun getProvinces(): MutableList<SiteBean.Province> =
+        getString("site_list")?.let { Gson().fromJson(it, Array<SiteBean.Province>::class.java)?.toMutableList() } ?: ArrayList()
 }
