@@ -9,7 +9,7 @@ import com.example.red_flower.bean.MainUserBean
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
-import com.example.red_flower.ui.main.adapter.MainListAdapter
+import app.citylist.UserListAdapter as MainListAdapter
 import com.example.red_flower.ui.mine.activity.MineMainActivity
 import core.kit.app.utils.cache.CacheKey
 import com.google.gson.Gson
@@ -89,7 +89,7 @@ class NearbyUserFragment : BaseListFragment<MainUserBean.DataBean>(MainListAdapt
         return Api.getUserList
     }
 
-    override fun getRequestParams(): HashMap<String, Any> {
+    override fun buildRequestParams(): HashMap<String, Any> {
         val params = HashMap<String, Any>()
         params["userId"] = CacheKey.getUserInfo().id
         params["isSex"] = sexFilter
@@ -133,11 +133,11 @@ class NearbyUserFragment : BaseListFragment<MainUserBean.DataBean>(MainListAdapt
         // instead.
         if (CacheKey.getUserInfo().sex != adapter.data[position].sex){
 
-            MineMainActivity.startProfileWithDistance(
+            MineMainActivity.COMPANION.startProfileWithDistance(
                 adapter.data[position].distance,
                 adapter.data[position].id,
                     adapter.data[position].sex,
-                context
+                mContext
         )
 
 

@@ -15,6 +15,7 @@ import app.base.BaseRecyclerAdapter
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.ActBean
+import com.example.red_flower.bean.BannerBean
 import com.example.red_flower.bean.HtmlBean
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.dialog.DialogHelper
@@ -31,11 +32,11 @@ import com.example.red_flower.utils.user.UserManager
 import com.google.gson.Gson
 import app.act.list2.ActListAdapter
 import app.act.list2.ActTypeAdapter
-import app.act.list2.ActTypeFilterAdapter
+import app.act.list2.InterestFilterAdapter as ActTypeFilterAdapter
 import app.act.list2.BannerHelper
 import app.act.list2.CityAdapter
 import app.act.list2.SexFilterAdapter
-import app.act.list2.TypeFilterAdapter
+import app.act.list2.TrendsFilterAdapter as TypeFilterAdapter
 import app.citylist.ProvinceAdapter
 import android.app.Dialog
 import kotlinx.android.synthetic.main.fragment_list.*
@@ -67,16 +68,16 @@ class ActListFragment: BaseFragment() {
 
     var siteSelection = SiteSelection(SiteSelection.SiteMode.LOCATE)
     private val actAdapter : ActListAdapter by lazy { ActListAdapter() }
-    val cityDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_region) }
-    val timeDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_time) }
-    val filterDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_filter) }
+    val cityDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_region).apply { dismiss() } }
+    val timeDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_time).apply { dismiss() } }
+    val filterDialog by lazy { DialogHelper.createBottomPopup(mContext,R.layout.dialog_act_filter).apply { dismiss() } }
 
     override fun getLayoutId(): Int = R.layout.fragment_list
 
     override fun initView() {
         recycler_view.setHasFixedSize(true)
         recycler_view.isNestedScrollingEnabled=false
-        recycler_view.layoutManager = LinearLayoutManager(mActivity)
+        recycler_view.layoutManager = LinearLayoutManager(mContext)
         recycler_view.adapter = actAdapter
         actAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
@@ -101,7 +102,7 @@ class ActListFragment: BaseFragment() {
         when (e?.code) {
             // Event 10020 carries an act as JSON whose status is copied into the matching list
             // item. Event 10021 reloads the whole list.
-            10020 -> updateActStatus(Gson().fromJson(e!!.data, ActBean::class.java))
+            10020 -> updateActStatus(Gson().fromJson(e!!.content, ActBean::class.java))
             10021 -> refreshList()
         }
     }
@@ -161,28 +162,28 @@ class ActListFragment: BaseFragment() {
             filterDialog.dismiss()
         }
         var mAdapterSex = SexFilterAdapter()
-        mAdapterSex.setCheckedId(sexType - 1)
+        mAdapterSex.setSelectedIndex(sexType - 1)
         var mAdapterType = TypeFilterAdapter()
-        mAdapterType.setCheckedId(typeType-1)
+        mAdapterType.setSelectedIndex(typeType-1)
 
         var mAdapterActType = ActTypeFilterAdapter()
         // The grid's selection is restored from the fragment's state only when something was
         // chosen. Otherwise the adapter's own starting selection is kept.
         if (selectedActTypes.size > 0) {
-            mAdapterActType.selectedIds.clear()
-            mAdapterActType.selectedIds.addAll(selectedActTypes)
+            mAdapterActType.selectedPositions.clear()
+            mAdapterActType.selectedPositions.addAll(selectedActTypes)
         }
 
-        headView.findViewById<RecyclerView>(R.id.recy_filter_sex).layoutManager = GridLayoutManager(mActivity,4)
-        headView.findViewById<RecyclerView>(R.id.recy_filter_type).layoutManager = GridLayoutManager(mActivity,4)
-        headView.findViewById<RecyclerView>(R.id.recy_filter_act_type).layoutManager = GridLayoutManager(mActivity,4)
-        headView.findViewById<ViewGroup>(R.id.recy_filter_act_type).visibility=if(mAdapterType.checkedId==2) View.VISIBLE else View.GONE
+        headView.findViewById<RecyclerView>(R.id.recy_filter_sex).layoutManager = GridLayoutManager(mContext,4)
+        headView.findViewById<RecyclerView>(R.id.recy_filter_type).layoutManager = GridLayoutManager(mContext,4)
+        headView.findViewById<RecyclerView>(R.id.recy_filter_act_type).layoutManager = GridLayoutManager(mContext,4)
+        headView.findViewById<ViewGroup>(R.id.recy_filter_act_type).visibility=if(mAdapterType.selectedIndex==2) View.VISIBLE else View.GONE
         headView.findViewById<RecyclerView>(R.id.recy_filter_sex).adapter = mAdapterSex
         headView.findViewById<RecyclerView>(R.id.recy_filter_type).adapter = mAdapterType
         headView.findViewById<RecyclerView>(R.id.recy_filter_act_type).adapter = mAdapterActType
         mAdapterSex.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
-                mAdapterSex.setCheckedId(position)
+                mAdapterSex.setSelectedIndex(position)
                 // The filter values are 1-based while adapter positions are 0-based: position 0
                 // becomes sexType 1. The same offset applies to typeType, and setCheckedId(sexType
                 // - 1) reverses it when the popup reopens.
@@ -198,11 +199,11 @@ class ActListFragment: BaseFragment() {
                     headView.findViewById<ViewGroup>(R.id.recy_filter_act_type).visibility = View.VISIBLE
                 } else {
                     selectedActTypes.clear()
-                    mAdapterActType.selectedIds.clear()
+                    mAdapterActType.selectedPositions.clear()
                     headView.findViewById<ViewGroup>(R.id.recy_filter_act_type).visibility = View.GONE
                 }
                 typeType = position + 1
-                mAdapterType.setCheckedId(position)
+                mAdapterType.setSelectedIndex(position)
                 mAdapterType.notifyDataSetChanged()
             }
         })
@@ -213,17 +214,17 @@ class ActListFragment: BaseFragment() {
                 // into the adapter's selection only, never into selectedActTypes, so it is never
                 // sent.
                 if (position == 0) {
-                    mAdapterActType.selectedIds.clear()
+                    mAdapterActType.selectedPositions.clear()
                     selectedActTypes.clear()
-                    mAdapterActType.selectedIds.add(0)
+                    mAdapterActType.selectedPositions.add(0)
                 } else {
-                    mAdapterActType.selectedIds.remove(0)
-                    if (mAdapterActType.selectedIds.contains(position)) {
-                        mAdapterActType.selectedIds.remove(position)
+                    mAdapterActType.selectedPositions.remove(0)
+                    if (mAdapterActType.selectedPositions.contains(position)) {
+                        mAdapterActType.selectedPositions.remove(position)
                         selectedActTypes.remove(position)
                     } else {
                         selectedActTypes.add(position)
-                        mAdapterActType.selectedIds.add(position)
+                        mAdapterActType.selectedPositions.add(position)
                     }
                 }
                 mAdapterActType.notifyDataSetChanged()
@@ -233,9 +234,9 @@ class ActListFragment: BaseFragment() {
         // confirmation.
         headView.findViewById<TextView>(R.id.tv_filter_reset).setOnClickListener {
             headView.findViewById<ViewGroup>(R.id.recy_filter_act_type).visibility = View.GONE
-            mAdapterSex.setCheckedId(0)
-            mAdapterType.setCheckedId(0)
-            mAdapterActType.selectedIds.clear()
+            mAdapterSex.setSelectedIndex(0)
+            mAdapterType.setSelectedIndex(0)
+            mAdapterActType.selectedPositions.clear()
             mAdapterSex.notifyDataSetChanged()
             mAdapterType.notifyDataSetChanged()
             mAdapterActType.notifyDataSetChanged()
@@ -284,11 +285,11 @@ class ActListFragment: BaseFragment() {
     fun loadBanner(){
         HttpManager.getInstance().post(com.example.red_flower.netUtls.Api.getParamInfo,HashMap<String,Any>().apply {
             put("type","3")
-        },object : ParameterizedObserver<List<Any>>(activity){
-            override fun success(bean: BaseBean<List<Any>>?) {
+        },object : ParameterizedObserver<List<BannerBean.DataBean>>(activity){
+            override fun success(bean: BaseBean<List<BannerBean.DataBean>>?) {
                 if (bean != null) {
                     if(bean.code==0){
-                        BannerHelper.bindBanner(banner_normal,bean.data)
+                        BannerHelper.initBanner(banner_normal,bean.data)
                     }
                 }
             }
@@ -395,7 +396,7 @@ class ActListFragment: BaseFragment() {
         // The previous selection is marked as checked before the data is added, so the rows show
         // it on their first draw.
         siteSelection.province?.let { mAdapterProv.setCheckedId(it.id!!) }
-        siteSelection.city?.let { mAdapterCity.setCheckedId(it.id!!) }
+        siteSelection.city?.id?.let { mAdapterCity.setSelectedIndex(it) }
         mAdapterProv.data.addAll(temp)
         // The city column is pre-filled only for a previously chosen province with more than one
         // region, so reopening the dialog shows the earlier choice.
@@ -456,7 +457,7 @@ class ActListFragment: BaseFragment() {
         mAdapterCity.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 siteSelection.city = mAdapterCity.data[position]
-                siteSelection.city?.let { mAdapterCity.setCheckedId(it.id!!) }
+                siteSelection.city?.id?.let { mAdapterCity.setSelectedIndex(it) }
                 refreshList()
                 tv_site_main.text =siteSelection.city?.name
                 cityDialog.dismiss()
@@ -533,7 +534,7 @@ class ActListFragment: BaseFragment() {
             a.copyStatus(bean)
             // The matching act is removed from the list when isDelete() returns 2. Acts not in the
             // list are ignored, but the list is redrawn either way.
-            if (bean.isDelete() == 2) actAdapter.data.remove(a)
+            if (bean.isDelete == 2) actAdapter.data.remove(a)
         }
         actAdapter.notifyDataSetChanged()
     }

@@ -60,7 +60,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
 
         //点击头像
         vh.itemView.findViewById<ImageView>(R.id.iv_head).setOnClickListener{
-            MineMainActivity.startProfile(act!!.userId,act!!.sex,context)
+            MineMainActivity.COMPANION.startProfile(act!!.userId,act!!.sex,context)
         }
 
         // Plan time, location, type title and the join button are shown only for type 1. Any other
@@ -149,7 +149,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         // over.
         val adapterR = ImageListAdapter()
 
-        adapterR.items.clear()
+        adapterR.data.clear()
         act?.imageUrlStr?.let {
             val urls = ArrayList<String>()
             // Empty pieces are dropped. For example, "a,,b," gives [a, b]. A null imageUrlStr
@@ -159,7 +159,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
                     urls.add(url)
                 }
             }
-            adapterR.items.addAll(urls)
+            adapterR.data.addAll(urls)
         }
 
         val rv =  vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img)
@@ -167,10 +167,10 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         rv.adapter = adapterR
 
         adapterR.setOnItemClickListener { view, position ->
-            ImageUpLookActivity.startPreview(context, act!!.imageUrlStr, position, false)
+            ImageUpLookActivity.start(context, act!!.imageUrlStr, position, false)
         }
 
-        vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img).visibility = if (adapterR.items.size > 0) {
+        vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img).visibility = if (adapterR.data.size > 0) {
             View.VISIBLE
         } else {
             View.GONE
@@ -242,7 +242,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         // Compares the item's owner with the logged-in user. The result may still be overridden by
         // hideMineTag.
         vh.itemView.findViewById<TextView>(R.id.tv_is_mine).visibility =
-            if (act != null && act!!.userId == UserManager.currentUser.id) {
+            if (act != null && act!!.userId == UserManager.getUserInfo().id) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -272,7 +272,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         val view = dialog.window!!.decorView
         // The owner gets the comment toggle, delete and end options. Everyone else gets only "举报",
         // which opens ReportActivity with type 2.
-        if (UserManager.currentUser.id == act.userId) {
+        if (UserManager.getUserInfo().id == act.userId) {
             //是我的
             if (act.type == 1) {
                 view.findViewById<TextView>(R.id.tv_item_right_none).text = if (act.isComment != 2) {
@@ -315,7 +315,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
                     Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show()
                     // The item is taken out of dataList before notifyDataSetChanged() runs, so the redraw
                     // no longer shows the deleted row. The dialog is dismissed before that redraw.
-                    dataList.remove(act)
+                    data.remove(act)
                     dialog.dismiss()
                     notifyDataSetChanged()
                 }

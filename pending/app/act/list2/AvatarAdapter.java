@@ -38,7 +38,7 @@ public final class AvatarAdapter extends BaseRecyclerAdapter<ActUserBean> {
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MineMainActivity.ProfileLauncher launcher = MineMainActivity.COMPANION;
+                    MineMainActivity.Companion launcher = MineMainActivity.COMPANION;
                     if (activityUser == null) {
                         Intrinsics.throwNpe();
                     }

@@ -231,9 +231,8 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         override fun success(res: BaseBean<ChatOneBean.DataBean>) {
             if (res.data.canNum>0){
                 if (res.data.isVip==1){
-                    DialogHelper.createTextDialog(context, "恭喜您获得免费解锁机会，本次解锁对方免费！")
-                    // The text dialog's result is not stored, so freeUnlockDialog stays null here
-                    // and ChatDelayRunnable's dismiss does nothing for it. The main-looper Handler
+                    freeUnlockDialog = DialogHelper.createTextDialog(context, "恭喜您获得免费解锁机会，本次解锁对方免费！")
+                    // ChatDelayRunnable closes it. The main-looper Handler
                     // makes the 3000 ms delayed start run on the UI thread.
                     Handler(Looper.getMainLooper()).postDelayed(ChatDelayRunnable(), 3000)
                 }else{

@@ -55,7 +55,7 @@ data class ActBean(
     /**
      * Values outside 1 to 8 map to an empty string.
      */
-    fun getTitleTypeStr(): String {
+    val titleTypeStr: String get() {
         return when (titleType) {
             1 -> "运动"
             2 -> "聚会"

@@ -18,7 +18,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     public Context context;
     public List<T> data = new ArrayList<>();
     private int headerCount;
-    private OnItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
     private OnItemChildClickListener onItemChildClickListener;
     private OnItemChildLongClickListener onItemChildLongClickListener;
 

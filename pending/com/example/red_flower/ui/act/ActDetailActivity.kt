@@ -25,16 +25,15 @@ import com.example.red_flower.netUtls.ParameterizedObserver
 import com.example.red_flower.ui.mine.activity.MineMainActivity
 import com.example.red_flower.ui.mine.activity.ReportActivity
 import com.example.red_flower.ui.pub.CertifacationCenterActivity
-import e.c.b.g.a_2
+import lib.common.base.util.ScreenUtil
 import app.base.BaseActivity
 import com.example.red_flower.dialog.DialogHelper
-import lib.common.kit.ui.list.adapter.ActCommentAdapter
-import lib.common.kit.ui.list.adapter.ActImageAdapter
-import lib.common.kit.ui.list.adapter.ActJoinAdapter
-import lib.common.kit.ui.list.adapter.ActPraiseAdapter
-import lib.common.kit.util.DateUtils
+import app.act.list2.CommentMsgAdapter as ActCommentAdapter
+import app.act.list2.ImageListAdapter as ActImageAdapter
+import app.act.list2.ChatRequestAdapter as ActJoinAdapter
+import app.act.list2.AvatarAdapter as ActPraiseAdapter
+import com.example.red_flower.utils.DateFormatter
 import lib.common.kit.util.HighlightTextBuilder
-import lib.common.kit.util.ViewHelper
 import com.example.red_flower.utils.image.ImageLoader
 import com.example.red_flower.utils.user.UserManager
 import org.jetbrains.anko.startActivity
@@ -112,7 +111,7 @@ class ActDetailActivity : BaseActivity() {
         }
 
         findCachedView(R.id.iv_head)!!.setOnClickListener {
-            MineMainActivity.goActivity(mAct.userId, mAct.sex, this)
+            MineMainActivity.COMPANION.startProfile(mAct.userId, mAct.sex, this)
         }
 
         loadDetail()
@@ -137,7 +136,7 @@ class ActDetailActivity : BaseActivity() {
             findCachedView(R.id.recy_comment)!!.visibility = View.GONE
             findCachedView(R.id.linear_praise)!!.visibility = View.GONE
         }
-        commentAdapter.setType(mAct.type)
+        commentAdapter.setCommentType(mAct.type)
 
         // Type 2 is a post rather than an event, so the event block and join button are hidden and
         // the title changes; this runs after the owner check and overrides its tv_want_add
@@ -159,11 +158,11 @@ class ActDetailActivity : BaseActivity() {
         )
         (findCachedView(R.id.tv_name) as TextView).text = mAct.nickname
         (findCachedView(R.id.iv_gender) as ImageView).setImageResource(if (mAct.sex == 1) 2131558415 else 2131558443)
-        (findCachedView(R.id.tv_add_time) as TextView).text = DateUtils.format("yyyy-MM-dd HH:mm", mAct.addTime)
+        (findCachedView(R.id.tv_add_time) as TextView).text = DateFormatter.format("yyyy-MM-dd HH:mm", mAct.addTime)
         (findCachedView(R.id.tv_act_type) as TextView).text =
             HighlightTextBuilder("活动类别：" + mAct.titleTypeStr).apply { highlight(0, 5, true) }.build()
         (findCachedView(R.id.tv_plan_time) as TextView).text =
-            HighlightTextBuilder("预计时间：" + DateUtils.format("yyyy-MM-dd", mAct.planTime) + " " + mAct.timeType).apply {
+            HighlightTextBuilder("预计时间：" + DateFormatter.format("yyyy-MM-dd", mAct.planTime) + " " + mAct.timeType).apply {
                 // Highlights the first five characters, the "预计时间：" label, leaving the date and
                 // time type plain.
                 highlight(
@@ -194,7 +193,7 @@ class ActDetailActivity : BaseActivity() {
             findCachedView(R.id.tv_people)!!.visibility =
                 if (mAct.authType == 2 && mAct.isGoddess == 1) View.VISIBLE else View.GONE
         }
-        mGridLayoutManager.dataList().clear()
+        mGridLayoutManager.data.clear()
         // Empty pieces are skipped, so "a.jpg,,b.jpg" or a trailing comma yields just two images;
         // a null imageUrlStr gives an empty grid.
         var pics =
@@ -206,7 +205,7 @@ class ActDetailActivity : BaseActivity() {
                 list.add(pic)
             }
         }
-        mGridLayoutManager.dataList().addAll(list)
+        mGridLayoutManager.data.addAll(list)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).adapter = mGridLayoutManager
         // The tapped index is into the filtered list, but the viewer receives the raw imageUrlStr,
         // so empty entries in the string can shift which image opens.
@@ -268,27 +267,27 @@ class ActDetailActivity : BaseActivity() {
                     }
                     mAct = it.data.activeDetailVo
                     refreshViews()
-                    zanAdapter.dataList().clear()
+                    zanAdapter.data.clear()
                     // A null praise list keeps the already cleared adapter without calling
                     // refresh, so stale items can stay on screen; join and comment lists likewise
                     // keep their old contents when null.
                     if (it.data.activePraiseList != null) {
-                        zanAdapter.dataList().clear()
+                        zanAdapter.data.clear()
                         // Set after refreshViews, so an empty praise list hides linear_praise even
                         // for the owner.
                         findCachedView(R.id.linear_praise)!!.visibility =
                             if (it.data.activePraiseList.isNotEmpty()) View.VISIBLE else View.GONE
-                        zanAdapter.dataList().addAll(it.data.activePraiseList)
+                        zanAdapter.data.addAll(it.data.activePraiseList)
                         zanAdapter.refresh()
                     }
                     if (it.data.activeJoinList != null) {
-                        addAdapter.dataList().clear()
-                        addAdapter.dataList().addAll(it.data.activeJoinList)
+                        addAdapter.data.clear()
+                        addAdapter.data.addAll(it.data.activeJoinList)
                         addAdapter.refresh()
                     }
                     if (it.data.activeCommentList != null) {
-                        commentAdapter.dataList().clear()
-                        commentAdapter.dataList().addAll(it.data.activeCommentList)
+                        commentAdapter.data.clear()
+                        commentAdapter.data.addAll(it.data.activeCommentList)
                         commentAdapter.refresh()
                     }
                 }
@@ -312,7 +311,7 @@ class ActDetailActivity : BaseActivity() {
         }
         if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
-                DialogHelper.showHintDialog(
+                DialogHelper.createSexDialog(
                     true,
                     mContext,
                     "您未通过真人认证，请认证后再发布",
@@ -339,12 +338,11 @@ class ActDetailActivity : BaseActivity() {
                 return source.toString().replace("\n".toRegex(), "")
             }
         })
-        ViewHelper(commentView)
         dialogComment.setContentView(commentView)
         dialogComment.setCanceledOnTouchOutside(true)
         dialogComment.setCancelable(true)
         dialogComment.show()
-        (commentView.layoutParams as FrameLayout.LayoutParams).width = a_2.b(mContext)
+        (commentView.layoutParams as FrameLayout.LayoutParams).width = ScreenUtil.getScreenWidth(mContext)
         et_comment_content.isFocusable = true
         et_comment_content.isFocusableInTouchMode = true
         et_comment_content.requestFocus()
@@ -372,7 +370,7 @@ class ActDetailActivity : BaseActivity() {
     }
 
     fun showMoreDialog() {
-        val moreDialog = DialogHelper.showBottomDialog(this, 2131493216)
+        val moreDialog = DialogHelper.createLayoutDialog(this, 2131493216)
         val mMoreDialogView = moreDialog.window!!.decorView
         // The owner gets comment toggle, delete and end options; everyone else only gets "举报".
         if (UserManager.getUserInfo().id == mAct.userId) {
@@ -467,7 +465,7 @@ class ActDetailActivity : BaseActivity() {
         }
         if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
-                DialogHelper.showHintDialog(
+                DialogHelper.createSexDialog(
                     true,
                     mContext,
                     "您未通过真人认证，请认证后再发布",
@@ -479,7 +477,7 @@ class ActDetailActivity : BaseActivity() {
         }
         // Joining works by sending a photo: selectPhoto starts the pick and upload, and
         // onImageUploaded then submits it with type 3.
-        addDialog = DialogHelper.showConfirmDialog(
+        addDialog = DialogHelper.createOkDialog(
             this,
             "想参加TA的活动？发送一张你的照片给对方看看吧！",
             "选择照片",
@@ -513,7 +511,7 @@ class ActDetailActivity : BaseActivity() {
     private fun checkCertifiedWithHint(hint: String = "评论"): Boolean {
         if (UserManager.getUserInfo().authType == 1) {
             rightHintDialog =
-                DialogHelper.showHintDialog(
+                DialogHelper.createSexDialog(
                     true,
                     mContext,
                     "您未通过真人认证，请认证后再$hint",

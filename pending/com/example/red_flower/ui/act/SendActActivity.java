@@ -38,12 +38,12 @@ import com.example.red_flower.utils.DateFormatter;
 import com.example.red_flower.utils.KeyboardUtil;
 import com.example.red_flower.utils.StatusBarUtil;
 import com.example.red_flower.utils.user.UserManager;
-import com.example.red_flower.utils.widget.picker.view.TimePickerView;
-import com.example.red_flower.utils.widget.picker.view.builder.TimePickerBuilder;
-import com.example.red_flower.utils.widget.picker.view.listener.OnTimeSelectChangeListener;
-import com.example.red_flower.utils.widget.picker.view.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import common.view.click.util.ClickUtil;
+import app.file.FileUtilsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -63,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class SendActActivity extends BasePhotoPayActivity {
+public class SendActActivity extends BasePhotoPayActivity {
     public final int poiRequestCode = 0x01;//poi选择地址的请求码
     public Dialog selectTypeDialog, singlePayDialog, shortTimeDialog;
     public int actTypePosition;
@@ -106,7 +106,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
         // The single-click wrapper stops repeated taps from starting several publishes. The fields
         // are checked in order: address, then time, then content. Only the first missing one is
         // reported.
-        ClickUtil.setSingleClickListener(tv_Right, new Function0<Unit>() {
+        FileUtilsKt.clickDelay(tv_Right, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 TextView tv_address = (TextView) findViewCached(R.id.tv_address);
@@ -209,10 +209,10 @@ public final class SendActActivity extends BasePhotoPayActivity {
     public void initView() {
         // Without a "position" extra, the second type is preselected.
         actTypePosition = getIntent().getIntExtra("position", 1);
-        tv_Right.setText("发布");
+        setRightText("发布");
         tv_Right.setBackgroundResource(R.drawable.shape_purple_r14);
         tv_Right.setTextColor(getResources().getColorStateList(R.color.selector_widget_fragment));
-        tv_Left.setTextColor(ContextCompat.getColor(mContext, com.amap.api.navi.R.style.AMapNavTheme));
+        tv_Left.setTextColor(ContextCompat.getColor(mContext, R.color.content));
         tv_Left.setText("取消");
         tv_Right.setEnabled(false);
         tv_Left.setCompoundDrawablesWithIntrinsicBounds((android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null);
@@ -235,7 +235,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
             public void onItemClick(View view, int position) {
                 actTypePosition = position;
                 TextView tv_type_title = (TextView) findViewCached(R.id.tv_type_title);
-                tv_type_title.setText(getTypeAdapter().getTypeName(position));
+                tv_type_title.setText(getTypeAdapter().getActivityName(position));
                 // The dialog only exists after showSelectTypeDialog has run, so it may still be
                 // null here.
                 if (selectTypeDialog != null) {
@@ -245,10 +245,10 @@ public final class SendActActivity extends BasePhotoPayActivity {
         });
         //活动类型
         TextView tv_type_title = (TextView) findViewCached(R.id.tv_type_title);
-        tv_type_title.setText(getTypeAdapter().getTypeName(actTypePosition));
+        tv_type_title.setText(getTypeAdapter().getActivityName(actTypePosition));
         //城市名
         TextView tv_city_name = (TextView) findViewCached(R.id.tv_city_name);
-        tv_city_name.setText(MyApplication.cityName);
+        tv_city_name.setText(MyApplication.locatingText);
         // The price arrives asynchronously. Until it does, the hint keeps its layout text.
         getActBean().getPayConfig(SendActActivity.this, new Function1<PayConfigBean, Unit>() {
             @Override
@@ -421,8 +421,8 @@ public final class SendActActivity extends BasePhotoPayActivity {
     }
 
     @Override
-    public void verifyBalance(String url, int position) {
-        super.verifyBalance(url, position);
+    public void onImageUploaded(String url, int position) {
+        super.onImageUploaded(url, position);
         photoAdapter.getData().add(url);
         photoAdapter.notifyDataSetChanged();
     }
@@ -472,7 +472,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
         }
     }
 
-    public final void publishAct(Integer num) {
+    public void publishAct(Integer num) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("userId", UserManager.getUserInfo().getId());
         paramsMap.put("type", 1);
@@ -498,7 +498,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
         paramsMap.put("lat", getActBean().getLat());
         paramsMap.put("planTime", getActBean().getPlanTime());
         paramsMap.put("timeType", getActBean().getTimeType());
-        paramsMap.put("imageUrlStr", photoAdapter.getImageUrlStr());
+        paramsMap.put("imageUrlStr", photoAdapter.getJoinedData());
         // orderId is only sent for a paid single post. Members and exempt users publish without
         // it.
         if (num != null) {
@@ -526,7 +526,7 @@ public final class SendActActivity extends BasePhotoPayActivity {
             public Unit invoke(PayConfigBean payBean) {
                 // The first button leads to the member page. The second button pays once with the
                 // configured diamond amount.
-                singlePayDialog = DialogHelper.INSTANCE.createContentDialog(SendActActivity.this, "您还不是会员，需要支付" + payBean.getValue() + "钻石才能发布哦。", "开通会员免费发布", "单次付费(" + payBean.getValue() + "钻石)", new View.OnClickListener() {
+                singlePayDialog = DialogHelper.INSTANCE.createOkCancelDialog(SendActActivity.this, "您还不是会员，需要支付" + payBean.getValue() + "钻石才能发布哦。", "开通会员免费发布", "单次付费(" + payBean.getValue() + "钻石)", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         AnkoInternals.internalStartActivity(SendActActivity.this, MineMemberActivity.class, new Pair[0]);

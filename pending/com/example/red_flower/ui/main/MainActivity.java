@@ -25,10 +25,10 @@ import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
-import com.example.red_flower.ui.act.ActFragment;
+import app.act.list.ActListFragment;
 import com.example.red_flower.ui.main.fragment.MainFragment;
 import app.mine.profile.MineFragment;
-import com.example.red_flower.ui.msg.MsgFragment;
+import app.message.MessageTabsFragment;
 import com.example.red_flower.utils.user.UserManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.ShareContent;
@@ -97,9 +97,9 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         activity.uploadAddress();
     }
 
-    public final ActFragment getActFragment() {
+    public final ActListFragment getActFragment() {
         Lazy lazy = this.actFragment$delegate;
-        return (ActFragment) lazy.getValue();
+        return (ActListFragment) lazy.getValue();
     }
 
     public final MainFragment getMainFragment() {
@@ -117,9 +117,9 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         return (AMapLocationClient) lazy.getValue();
     }
 
-    public final MsgFragment getMsgFragment() {
+    public final MessageTabsFragment getMsgFragment() {
         Lazy lazy = this.msgFragment$delegate;
-        return (MsgFragment) lazy.getValue();
+        return (MessageTabsFragment) lazy.getValue();
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
 
         EventMessage event = message;
         if (event.getCode() == 10018) {
-            switch (event.getValue()) {
+            switch ((int) event.getData()) {
                 case 1:
                     this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage((Context) this, 2131231167), SHARE_MEDIA.WEIXIN);
                     break;
@@ -238,11 +238,11 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
                 this.hideLoading();
                 // The city is refreshed only when a real earlier city exists that differs from the
                 // new one, skipping the placeholder and empty values.
-                if (!Intrinsics.areEqual((Object) MyApplication.cityName, (Object) "定位中...") && MyApplication.cityName.length() > 0 && !Intrinsics.areEqual((Object) MyApplication.cityName, (Object) aMapLocation.getCity())) {
+                if (!Intrinsics.areEqual((Object) MyApplication.locatingText, (Object) "定位中...") && MyApplication.locatingText.length() > 0 && !Intrinsics.areEqual((Object) MyApplication.locatingText, (Object) aMapLocation.getCity())) {
                     this.updateCity();
                 }
 
-                MyApplication.cityName = aMapLocation.getCity();
+                MyApplication.locatingText = aMapLocation.getCity();
                 MyApplication.address = aMapLocation.getProvince();
                 this.switchFragment(getMainFragment(), R.id.fra_main);
             }

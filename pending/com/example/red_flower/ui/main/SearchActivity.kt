@@ -18,11 +18,11 @@ import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.dialog.ConversationGatherChecker
 import com.example.red_flower.dialog.DialogHelper
 import com.example.red_flower.dialog.PopupTipHelper
-import com.example.red_flower.ui.home.adapter.CityAdapter
+import app.act.list2.CityAdapter
 import app.act.list2.FilterAdapter
-import com.example.red_flower.ui.home.adapter.ProvinceAdapter
-import com.example.red_flower.ui.main.fragment.SearchListFragment
-import com.example.red_flower.utils.EasePopup.EasyPopup
+import app.act.list2.ProvinceAdapter
+import app.home.SearchUserFragment as SearchListFragment
+import com.example.red_flower.widget.popup.CustomDialog as EasyPopup
 import com.example.red_flower.utils.KeyboardUtil
 import com.example.red_flower.utils.user.UserManager
 
@@ -40,9 +40,9 @@ class SearchActivity:BaseActivity2() {
     private var selectPosition:Int = 1
 
     // 城市列表弹窗
-    private val cityDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493205) }
+    private val cityDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493205).apply { dismiss() } }
     // 筛选弹窗
-    private val filterDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493224) }
+    private val filterDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493224).apply { dismiss() } }
 
     override fun initLayout() {
         setContentView(2131492939)
@@ -56,9 +56,9 @@ class SearchActivity:BaseActivity2() {
         findViewById<EditText>(R.id.et_search).setText(condition)
         findViewById<EditText>(R.id.et_search).setSelection(condition.length)
         // 动态配置fragment
-        searchFragment.setSexFilter(nowSex)
-        searchFragment.setNearbyFilter(isNearby)
-        searchFragment.setCondition(condition)
+        searchFragment.sexFilter = nowSex
+        searchFragment.nearbyFilter = isNearby
+        searchFragment.condition = condition
         replaceFragment(searchFragment,R.id.fm_search)
         // 监听软键盘的回车事件 EditorInfo.IME_ACTION_SEARCH 是软键盘的搜索事件
         findViewById<EditText>(R.id.et_search).setOnEditorActionListener{ _, actionId, event ->
@@ -67,7 +67,7 @@ class SearchActivity:BaseActivity2() {
                 KeyboardUtil.getInstance().hideKeyboard(findViewById<EditText>(R.id.et_search))
                 // The trimmed text replaces the fragment's condition before the refresh; returning
                 // true marks the search action as handled.
-                searchFragment.setCondition(findViewById<EditText>(R.id.et_search).text.toString().trim())
+                searchFragment.condition = findViewById<EditText>(R.id.et_search).text.toString().trim()
                 searchFragment.refresh()
                 true
             } else {
@@ -123,7 +123,7 @@ class SearchActivity:BaseActivity2() {
         // Adapters and listeners are built anew on every opening, so the lists reflect the latest
         // selectPosition and the fragment's current filters.
         val cityView = cityDialog.getContentView()
-        cityDialog.show(findViewById<LinearLayout>(R.id.ll_select_more))
+        cityDialog.showAsDropDown(findViewById<LinearLayout>(R.id.ll_select_more))
         // 事件
         cityView.findViewById<View>(R.id.view_none).setOnClickListener {
             updateSiteHighlight()
@@ -149,7 +149,7 @@ class SearchActivity:BaseActivity2() {
         data.add(0, SiteBean.Province(UserManager.getCurrentCity().name))
         provinceAdapter.data.addAll(data)
         //  适配器
-        provinceAdapter.selectPosition = selectPosition
+        provinceAdapter.selectedIndex = selectPosition
         val cities = mutableListOf<SiteBean.CityBean>()
         // Only a real province (index above 1) has a city list to restore when the popup reopens;
         // the first city row is always a synthetic "全" plus province name entry for the whole
@@ -162,12 +162,12 @@ class SearchActivity:BaseActivity2() {
         // 省份事件
         provinceAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                provinceAdapter.selectPosition=position
+                provinceAdapter.selectedIndex=position
                 // "全国" clears both ids, so the search covers every region and the site tab goes
                 // back to its unselected highlight.
                 if (data[position].name == "全国") {
-                    searchFragment.setCityId("")
-                    searchFragment.setProvinceId("")
+                    searchFragment.cityId = ""
+                    searchFragment.provinceId = ""
                     searchFragment.refresh()
                     updateSiteHighlight()
                     cityDialog.dismiss()
@@ -175,7 +175,7 @@ class SearchActivity:BaseActivity2() {
                     updateSiteHighlight()
                     return
                 } else if(position==0){
-                    searchFragment.setCityId(UserManager.getCurrentCity().id.toString())
+                    searchFragment.cityId = UserManager.getCurrentCity().id.toString()
                     searchFragment.refresh()
                     cityDialog.dismiss()
                     setSelectPosition(0)
@@ -202,19 +202,19 @@ class SearchActivity:BaseActivity2() {
                 // and clears the city id.
                 if (position==0) {
                     provId =
-                        (provinceAdapter.data[provinceAdapter.selectPosition] as SiteBean.Province).id.toString()
+                        (provinceAdapter.data[provinceAdapter.selectedIndex] as SiteBean.Province).id.toString()
                     cityId = ""
                 }
                 // When the selected province row is named "定位城市", the ids come from looking up the
                 // app's stored city and province names; the !! throws if that lookup returns null.
-                if (data[provinceAdapter.selectPosition].name == "定位城市") {
+                if (data[provinceAdapter.selectedIndex].name == "定位城市") {
                     // 如果选中的是定位，则使用定位城市
-                    cityId = ConversationGatherChecker.findCity(MyApplication.cityName,MyApplication.ProvinceName)!!.id.toString()
-                    provId = ConversationGatherChecker.findCity(MyApplication.cityName,MyApplication.ProvinceName)!!.parentId.toString()
+                    cityId = ConversationGatherChecker.findCity(MyApplication.locatingText,MyApplication.address)!!.id.toString()
+                    provId = ConversationGatherChecker.findCity(MyApplication.locatingText,MyApplication.address)!!.parentId.toString()
                 }
-                setSelectPosition(provinceAdapter.selectPosition);
-                searchFragment.setProvinceId(provId)
-                searchFragment.setCityId(cityId)
+                setSelectPosition(provinceAdapter.selectedIndex);
+                searchFragment.provinceId = provId
+                searchFragment.cityId = cityId
                 searchFragment.refresh()
                 // 首页为非全国则显示选中颜色
                 updateSiteHighlight()
@@ -227,7 +227,7 @@ class SearchActivity:BaseActivity2() {
     // 更新首页城市区域选择的高亮
     fun updateSiteHighlight() {
         // The site tab is drawn unselected only when both city and province ids are empty.
-        if (searchFragment.getCityId().isEmpty() && searchFragment.getProvinceId().isEmpty()) {
+        if (searchFragment.cityId.isEmpty() && searchFragment.provinceId.isEmpty()) {
             PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099691,2131558469,4)
         } else {
             PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099892,2131558469,4)
@@ -246,7 +246,7 @@ class SearchActivity:BaseActivity2() {
     fun updateFilterHighlight(){
         // Despite the names, setFilterActive draws the unselected look here and is used when no
         // filter is set; setFilterInactive is used when any flag is 2 or an age range exists.
-        if (searchFragment.getGoddessFilter() != 2 && searchFragment.getOnlineFilter() != 2 && searchFragment.getVipFilter() != 2 && searchFragment.getAgeRange().equals("")) {
+        if (searchFragment.goddessFilter != 2 && searchFragment.onlineFilter != 2 && searchFragment.vipFilter != 2 && searchFragment.ageRange.equals("")) {
             // 非选中状态
             setFilterActive()
         } else {
@@ -267,7 +267,7 @@ class SearchActivity:BaseActivity2() {
             cityDialog.dismiss()
         }
 
-        filterDialog.show(findViewById<LinearLayout>(R.id.ll_select_more))
+        filterDialog.showAsDropDown(findViewById<LinearLayout>(R.id.ll_select_more))
         val headView = this.filterDialog.getContentView()
 
         headView!!.findViewById<RecyclerView>(R.id.recy_filter_main_type).layoutManager = GridLayoutManager(this, 4)
@@ -275,21 +275,21 @@ class SearchActivity:BaseActivity2() {
 
         if (nowSex == 1) {
             adapter.data.clear()
-            adapter.data.addAll(FilterAdapter.FilterOptions.getOptionsB())
+            adapter.data.addAll(FilterAdapter.memberOptions)
             // Position 0 means the VIP option when nowSex is 1 and the goddess option otherwise,
             // while position 1 is always the online option; the preselected positions must follow
             // the order of getOptionsB and getOptionsA.
-            if(searchFragment.getVipFilter()==2) adapter.selectedPositions.add(0)
+            if(searchFragment.vipFilter==2) adapter.selectedPositions.add(0)
         } else {
             adapter.data.clear()
-            adapter.data.addAll(FilterAdapter.FilterOptions.getOptionsA())
-            if(searchFragment.getGoddessFilter()==2) adapter.selectedPositions.add(0)
+            adapter.data.addAll(FilterAdapter.femaleOptions)
+            if(searchFragment.goddessFilter==2) adapter.selectedPositions.add(0)
         }
-        if(searchFragment.getOnlineFilter()==2) adapter.selectedPositions.add(1)
+        if(searchFragment.onlineFilter==2) adapter.selectedPositions.add(1)
 
-        val ageRange = searchFragment.getAgeRange()
+        val ageRange = searchFragment.ageRange
         if( ageRange!= ""){
-            val ages= searchFragment.getAgeRange().split("-")
+            val ages= searchFragment.ageRange.split("-")
             if (ages.size >= 2) {
                 val min = ages[0]
                 val max = ages[1]
@@ -337,22 +337,22 @@ class SearchActivity:BaseActivity2() {
             if (max.isEmpty() && min.isEmpty()) {
                 ageRange = ""
             }
-            searchFragment.setAgeRange(ageRange)
+            searchFragment.ageRange = ageRange
             // Each flag is reset to 1 first and set to 2 only for a chosen option, so clearing a
             // choice in the popup turns that filter off; 2 is the value every check in this class
             // treats as active.
-            searchFragment.setGoddessFilter(1)
-            searchFragment.setOnlineFilter(1)
-            searchFragment.setVipFilter(1)
-            for (selectedValue in adapter.selectedValues) {
+            searchFragment.goddessFilter = 1
+            searchFragment.onlineFilter = 1
+            searchFragment.vipFilter = 1
+            for (selectedValue in adapter.selectedItems) {
                 // Matching is by option value, not position, so a value from either option list
                 // sets its flag no matter which list the popup showed.
-                if (selectedValue == FilterAdapter.FilterOptions.getOptionsA()[0]) {
-                    searchFragment.setGoddessFilter(2)
-                } else if (selectedValue == FilterAdapter.FilterOptions.getOptionsA()[1]) {
-                    searchFragment.setOnlineFilter(2)
-                }else if (selectedValue == FilterAdapter.FilterOptions.getOptionsB()[0]) {
-                    searchFragment.setVipFilter(2)
+                if (selectedValue == FilterAdapter.femaleOptions[0]) {
+                    searchFragment.goddessFilter = 2
+                } else if (selectedValue == FilterAdapter.femaleOptions[1]) {
+                    searchFragment.onlineFilter = 2
+                }else if (selectedValue == FilterAdapter.memberOptions[0]) {
+                    searchFragment.vipFilter = 2
                 }
                 // This refresh runs once per chosen option, inside the loop, before the final
                 // refresh after dismissal.

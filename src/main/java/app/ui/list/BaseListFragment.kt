@@ -268,7 +268,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.finishLoadMore()
     }
 
-    protected open fun autoRefresh() {
+    open fun refresh() {
         pageNum = 1
         view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)?.autoRefresh()
     }

@@ -42,12 +42,17 @@ public class Backend {
         public String birthday, constellation, hobbyStr, principleStr, height, weight, introduction;   // profile
         public int provinceId = -1, cityId = -1, occupationOneId = -1, occupationTwoId = -1;   // profile
         public double lat, lon;   // profile
+        public long lastSeen;   // when the location was last uploaded (uploadAddress; 0 = never)
     }
 
     /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
     public static class Act {
         public int id, userId, type = 1, isComment = 1, isDelete = 1, isOver = 1;
         public String introduce = "";
+        public int titleType = 1, isSex = 1, provinceId, cityId;   // isSex: visible to 1 all, 2 women, 3 men
+        public String address = "", timeType = "", imageUrlStr = "";
+        public double lat, lon;
+        public long planTime, addTime = System.currentTimeMillis();
         public final Set<Integer> praises = new LinkedHashSet<>();   // user ids
         public final List<Rec> records = new ArrayList<>();          // comments and joins
     }
@@ -56,6 +61,7 @@ public class Backend {
     public static class Rec {
         public int id, userId, kind;
         public String content;
+        public long addTime = System.currentTimeMillis();
     }
 
     /** A paid single-post order (bean.ActSingleOrderBean reads id). */
@@ -361,8 +367,219 @@ public class Backend {
         return u.inviteCode;
     }
 
+    private static final int CHAT_PRICE = 10, FREE_CHATS = 1, FREE_CHATS_VIP = 5;   // unlocking a private chat
+    private final Map<Integer, Set<Integer>> chats = new HashMap<>();   // user id -> users unlocked for chat
+    private final Map<Integer, Integer> freeChatsUsed = new HashMap<>();
+
     /** Endpoints for user list, location, versions, acts. */
     private void mainAndActRoutes() {
+        // {userId, lat, lon, provinceId, cityId}: the user's location; marks the user online
+        routes.put("app/user/uploadAddress", p -> {
+            User u = user(p);
+            u.lat = dbl(p, "lat"); u.lon = dbl(p, "lon");
+            u.provinceId = optNum(p, "provinceId"); u.cityId = optNum(p, "cityId");
+            u.lastSeen = System.currentTimeMillis();
+            return null;
+        });
+        // {userId, type}: this server knows no newer version
+        routes.put("app/me/getNewVersion", p -> { user(p); return null; });
+        // other registered users {userId, isSex 1|2 (else any), nowLat, nowLon, isNearby 2 = by distance,
+        // ageRange "min-max" ("null" = open), isGoddess/isVip/isOnLine 2, provinceId, cityId, condition, current, size}
+        routes.put("app/index/getUserList", p -> {
+            User me = user(p);
+            int sex = optNum(p, "isSex"), province = optNum(p, "provinceId"), city = optNum(p, "cityId");
+            String[] ages = p.containsKey("ageRange") && p.get("ageRange").contains("-") ? p.get("ageRange").split("-") : null;
+            String condition = p.containsKey("condition") ? p.get("condition").trim() : "";
+            double lat = dbl(p, "nowLat"), lon = dbl(p, "nowLon");
+            List<User> found = new ArrayList<>();
+            for (User u : users.values()) {
+                if (u == me || u.nickname == null || u.nickname.isEmpty()) continue;
+                if ((sex == 1 || sex == 2) && u.sex != sex) continue;
+                if (city > 0 ? u.cityId != city : province > 0 && u.provinceId != province) continue;
+                if (optNum(p, "isGoddess") == 2 && u.isGoddess != 2 || optNum(p, "isVip") == 2 && u.isVip != 2) continue;
+                if (optNum(p, "isOnLine") == 2 && !online(u)) continue;
+                if (ages != null && (!"null".equals(ages[0]) && age(u) < Integer.parseInt(ages[0]) || !"null".equals(ages[1]) && age(u) > Integer.parseInt(ages[1]))) continue;
+                if (!condition.isEmpty() && !u.nickname.contains(condition)) continue;
+                found.add(u);
+            }
+            if (optNum(p, "isNearby") == 2) found.sort((a, b) -> Double.compare(metres(lat, lon, a), metres(lat, lon, b)));
+            else found.sort((a, b) -> Long.compare(b.lastSeen, a.lastSeen));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (User u : page(found, p)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", u.id); row.put("sex", u.sex); row.put("avatar", u.avatar); row.put("nickname", u.nickname);
+                row.put("distance", metres(lat, lon, u)); row.put("ageStr", u.birthday != null ? age(u) + "岁" : "");
+                row.put("isBeckoning", me.likes.contains(u.id) ? 2 : 1);
+                row.put("isVip", u.isVip); row.put("authType", u.authType); row.put("isGoddess", u.isGoddess);
+                row.put("newDate", online(u) ? System.currentTimeMillis() : u.lastSeen > 0 ? u.lastSeen : u.addTime);
+                rows.add(row);
+            }
+            return rows;
+        });
+        // acts the user may see {userId, isSort 1 newest | 2 by planned time, provinceId, cityId (0/0 = everywhere,
+        // "" city = whole province), isSex 1 any | 2 women's | 3 men's, isType 1 all | 2 posts | 3 meet-ups,
+        // titleTypeStr "2,5", current, size}
+        routes.put("app/active/getActiveList", p -> {
+            User me = user(p);
+            int province = optNum(p, "provinceId"), city = optNum(p, "cityId"), sex = optNum(p, "isSex"), type = optNum(p, "isType");
+            String titles = p.containsKey("titleTypeStr") ? "," + p.get("titleTypeStr") + "," : ",,";
+            List<Act> found = new ArrayList<>();
+            for (Act a : acts.values()) {
+                User owner = users.get(a.userId);
+                if (a.isDelete == 2 || owner == null) continue;
+                if (a.userId != me.id && (a.isSex == 2 && me.sex != 2 || a.isSex == 3 && me.sex != 1)) continue;
+                if (city > 0 ? a.cityId != city : province > 0 && a.provinceId != province) continue;
+                if (sex == 2 && owner.sex != 2 || sex == 3 && owner.sex != 1) continue;
+                if (type == 2 && a.type != 2 || type == 3 && a.type != 1) continue;
+                if (!titles.equals(",,") && (a.type != 1 || !titles.contains("," + a.titleType + ","))) continue;
+                found.add(a);
+            }
+            found.sort(optNum(p, "isSort") == 2 ? (a, b) -> Long.compare(b.planTime, a.planTime) : (a, b) -> Long.compare(b.addTime, a.addTime));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Act a : page(found, p)) rows.add(actJson(a, me));
+            return rows;
+        });
+        // may the user publish a meet-up {userId}: only a real-person certified one
+        routes.put("app/active/checkCondition", p -> {
+            if (user(p).authType != 2) throw fail("您未通过真人认证，请认证后再发布");
+            return null;
+        });
+        // publish {userId, type 1 meet-up | 2 post, introduce, isComment, isSex, titleType, provinceId, cityId,
+        // address, lon, lat, planTime, timeType, imageUrlStr, orderId}: a man without VIP needs an unused paid order
+        routes.put("app/active/sendActive", p -> {
+            User u = user(p);
+            Act a = new Act();
+            a.type = num(p, "type"); a.introduce = str(p, "introduce");
+            if (a.type == 1) { a.address = str(p, "address"); a.planTime = Long.parseLong(str(p, "planTime")); a.timeType = p.getOrDefault("timeType", ""); }
+            if (u.sex == 1 && u.isVip != 2) {
+                Order paid = null;
+                for (Order o : orders) if (o.userId == u.id && String.valueOf(o.id).equals(p.get("orderId"))) paid = o;
+                if (paid == null) throw fail("请先支付");
+                orders.remove(paid);
+            }
+            a.id = ++seq; a.userId = u.id;
+            a.isComment = optNum(p, "isComment") == 2 ? 2 : 1; a.isSex = optNum(p, "isSex") > 1 ? optNum(p, "isSex") : 1;
+            a.titleType = Math.max(1, optNum(p, "titleType")); a.provinceId = optNum(p, "provinceId"); a.cityId = optNum(p, "cityId");
+            a.lat = dbl(p, "lat"); a.lon = dbl(p, "lon"); a.imageUrlStr = p.getOrDefault("imageUrlStr", "");
+            acts.put(a.id, a);
+            return null;
+        });
+        // {activeId, userId}: the act, its praisers, joins and comments (bean.ActDetailsBean)
+        routes.put("app/active/activeDetail", p -> {
+            User me = user(p);
+            Act a = act(p);
+            List<Map<String, Object>> praises = new ArrayList<>(), joins = new ArrayList<>(), comments = new ArrayList<>();
+            for (int id : a.praises) praises.add(actUser(users.get(id), 0, a.addTime, ""));
+            for (Rec r : a.records) (r.kind == 3 ? joins : comments).add(actUser(users.get(r.userId), r.id, r.addTime, r.content));
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("activeDetailVo", actJson(a, me));
+            m.put("activePraiseList", praises); m.put("activeJoinList", joins); m.put("activeCommentList", comments);
+            return m;
+        });
+        // may the user chat with beUserId {userId, beUserId}: free unlocks left, VIP (1 no, 2 yes), price in diamonds
+        routes.put("app/me/chatOneOpt", p -> {
+            User u = user(p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("canNum", Math.max(0, (u.isVip == 2 ? FREE_CHATS_VIP : FREE_CHATS) - freeChatsUsed.getOrDefault(u.id, 0)));
+            m.put("isVip", u.isVip);
+            m.put("money", CHAT_PRICE);
+            return m;
+        });
+        // unlock the chat with beUserId with a free unlock {userId, beUserId}
+        routes.put("app/me/chatTwoOpt", p -> {
+            User u = user(p);
+            int used = freeChatsUsed.getOrDefault(u.id, 0);
+            if (used >= (u.isVip == 2 ? FREE_CHATS_VIP : FREE_CHATS)) throw fail("免费解锁次数已用完");
+            freeChatsUsed.put(u.id, used + 1);
+            unlockChat(u, p);
+            return null;
+        });
+        // unlock the chat with beUserId for CHAT_PRICE diamonds {userId, beUserId}
+        routes.put("app/me/chatThreeOpt", p -> {
+            User u = user(p);
+            if (u.balance < CHAT_PRICE) throw fail("钻石不足");
+            u.balance -= CHAT_PRICE;
+            unlockChat(u, p);
+            return null;
+        });
+    }
+
+    /** Whether userId may chat privately with beUserId (lookPersonalHome's userDetailVo.isChat: 2 yes, 1 no). */
+    private int isChat(int userId, int beUserId) {
+        return chats.getOrDefault(userId, new LinkedHashSet<>()).contains(beUserId) ? 2 : 1;
+    }
+
+    private void unlockChat(User u, Map<String, String> p) {
+        int other = num(p, "beUserId");
+        if (!users.containsKey(other)) throw fail("用户不存在");
+        chats.computeIfAbsent(u.id, k -> new LinkedHashSet<>()).add(other);
+    }
+
+    /** An optional whole number: 0 when absent or not a number. */
+    private static int optNum(Map<String, String> p, String key) {
+        try {
+            return Integer.parseInt(p.getOrDefault(key, "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double dbl(Map<String, String> p, String key) {
+        try {
+            return Double.parseDouble(p.getOrDefault(key, "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whole years since the user's birthday (yyyy-MM-dd); 0 when unknown. */
+    private static int age(User u) {
+        if (u.birthday == null || u.birthday.length() < 10) return 0;
+        return java.time.Period.between(java.time.LocalDate.parse(u.birthday.substring(0, 10)), java.time.LocalDate.now()).getYears();
+    }
+
+    private static boolean online(User u) { return System.currentTimeMillis() - u.lastSeen < 10 * 60 * 1000L; }
+
+    /** Metres between a point and the user's last location (0 when either is unknown). */
+    private static double metres(double lat, double lon, User u) {
+        if (lat <= 0 || u.lastSeen == 0) return 0;
+        double dLat = Math.toRadians(u.lat - lat), dLon = Math.toRadians(u.lon - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(u.lat)) * Math.pow(Math.sin(dLon / 2), 2);
+        return Math.round(2 * 6371000 * Math.asin(Math.sqrt(h)));
+    }
+
+    /** Page "current" (from 1) of "size" items. */
+    private static <T> List<T> page(List<T> all, Map<String, String> p) {
+        int size = p.containsKey("size") ? num(p, "size") : 10, from = (Math.max(1, optNum(p, "current")) - 1) * size;
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** An act as bean.ActBean reads it, for the viewer me. */
+    private Map<String, Object> actJson(Act a, User me) {
+        User o = users.get(a.userId);
+        int comments = 0, joins = 0, commented = 1, joined = 1;
+        for (Rec r : a.records) {
+            if (r.kind == 2) { comments++; if (r.userId == me.id) commented = 2; }
+            if (r.kind == 3) { joins++; if (r.userId == me.id) joined = 2; }
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", a.id); m.put("userId", a.userId); m.put("type", a.type); m.put("nickname", o.nickname); m.put("avatar", o.avatar);
+        m.put("sex", o.sex); m.put("isVip", o.isVip); m.put("isGoddess", o.isGoddess); m.put("authType", o.authType);
+        m.put("addTime", a.addTime); m.put("address", a.address); m.put("provinceId", a.provinceId); m.put("cityId", a.cityId);
+        m.put("introduce", a.introduce); m.put("imageUrlStr", a.imageUrlStr); m.put("titleType", a.titleType);
+        m.put("planTime", a.planTime); m.put("timeType", a.timeType); m.put("lat", a.lat); m.put("lon", a.lon);
+        m.put("isComment", a.isComment); m.put("isDelete", a.isDelete); m.put("isOver", a.isOver); m.put("isSexVisibility", a.isSex);
+        m.put("praiseNum", a.praises.size()); m.put("isPraise", a.praises.contains(me.id) ? 2 : 1);
+        m.put("commentNum", comments); m.put("commented", commented); m.put("joinNum", joins); m.put("isJoin", joined);
+        return m;
+    }
+
+    /** A user on an act's lists (bean.ActUserBean); realId is the record's id. */
+    private static Map<String, Object> actUser(User u, int realId, long addTime, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", u.id); m.put("realId", realId); m.put("sex", u.sex); m.put("avatar", u.avatar);
+        m.put("nickname", u.nickname); m.put("addTime", addTime); m.put("content", content);
+        return m;
     }
 
     /** Endpoints for profiles, mine lists, account, interactions, visitors. */

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (com.amap.api.location, not served): only the members this app calls. There is no fix: each start answers with a network-error location. */
+/* Stand-in for the AMap location SDK (com.amap.api.location, not served): only the members this app calls. The fix is the one the system properties location.latitude/longitude/province/city give; without them each start answers with a network-error location. */
 package com.amap.api.location;
 
 import android.location.Location;
@@ -18,6 +18,16 @@ public class AMapLocation extends Location {
     AMapLocation(String provider, int errorCode) {
         super(provider);
         this.errorCode = errorCode;
+    }
+
+    /** The fix of the system properties location.latitude/longitude/province/city. */
+    static AMapLocation fromSettings() {
+        AMapLocation fix = new AMapLocation("lbs", 0);
+        fix.setLatitude(Double.parseDouble(System.getProperty("location.latitude")));
+        fix.setLongitude(Double.parseDouble(System.getProperty("location.longitude", "0")));
+        fix.province = System.getProperty("location.province", "");
+        fix.city = System.getProperty("location.city", "");
+        return fix;
     }
 
     public int getErrorCode() {

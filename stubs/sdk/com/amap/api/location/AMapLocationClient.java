@@ -1,4 +1,4 @@
-/* Stand-in for the AMap location SDK (com.amap.api.location, not served): only the members this app calls. There is no fix: each start answers with a network-error location. */
+/* Stand-in for the AMap location SDK (com.amap.api.location, not served): only the members this app calls. The fix is the one the system properties location.latitude/longitude/province/city give; without them each start answers with a network-error location. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -23,16 +23,18 @@ public class AMapLocationClient {
     }
 
     /**
-     * Would start locating. The location server is out of reach, so the listener gets one
-     * result with error code 4 (connection failure) on the main looper.
+     * The listener gets one result on the main looper: the fix the system properties
+     * location.latitude/longitude/province/city give, or without them error code 4 (connection
+     * failure), since the location server is out of reach.
      */
     public void startLocation() {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onLocationChanged(
-                            new AMapLocation("lbs", AMapLocation.ERROR_CODE_FAILURE_CONNECTION));
+                    listener.onLocationChanged(System.getProperty("location.latitude") == null
+                            ? new AMapLocation("lbs", AMapLocation.ERROR_CODE_FAILURE_CONNECTION)
+                            : AMapLocation.fromSettings());
                 }
             }
         });

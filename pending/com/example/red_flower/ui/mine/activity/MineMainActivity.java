@@ -37,7 +37,7 @@ import com.example.red_flower.dialog.DialogHelper;
 import app.redflower.adapter.AlbumAdapter;
 import app.redflower.adapter.EvaluateAdapter;
 import app.redflower.adapter.LabelAdapter;
-import app.home.HomeFragment;
+import com.example.red_flower.ui.main.fragment.MainFragment;
 import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.user.UserManager;
 
@@ -553,7 +553,7 @@ public final class MineMainActivity extends BaseActivity2 {
             String city = userDetail.getAddress();
             // An empty or null address falls back to the home screen's default city.
             boolean isEmpty = city == null || city.length() == 0 ? true : false;
-            cityText.setText(isEmpty ? HomeFragment.companion.getDefaultCity() : userDetail.getAddress());
+            cityText.setText(isEmpty ? MainFragment.companion.getDefaultCity() : userDetail.getAddress());
 
             TextView ageText = (TextView) findViewCached(R.id.tv_ago);
             Intrinsics.checkExpressionValueIsNotNull((Object) ageText, "tv_ago");

@@ -21,7 +21,7 @@ public class EventMessage {
     }
 
     public EventMessage(String data, int code) {
-        this(code, data);
+        this(code, data, data);
     }
 
     /** A payload and a text, e.g. a city's id and its name. */
@@ -64,5 +64,10 @@ public class EventMessage {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /** The position a list event carries as its payload (10009: the deleted item). */
+    public int getPosition() {
+        return (Integer) data;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.bean.UserInfoBean
+import com.example.red_flower.dialog.ConversationGatherChecker
 import com.google.gson.Gson
 
 /**
@@ -33,4 +34,15 @@ object UserManager {
     @JvmStatic
     fun getProvinces(): MutableList<SiteBean.Province> =
         getString("site_list")?.let { Gson().fromJson(it, Array<SiteBean.Province>::class.java)?.toMutableList() } ?: ArrayList()
+
+    /** The located city (MyApplication.locatingText in the province MyApplication.address) among the stored regions. */
+    @JvmStatic
+    fun getCurrentCity(): SiteBean.CityBean =
+        ConversationGatherChecker.findCity(MyApplication.locatingText, MyApplication.address) ?: SiteBean.CityBean(MyApplication.locatingText)
+
+    @JvmStatic
+    fun getCityId(): Int? = getCurrentCity().id
+
+    @JvmStatic
+    fun getProvinceId(): Int = getCurrentCity().parentId
 }
