@@ -504,6 +504,13 @@ public class Backend {
         });
     }
 
+    /** The acts userId published, oldest first. */
+    public synchronized List<Act> actsOf(int userId) {
+        List<Act> found = new ArrayList<>();
+        for (Act a : acts.values()) if (a.userId == userId) found.add(a);
+        return found;
+    }
+
     /** Whether userId may chat privately with beUserId (lookPersonalHome's userDetailVo.isChat: 2 yes, 1 no). */
     private int isChat(int userId, int beUserId) {
         return chats.getOrDefault(userId, new LinkedHashSet<>()).contains(beUserId) ? 2 : 1;
