@@ -373,6 +373,15 @@ public class Backend {
 
     /** Endpoints for user list, location, versions, acts. */
     private void mainAndActRoutes() {
+        addBanner(3, "活动推荐", "");   // the acts list's banner
+        // type 4: the notice line over the acts list; other types as startAndLoginRoutes answers them
+        Route html = routes.get("app/public/getHtmlInfo");
+        routes.put("app/public/getHtmlInfo", p -> {
+            if (num(p, "type") != 4) return html.call(p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("content", "文明交友，谨防诈骗");
+            return m;
+        });
         // {userId, lat, lon, provinceId, cityId}: the user's location; marks the user online
         routes.put("app/user/uploadAddress", p -> {
             User u = user(p);

@@ -64,10 +64,10 @@ public final class MainFragment extends BaseFragment {
     /** Shows the located city and lists its users. */
     public void refreshCity() {
         if (getView() == null) return; // not shown yet: initView shows it
-        Integer cityId = UserManager.getCityId();
+        int cityId = UserManager.getCityId();
         ((TextView) getView().findViewById(R.id.tv_city)).setText(MyApplication.locatingText);
-        nearbyFragment.setProvinceId(cityId == null ? -1 : UserManager.getProvinceId());
-        nearbyFragment.setCityId(cityId == null ? "" : String.valueOf(cityId));
+        nearbyFragment.setProvinceId(cityId == 0 ? -1 : UserManager.getProvinceId());
+        nearbyFragment.setCityId(cityId == 0 ? "" : String.valueOf(cityId));
         if (nearbyFragment.isAdded()) {
             refreshList();
         }

@@ -40,8 +40,9 @@ object UserManager {
     fun getCurrentCity(): SiteBean.CityBean =
         ConversationGatherChecker.findCity(MyApplication.locatingText, MyApplication.address) ?: SiteBean.CityBean(MyApplication.locatingText)
 
+    /** The located city's id; 0 when it is not among the stored regions. */
     @JvmStatic
-    fun getCityId(): Int? = getCurrentCity().id
+    fun getCityId(): Int = getCurrentCity().id ?: 0
 
     @JvmStatic
     fun getProvinceId(): Int = getCurrentCity().parentId
