@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates the ActFragment when the lazy field is first read; the shared INSTANCE has no state.
  */
-public final class ActFragmentFactory extends Lambda implements Function0<ActListFragment> {
+public final class ActFragmentFactory extends Lambda<ActListFragment> implements Function0<ActListFragment> {
     public static final ActFragmentFactory INSTANCE = new ActFragmentFactory();
 
     @Override

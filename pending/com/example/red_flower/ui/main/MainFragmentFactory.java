@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates the MainFragment when the lazy field is first read; the shared INSTANCE has no state.
  */
-public final class MainFragmentFactory extends Lambda implements Function0<MainFragment> {
+public final class MainFragmentFactory extends Lambda<MainFragment> implements Function0<MainFragment> {
     public static final MainFragmentFactory INSTANCE = new MainFragmentFactory();
 
     @Override

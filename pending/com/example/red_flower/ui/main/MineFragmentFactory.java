@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates the MineFragment when the lazy field is first read; the shared INSTANCE has no state.
  */
-public final class MineFragmentFactory extends Lambda implements Function0<MineFragment> {
+public final class MineFragmentFactory extends Lambda<MineFragment> implements Function0<MineFragment> {
     public static final MineFragmentFactory INSTANCE = new MineFragmentFactory();
 
     @Override

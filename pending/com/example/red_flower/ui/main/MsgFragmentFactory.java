@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Creates the MsgFragment when the lazy field is first read; the shared INSTANCE has no state.
  */
-public final class MsgFragmentFactory extends Lambda implements Function0<MessageTabsFragment> {
+public final class MsgFragmentFactory extends Lambda<MessageTabsFragment> implements Function0<MessageTabsFragment> {
     public static final MsgFragmentFactory INSTANCE = new MsgFragmentFactory();
 
     @Override
