@@ -50,7 +50,6 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
    public void initView() {
    }
 
-   @Override
    public void _$_clearFindViewByIdCache() {
       if(this._$_findViewCache != null) {
          this._$_findViewCache.clear();
@@ -58,7 +57,6 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
 
    }
 
-   @Override
    public View _$_findCachedViewById(int viewId) {
       if(this._$_findViewCache == null) {
          this._$_findViewCache = new HashMap();

@@ -110,7 +110,6 @@ public class ActListFragment extends BaseListFragment<ActBean> {
 
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearViewCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -118,7 +117,6 @@ public class ActListFragment extends BaseListFragment<ActBean> {
 
 	}
 
-	@Override
 	public  View findCachedView(int i) {
 		if (this._$_findViewCache == null) {
 			this._$_findViewCache = new HashMap();

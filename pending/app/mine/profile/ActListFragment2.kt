@@ -15,9 +15,9 @@ import kotlinx.android.synthetic.main.fragment_base_list.*
 import org.jetbrains.anko.internals.AnkoInternals
 
 class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
-    override fun buildRequestParams(): HashMap<String, Any?> {
-        (adapter as ActListAdapter).hideMineTag = true
-        val params = hashMapOf<String, Any?>()
+    override fun buildRequestParams(): HashMap<String, Any> {
+        (adapter as ActListAdapter).setHideMineTag(true)
+        val params = hashMapOf<String, Any>()
         params["userId"] = UserManager.getUserInfo().id
         return params
     }
@@ -26,7 +26,7 @@ class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
         return Api.getUserActiveList
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         AnkoInternals.internalStartActivity(
             mContext, ActDetailActivity::class.java,
             arrayOf("act" to adapter.data[position])
@@ -52,7 +52,7 @@ class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
             // elsewhere.
             10020,
             10021 -> {
-                refreshList()
+                refresh()
             }
         }
     }

@@ -52,7 +52,6 @@ public class BlackListFragment extends BaseListFragment<BlackBean.DataBean> {
 
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearViewCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -60,7 +59,6 @@ public class BlackListFragment extends BaseListFragment<BlackBean.DataBean> {
 
 	}
 
-	@Override
 	public  View findCachedView(int i) {
 		// The cache is created lazily, so clearViewCache before the first lookup is a no-op.
 		if (this._$_findViewCache == null) {

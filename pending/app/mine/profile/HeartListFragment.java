@@ -73,7 +73,6 @@ public class HeartListFragment extends BaseListFragment<HeartBean.DataBean> {
 
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearViewCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -81,7 +80,6 @@ public class HeartListFragment extends BaseListFragment<HeartBean.DataBean> {
 
 	}
 
-	@Override
 	public   View findCachedView(int i) {
 		if (this._$_findViewCache == null) {
 			this._$_findViewCache = new HashMap();

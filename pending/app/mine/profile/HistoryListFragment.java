@@ -59,7 +59,6 @@ public class HistoryListFragment extends BaseListFragment<HistoryBean.DataBean> 
 
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearViewCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -67,7 +66,6 @@ public class HistoryListFragment extends BaseListFragment<HistoryBean.DataBean> 
 
 	}
 
-	@Override
 	public  View findCachedView(int i) {
 		if (this._$_findViewCache == null) {
 			this._$_findViewCache = new HashMap();

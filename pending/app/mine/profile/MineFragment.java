@@ -130,10 +130,10 @@ public final class MineFragment extends BaseFragment {
                 // "您最近已经" gets a dialog; any other message gets a toast.
                 SimpleBean bean1 = new Gson().fromJson(type, SimpleBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean1.getMsg(), "bean.msg");
-                if (StringsKt.contains$default(bean1.getMsg(), "您最近已经", false, 2, (Object) null)) {
+                if (StringsKt.contains(bean1.getMsg(), "您最近已经", false)) {
                     MineFragment fg = MineFragment.this;
-                    DialogHelper instance = DialogHelper.instance;
-                    Context ctx = MineFragment.this.context;
+                    DialogHelper instance = DialogHelper.INSTANCE;
+                    Context ctx = MineFragment.this.mContext;
                     Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
                     String beanMsg = bean1.getMsg();
                     Intrinsics.checkExpressionValueIsNotNull(beanMsg, "bean.msg");
@@ -313,7 +313,7 @@ public final class MineFragment extends BaseFragment {
             @Override
             public final void onClick(View it) {
                 MineFragment fg = MineFragment.this;
-                DialogHelper instance = DialogHelper.instance;
+                DialogHelper instance = DialogHelper.INSTANCE;
                 FragmentActivity activity = fg.mContext;
                 Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
                 fg.setDialog(instance.createOkDialog(activity, "恢复阅后即焚照片？\n（已经看过的用户可以再次查看）", "确认", new View.OnClickListener() {
@@ -341,7 +341,7 @@ public final class MineFragment extends BaseFragment {
                 // Only a certified user reaches the price dialog.
                 if (UserManager.getUserInfo().getIsPay() == 2) {
                     MineFragment fg = MineFragment.this;
-                    DialogHelper instance = DialogHelper.instance;
+                    DialogHelper instance = DialogHelper.INSTANCE;
                     activity = fg.mContext;
                     Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
                     fg.setDialog(instance.createOkDialog(activity, "您确定要将相册设置为免费相册吗？", "确认", new View.OnClickListener() {
@@ -360,7 +360,7 @@ public final class MineFragment extends BaseFragment {
                     }));
                 } else if (MineFragment.this.getUserInfo().getIsGoddess() != 2) {
                     MineFragment fg = MineFragment.this;
-                    DialogHelper instance = DialogHelper.instance;
+                    DialogHelper instance = DialogHelper.INSTANCE;
                     activity = fg.mContext;
                     Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
                     fg.setDialog(instance.createOkDialog(activity, "您还没有通过女神认证，暂无法开启此功能。", "确认", new View.OnClickListener() {
@@ -377,7 +377,7 @@ public final class MineFragment extends BaseFragment {
                     }));
                 } else {
                     MineFragment fg = MineFragment.this;
-                    DialogHelper instance = DialogHelper.instance;
+                    DialogHelper instance = DialogHelper.INSTANCE;
                     activity = fg.mContext;
                     Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
                     fg.setDialog(instance.createOkDialog(activity, "将您的相册设置为收费相册。\n非会员男士用户需要付费才能查看，\n会员男士用户可以免费查看。", "继续", new View.OnClickListener() {
@@ -412,7 +412,7 @@ public final class MineFragment extends BaseFragment {
                 }
 
                 MineFragment fg = MineFragment.this;
-                DialogHelper instance = DialogHelper.instance;
+                DialogHelper instance = DialogHelper.INSTANCE;
                 FragmentActivity activity = fg.mContext;
                 Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
                 fg.setDialog(instance.createOkDialog(activity, message, "确认", new View.OnClickListener() {
@@ -454,14 +454,14 @@ public final class MineFragment extends BaseFragment {
 
     public final void buildQuantityDialog() {
 
-        DialogHelper instance = DialogHelper.instance;
+        DialogHelper instance = DialogHelper.INSTANCE;
         // Creating the dialog overwrites the shared dialog field. Every confirm listener works on
         // the field's current value, so only one dialog should be live at a time.
         this.dialog = instance.createLayoutDialog(this.mContext, R.layout.dialog_collect_money_phone);
         // The decor view is held in a Ref so the click listeners below can reach the dialog's
         // input field.
         final Ref.ObjectRef view = new Ref.ObjectRef();
-        DialogHelper instance2 = DialogHelper.instance;
+        DialogHelper instance2 = DialogHelper.INSTANCE;
         Dialog current = dialog;
         if (current == null) {
             Intrinsics.throwNpe();
@@ -504,9 +504,9 @@ public final class MineFragment extends BaseFragment {
                         // "00" or a value with spaces is passed to the server unchanged.
                         boolean isEmpty = quantity.length() == 0;
                         if (isEmpty) {
-                            MineFragment.this.toast("请输入数量");
+                            MineFragment.this.showToast("请输入数量");
                         } else if (Intrinsics.areEqual(quantity, "0")) {
-                            MineFragment.this.toast("数量不能为0");
+                            MineFragment.this.showToast("数量不能为0");
                         } else {
                             // A non-empty quantity makes the album paid, optType 1, with the
                             // entered text as payMoney.
@@ -523,7 +523,7 @@ public final class MineFragment extends BaseFragment {
     }
 
     public final void showInviteCodeDialog() {
-        DialogHelper instance = DialogHelper.instance;
+        DialogHelper instance = DialogHelper.INSTANCE;
         FragmentActivity activity = this.mContext;
         Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
         this.dialog = instance.createCodeDialog(activity, "免费申请邀请码", "我们将会根据您的实际使用情况来评估审核是否发放邀请码。为了维护平台的氛围，请您只向靠谱的朋友分享邀请码", "确认申请", new View.OnClickListener() {
@@ -543,7 +543,7 @@ public final class MineFragment extends BaseFragment {
     }
 
     public final void showApplySuccessDialog() {
-        DialogHelper instance = DialogHelper.instance;
+        DialogHelper instance = DialogHelper.INSTANCE;
         FragmentActivity activity = this.mContext;
         Intrinsics.checkExpressionValueIsNotNull(activity, "mContext");
         this.dialog = instance.createCodeDialog(activity, "申请成功", "我们将尽快处理您的申请，请您耐心等待。若审核通过，您会在消息中心收到我们发放的二维码。", "好的", new View.OnClickListener() {
@@ -562,7 +562,7 @@ public final class MineFragment extends BaseFragment {
     public final void loadAvatar(String avatarUrl) {
         ImageLoader.loadAvatar(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_head));
         // One URL serves as both the round avatar and the blurred header background.
-        ImageLoader.loadBackgroundImage(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_back_bg), 0);
+        ImageLoader.loadBlurImage(this.mContext, avatarUrl, (ImageView) this.findCachedView(R.id.iv_back_bg));
     }
 
     public final void fetchUserBasics(String userId) {
@@ -582,8 +582,7 @@ public final class MineFragment extends BaseFragment {
                 UserInfoBean savedData = bean.getData();
                 Intrinsics.checkExpressionValueIsNotNull(savedData, "bean.data");
                 UserManager.saveUserInfo(savedData);
-                // The saved copy is not assigned to the userInfo field. The views are redrawn from
-                // the field and only match the fresh data after the next onResume.
+                MineFragment.this.userInfo = savedData;
                 MineFragment.this.updateProfileViews();
             }
         });

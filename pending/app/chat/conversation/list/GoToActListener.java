@@ -24,7 +24,7 @@ public final class GoToActListener implements View.OnClickListener {
    public final void onClick(View it) {
          // Only the id is filled in on this placeholder bean; every other field is passed as a
          // zero or null default.
-         ActBean bean = new ActBean(0, null, null, 0L, null, 0, 0, 0, null, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0.0D, 0.0D, 0L, 0, 0, null, 0, 0, 0, 1073741823, null);
+         ActBean bean = new ActBean();
          // Reads the item through holder.getAdapterPosition() each time it is clicked, not through the item passed
          // to the constructor.
          bean.setId(((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.getAdapterPosition())).activeId);

@@ -60,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final int PICK_PHOTOS_REQUEST = 101;
 
     public Context mContext;
+    public Context context;
     public Gson gson;
     public String userId;
     public TextView tv_Left;
@@ -93,6 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         lifecycle.onNext(ActivityEvent.CREATE);
         mContext = this;
+        context = this;
         initBase();
         EventBus.getDefault().register(this);
         initLayout();

@@ -41,7 +41,7 @@ import java.util.Map;
 public abstract class BaseActivity2 extends BasePayActivity {
   public Dialog dialog;
 
-  public final void setDialog(Dialog dialog) {
+  public void setDialog(Dialog dialog) {
     this.dialog = dialog;
   }
 
@@ -134,7 +134,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
     this.loadUserInfo2(userId);
   }
 
-  public final Dialog getDialog() {
+  public Dialog getDialog() {
     return this.dialog;
   }
 

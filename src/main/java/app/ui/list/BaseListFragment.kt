@@ -185,6 +185,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
                 adapter.data.addAll(newItems)
 
 
+                if (adapter.data.isEmpty()) showEmptyView()
                 view?.findViewById<TextView>(R.id.tv_nothing)?.setText(emptyText)
 
                 view?.findViewById<LinearLayout>(R.id.ll_nothing)?.visibility= if (adapter.data.size == 0) View.VISIBLE else View.GONE
@@ -324,6 +325,9 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
 
     protected open fun onDataLoaded() {}
+
+    /** Runs when the first page comes back empty, before emptyText shows; subclasses set their own text here. */
+    open fun showEmptyView() {}
 
     /**
      * The first load starts only when a URL exists. onViewReady then runs at once, without waiting

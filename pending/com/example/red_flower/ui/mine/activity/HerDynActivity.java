@@ -82,7 +82,7 @@ public final class HerDynActivity extends BaseActivity2
     }
 
 
-    private final class NameSupplier extends Lambda
+    private final class NameSupplier extends Lambda<String>
         implements Function0<String>
     {
 
@@ -100,7 +100,7 @@ public final class HerDynActivity extends BaseActivity2
 
 
 
-    private final class IdSupplier extends Lambda
+    private final class IdSupplier extends Lambda<Integer>
         implements Function0<Integer>
     {
 

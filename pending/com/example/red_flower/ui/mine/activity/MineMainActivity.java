@@ -40,6 +40,7 @@ import app.redflower.adapter.LabelAdapter;
 import com.example.red_flower.ui.main.fragment.MainFragment;
 import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.user.UserManager;
+import lib.common.base.util.ScreenUtil;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -143,6 +144,10 @@ public final class MineMainActivity extends BaseActivity2 {
         }
     }
 
+    public static Context getContextOf(MineMainActivity activity) {
+        return activity.context;
+    }
+
     public final int getUserId() {
         Lazy lazy = this.userIdLazy;
         KProperty property = propertyDelegates[0];
@@ -231,7 +236,7 @@ public final class MineMainActivity extends BaseActivity2 {
      * removed from the blacklist.
      */
     public final void scrollToBottom() {
-        ((NestedScrollView) findViewCached(R.id.scrollview)).c(0, Integer.MAX_VALUE);
+        ((NestedScrollView) findViewCached(R.id.scrollview)).smoothScrollTo(0, Integer.MAX_VALUE);
         loadHomeData();
     }
 
@@ -304,7 +309,7 @@ public final class MineMainActivity extends BaseActivity2 {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
             // Makes the scroll view tall enough for the error layout to fill the screen.
-            scroll.setMinimumHeight(e.c.b.g.a_2.a(this.context));
+            scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
 
             ((NestedScrollView) findViewCached(R.id.scrollview)).post(new Runnable() {
                 @Override
@@ -357,7 +362,7 @@ public final class MineMainActivity extends BaseActivity2 {
         if (detail2.getState() == 2) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
-            scroll.setMinimumHeight(e.c.b.g.a_2.a(this.context));
+            scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
             ((NestedScrollView) findViewCached(R.id.scrollview)).post(new Runnable() {
                 @Override
                 public final void run() {
@@ -381,7 +386,7 @@ public final class MineMainActivity extends BaseActivity2 {
         if (detail3.getState() == 3) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
-            scroll.setMinimumHeight(e.c.b.g.a_2.a(this.context));
+            scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
             ((NestedScrollView) findViewCached(R.id.scrollview)).post(new Runnable() {
                 @Override
                 public final void run() {
@@ -584,7 +589,7 @@ public final class MineMainActivity extends BaseActivity2 {
             }
 
             EvaluateAdapter evaluateAdapter = new EvaluateAdapter();
-            List list4 = evaluateAdapter.getDataList();
+            List list4 = evaluateAdapter.getData();
             List<PersionMainBean.UserEvaluateVo> evalList = this.mainBean.getData().getUserEvaluateList();
             Intrinsics.checkExpressionValueIsNotNull((Object) evalList, "mainBean!!.data.userEvaluateList");
             list4.addAll(evalList);
@@ -610,7 +615,7 @@ public final class MineMainActivity extends BaseActivity2 {
             Intrinsics.checkExpressionValueIsNotNull((Object) albumRecycler, "rcy_phone");
             albumRecycler.setAdapter(albumAdapter);
 
-            List albumList = albumAdapter.getDataList();
+            List albumList = albumAdapter.getData();
             PersionMainBean mainBean = this.mainBean;
             List<PersionMainBean.UserAlbumListBean> albumItems = mainBean != null ?
                     mainBean.getData().getUserAlbumList() : null;
@@ -636,7 +641,7 @@ public final class MineMainActivity extends BaseActivity2 {
         PersionMainBean.DataBean.UserDetailVoBean detail = this.mainBean.getData().getUserDetailVo();
         Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
         if (detail.getIsTwoBlack() == 2) {
-            DialogHelper dialogHelper = DialogHelper.instance;
+            DialogHelper dialogHelper = DialogHelper.INSTANCE;
             Context context = this.context;
             Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
             showDialog(dialogHelper.createOkDialog(context, "是否将对方移出黑名单？",
@@ -653,7 +658,7 @@ public final class MineMainActivity extends BaseActivity2 {
                         }
                     }));
         } else {
-            DialogHelper dialogHelper = DialogHelper.instance;
+            DialogHelper dialogHelper = DialogHelper.INSTANCE;
             Context context = this.context;
             Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
             showDialog(dialogHelper.createOkDialog(context,
@@ -1083,7 +1088,7 @@ public final class MineMainActivity extends BaseActivity2 {
 
                 if (bean.getData().getIsVip() == 2) {
                     if (availableCount.element >= 1) {
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = MineMainActivity.this.context;
                         Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                         MineMainActivity.this.showDialog(dialogHelper.createOkDialog(context,
@@ -1102,7 +1107,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                     }
                                 }));
                     } else {
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = MineMainActivity.this.context;
                         Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                         PersionMainBean.DataBean.UserDetailVoBean detail1 = MineMainActivity.this.mainBean.getData().getUserDetailVo();
@@ -1124,7 +1129,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                 }));
                     }
                 } else if (availableCount.element >= 1) {
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context = MineMainActivity.this.context;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                     MineMainActivity.this.showDialog(dialogHelper.createTextDialog(context,
@@ -1145,7 +1150,7 @@ public final class MineMainActivity extends BaseActivity2 {
                         }
                     }, 3000L);
                 } else {
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context = MineMainActivity.this.context;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                     MineMainActivity.this.showDialog(dialogHelper.createOkCancelDialog(context,
@@ -1329,7 +1334,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 if (((ChatOneBean) chatRef.element).getData().getCanNum() > 0) {
                     Intrinsics.checkExpressionValueIsNotNull((Object) ((ChatOneBean) chatRef.element).getData(), "data.data");
                     if (((ChatOneBean) chatRef.element).getData().getIsVip() == 1) {
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = MineMainActivity.this.context;
                         Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                         MineMainActivity.this.showDialog(dialogHelper.createTextDialog(context,
@@ -1348,7 +1353,7 @@ public final class MineMainActivity extends BaseActivity2 {
                             }
                         }, 3000L);
                     } else {
-                        DialogHelper dialogHelper = DialogHelper.instance;
+                        DialogHelper dialogHelper = DialogHelper.INSTANCE;
                         Context context = MineMainActivity.this.context;
                         Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                         StringBuilder sb = new StringBuilder();
@@ -1372,7 +1377,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                 }));
                     }
                 } else if (((ChatOneBean) chatRef.element).getData().getIsVip() == 1) {
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context = MineMainActivity.this.context;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                     StringBuilder sb = new StringBuilder();
@@ -1406,7 +1411,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                 }
                             }));
                 } else {
-                    DialogHelper dialogHelper = DialogHelper.instance;
+                    DialogHelper dialogHelper = DialogHelper.INSTANCE;
                     Context context = MineMainActivity.this.context;
                     Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                     StringBuilder sb = new StringBuilder();
@@ -1582,7 +1587,7 @@ public final class MineMainActivity extends BaseActivity2 {
                                 startChat();
                             }
                         } else {
-                            DialogHelper dialogHelper = DialogHelper.instance;
+                            DialogHelper dialogHelper = DialogHelper.INSTANCE;
                             Context context = MineMainActivity.this.context;
                             Intrinsics.checkExpressionValueIsNotNull((Object) context, "mContext");
                             showDialog(dialogHelper.createOkDialog(context,
@@ -1692,7 +1697,7 @@ public final class MineMainActivity extends BaseActivity2 {
             Intrinsics.throwNpe();
             throw null;
         }
-        switch (event.getType()) {
+        switch (event.getCode()) {
             case 10013:
                 // 10013 carries a new nickname. It updates the title and notifies other screens
                 // with 10014. 10017 triggers a full reload.
@@ -1849,7 +1854,7 @@ public final class MineMainActivity extends BaseActivity2 {
             // With more than six images, the tile at index 5 opens the full album for this user
             // instead of the viewer. For example, with 8 images, tapping index 5 opens
             // MineAlbumActivity; with 6 images it opens ImageLookActivity at index 5.
-            if (i == 5 && ((AlbumAdapter)ref.element).getDataList().size() > 6)
+            if (i == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
             {
                 AnkoInternals.internalStartActivity(activity, MineAlbumActivity.class, new Pair[] {
                     TuplesKt.to("id", abean.getId())

@@ -11,6 +11,7 @@ import com.example.red_flower.dialog.DialogHelper;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public final class DelAccountActivity extends BaseActivity2 {
     public void initView() {
         // The tv_content lookup must succeed, because the Intrinsics check rejects a null view.
         TextView tvContent = (TextView)this._$_findCachedViewById(R.id.tv_content);
-        Intrinsics.a(tvContent, "tv_content");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent, "tv_content");
         tvContent.setText((CharSequence)this.contentText);
         this.setTitleText("注销账户");
     }
@@ -60,7 +61,7 @@ public final class DelAccountActivity extends BaseActivity2 {
                                     // This is reached only if the field was cleared while the
                                     // dialog was showing. It throws instead of calling dismiss on
                                     // null.
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 current.dismiss();
@@ -70,7 +71,7 @@ public final class DelAccountActivity extends BaseActivity2 {
                             public final void onClick(View it) {
                                 Dialog current = DelAccountActivity.this.getDialog();
                                 if (current == null) {
-                                    Intrinsics.a();
+                                    Intrinsics.throwNpe();
                                 }
 
                                 // The dialog is dismissed before the navigation, so it does not
@@ -78,7 +79,7 @@ public final class DelAccountActivity extends BaseActivity2 {
                                 current.dismiss();
                                 // Confirming only moves on to DelAccountCodeActivity, with no
                                 // extras. Nothing is deleted on this screen.
-                                l.c.a.b.a_2.b(DelAccountActivity.this, DelAccountCodeActivity.class, new Pair[0]);
+                                AnkoInternals.internalStartActivity(DelAccountActivity.this, DelAccountCodeActivity.class, new Pair[0]);
                             }
                         })));
             }

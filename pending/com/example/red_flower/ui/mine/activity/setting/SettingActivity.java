@@ -16,7 +16,7 @@ import com.example.red_flower.netUtls.MyObserver;
 import com.example.red_flower.ui.pub.LoginActivity;
 import com.example.red_flower.ui.pub.PersionInfoActivity;
 
-import e.c.b.g.g_2;
+import com.example.red_flower.utils.AppUtils;
 
 import app.recharge.BaseActivity2;
 import com.example.red_flower.dialog.DialogHelper;
@@ -27,6 +27,8 @@ import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
+import core.kit.app.utils.cache.CacheKey;
+import org.jetbrains.anko.internals.AnkoInternals;
 import kotlin.jvm.internal.Intrinsics;
 
 import io.rong.imkit.RongIM;
@@ -58,21 +60,21 @@ public final class SettingActivity extends BaseActivity2 {
         ((LinearLayout) findCachedView(R.id.ll_persion)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l.c.a.b.a_2.b(SettingActivity.this, PersionInfoActivity.class, new Pair[]{TuplesKt.to("typeBy", 2)});
+                AnkoInternals.internalStartActivity(SettingActivity.this, PersionInfoActivity.class, new Pair[]{TuplesKt.to("typeBy", 2)});
             }
         });
 
         ((LinearLayout) findCachedView(R.id.ll_count_safe)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l.c.a.b.a_2.b(SettingActivity.this, CountSafeActivity.class, new Pair[]{});
+                AnkoInternals.internalStartActivity(SettingActivity.this, CountSafeActivity.class, new Pair[]{});
             }
         });
 
         ((LinearLayout) findCachedView(R.id.ll_msg)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l.c.a.b.a_2.b(SettingActivity.this, MsgHintActivity.class, new Pair[]{});
+                AnkoInternals.internalStartActivity(SettingActivity.this, MsgHintActivity.class, new Pair[]{});
             }
         });
 
@@ -97,23 +99,23 @@ public final class SettingActivity extends BaseActivity2 {
         ((LinearLayout) findCachedView(R.id.ll_feedback)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l.c.a.b.a_2.b(SettingActivity.this, FeedbackActivity.class, new Pair[]{});
+                AnkoInternals.internalStartActivity(SettingActivity.this, FeedbackActivity.class, new Pair[]{});
             }
         });
 
         ((LinearLayout) findCachedView(R.id.ll_about)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                l.c.a.b.a_2.b(SettingActivity.this, AboutActivity.class, new Pair[]{});
+                AnkoInternals.internalStartActivity(SettingActivity.this, AboutActivity.class, new Pair[]{});
             }
         });
 
         ((TextView) findCachedView(R.id.tv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManager.UserSessionCompanion.clearUser();
+                CacheKey.clearUserInfo();
                 RongIM.getInstance().logout();
-                l.c.a.b.a_2.b(SettingActivity.this, LoginActivity.class, new Pair[]{});
+                AnkoInternals.internalStartActivity(SettingActivity.this, LoginActivity.class, new Pair[]{});
             }
         });
 
@@ -153,10 +155,10 @@ public final class SettingActivity extends BaseActivity2 {
                 VersionBean.DataBean dd = bean.getData();
 
                 // 服务端版本与本地版本不一致时提示更新
-                if (!Intrinsics.areEqual(dd.getVersions(), g_2.a(SettingActivity.this.mContext))) {
+                if (!Intrinsics.areEqual(dd.getVersions(), AppUtils.getVersionName(SettingActivity.this.mContext))) {
                     VersionBean.DataBean dv = bean.getData();
                     final String link = dv.getLinkUrl();
-                    SettingActivity.this.setDialog(DialogHelper.INSTANCE.showSingleButtonDialog(SettingActivity.this.mContext, "APP有新版本了！", "立即下载更新", new View.OnClickListener() {
+                    SettingActivity.this.setDialog(DialogHelper.INSTANCE.createOkDialog(SettingActivity.this.mContext, "APP有新版本了！", "立即下载更新", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Dialog dialog = SettingActivity.this.getDialog();
