@@ -1,14 +1,21 @@
 package app.base;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Mutable holder of five notification switches stored as ints. Equality and hashing cover all five
  * fields.
  */
 public final class NoticeSettings {
+    @SerializedName("isChat")
     public int chat;
+    @SerializedName("isInteract")
     public int interact;
+    @SerializedName("isShake")
     public int shake;
+    @SerializedName("isSystem")
     public int system;
+    @SerializedName("isVoice")
     public int voice;
 
 

@@ -40,6 +40,8 @@ import java.util.Map;
  */
 public abstract class BaseActivity2 extends BasePayActivity {
   public Dialog dialog;
+  /** Keeps the web page's loading view up after the page finishes (BaseWebActivity). */
+  public boolean keepLoading;
 
   public void setDialog(Dialog dialog) {
     this.dialog = dialog;

@@ -36,6 +36,7 @@ public class Backend {
         public int id, userId, sex = -1, balance, authType = 1, isVip = 1, isGoddess = 1;
         public long vipTime, addTime = System.currentTimeMillis();
         public String phone, nickname, avatar = "";
+        public String wxName = "", qqName = "";   // names of the linked accounts (relationOpt)
         public final transient Set<Integer> likes = new LinkedHashSet<>();   // ids of users this one likes
         public String qqId, wxId, inviteCode;   // sign-in identities; the invite code this user hands out
         public int inviterId;   // who invited this user (a man registers with an invite code or VIP)
@@ -248,9 +249,76 @@ public class Backend {
         mineAndMessageRoutes();
     }
 
+    private final Map<Integer, String> pages = new HashMap<>();                // getHtmlInfo type -> HTML
+    private final List<String> feedback = new ArrayList<>();                  // "userId: content"
+    private final Map<Integer, Map<String, Integer>> noticeSettings = new HashMap<>();  // userId -> switches
+    private static final String[] NOTICE_KEYS = {"isChat", "isInteract", "isShake", "isSystem", "isVoice"};
+
     /** Endpoints for web pages, feedback, notice switches, bound phone, linked accounts. */
     private void webAndSettingRoutes() {
+        pages.put(1, "<h3>用户服务协议</h3>");
+        pages.put(2, "<h3>隐私政策</h3>");
+        pages.put(5, "<h3>关于我们</h3>");
+        // page by type (1 user agreement, 2 privacy policy, 5 about) -> {content}; type 4 in mainAndActRoutes
+        routes.put("app/public/getHtmlInfo", p -> {
+            String content = pages.get(num(p, "type"));
+            if (content == null) throw fail("无此页面");
+            return java.util.Collections.singletonMap("content", content);
+        });
+        // {userId, content}: kept
+        routes.put("app/me/addFeedback", p -> {
+            feedback.add(user(p).id + ": " + str(p, "content"));
+            return null;
+        });
+        // the user's notice switches {userId}: 1 off / 2 on, all on until changed (NoticeSettings)
+        routes.put("app/message/getUserMessageSetUp", p -> notices(user(p)));
+        // {userId, isChat, isInteract, isShake, isSystem, isVoice}
+        routes.put("app/message/messageSetUp", p -> {
+            Map<String, Integer> m = notices(user(p));
+            for (String k : NOTICE_KEYS) {
+                int v = num(p, k);
+                if (v != 1 && v != 2) throw fail("参数错误 " + k);
+                m.put(k, v);
+            }
+            return null;
+        });
+        // {userId, phone}: the user's phone becomes the new one (after validateSms on the app's side)
+        routes.put("app/me/bindPhoneOpt", p -> {
+            User u = user(p);
+            String phone = str(p, "phone");
+            for (User o : users.values()) if (o != u && phone.equals(o.phone)) throw fail("该手机号已被绑定");
+            u.phone = phone;
+            return null;
+        });
+        // {optType 1 link | 2 unlink, type 1 WeChat | 2 QQ, userId, name, identification}
+        routes.put("app/me/relationOpt", p -> {
+            User u = user(p);
+            int opt = num(p, "optType"), type = num(p, "type");
+            if (opt != 1 && opt != 2 || type != 1 && type != 2) throw fail("参数错误");
+            String id = opt == 1 ? str(p, "identification") : "", name = opt == 1 ? str(p, "name") : "";
+            if (type == 1) { u.wxId = id; u.wxName = name; } else { u.qqId = id; u.qqName = name; }
+            return null;
+        });
     }
+
+    private Map<String, Integer> notices(User u) {
+        Map<String, Integer> m = noticeSettings.get(u.id);
+        if (m == null) {
+            m = new LinkedHashMap<>();
+            for (String k : NOTICE_KEYS) m.put(k, 2);
+            noticeSettings.put(u.id, m);
+        }
+        return m;
+    }
+
+    /** The feedback texts sent, each as "userId: content". */
+    public synchronized List<String> feedback() { return new ArrayList<>(feedback); }
+
+    /** The user's notice switches by key (isChat ...: 1 off / 2 on). */
+    public synchronized Map<String, Integer> noticeSettings(int userId) { return new HashMap<>(notices(users.get(userId))); }
+
+    /** The HTML content of page type (getHtmlInfo). */
+    public synchronized String page(int type) { return pages.get(type); }
 
     /** Endpoints for sharing, remarks, reports, wallet, VIP. */
     private void shareAndWalletRoutes() {

@@ -11,7 +11,7 @@ import com.example.red_flower.netUtls.ParameterizedObserver;
 import com.google.gson.Gson;
 
 import app.recharge.BaseActivity2;
-import app.core.common.base.NoticeSettings;
+import app.base.NoticeSettings;
 
 import com.example.red_flower.utils.user.UserManager;
 
@@ -50,7 +50,7 @@ public final class MsgHintActivity extends BaseActivity2 {
                     // The value sent is the opposite of the current state. A selected view means
                     // the value is 2, so a click sends 1, and an unselected view sends 2. The view
                     // flips only once the server accepts the change.
-                    current.setIsChat(it.isSelected() ? 1 : 2);
+                    current.setChat(it.isSelected() ? 1 : 2);
                 }
 
                 MsgHintActivity.this.uploadSettings(it);
@@ -61,7 +61,7 @@ public final class MsgHintActivity extends BaseActivity2 {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
                 if (current != null) {
-                    current.setIsInteract(it.isSelected() ? 1 : 2);
+                    current.setInteract(it.isSelected() ? 1 : 2);
                 }
 
                 MsgHintActivity.this.uploadSettings(it);
@@ -72,7 +72,7 @@ public final class MsgHintActivity extends BaseActivity2 {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
                 if (current != null) {
-                    current.setIsSystem(it.isSelected() ? 1 : 2);
+                    current.setSystem(it.isSelected() ? 1 : 2);
                 }
 
                 MsgHintActivity.this.uploadSettings(it);
@@ -83,7 +83,7 @@ public final class MsgHintActivity extends BaseActivity2 {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
                 if (current != null) {
-                    current.setIsShake(it.isSelected() ? 1 : 2);
+                    current.setShake(it.isSelected() ? 1 : 2);
                 }
 
                 MsgHintActivity.this.uploadSettings(it);
@@ -94,7 +94,7 @@ public final class MsgHintActivity extends BaseActivity2 {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
                 if (current != null) {
-                    current.setIsVoice(it.isSelected() ? 1 : 2);
+                    current.setVoice(it.isSelected() ? 1 : 2);
                 }
 
                 MsgHintActivity.this.uploadSettings(it);
@@ -113,27 +113,27 @@ public final class MsgHintActivity extends BaseActivity2 {
                 if (bean != null && bean.getCode() == 0) {
                     MsgHintActivity.this.settings = bean.getData();
                     ImageView ivChat = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_chat);
-                    Intrinsics.a(ivChat, "iv_chat");
+                    Intrinsics.checkExpressionValueIsNotNull(ivChat, "iv_chat");
                     NoticeSettings data = bean.getData();
                     // In this mapping, a value of 2 means the toggle is drawn as selected, and any
                     // other value, or null data, means unselected.
-                    ivChat.setSelected(data != null && data.getIsChat() == 2);
+                    ivChat.setSelected(data != null && data.getChat() == 2);
                     ImageView ivInteraction = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_interaction);
-                    Intrinsics.a(ivInteraction, "iv_interaction");
+                    Intrinsics.checkExpressionValueIsNotNull(ivInteraction, "iv_interaction");
                     data = bean.getData();
-                    ivInteraction.setSelected(data != null && data.getIsInteract() == 2);
+                    ivInteraction.setSelected(data != null && data.getInteract() == 2);
                     ImageView ivSystem = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_system);
-                    Intrinsics.a(ivSystem, "iv_system");
+                    Intrinsics.checkExpressionValueIsNotNull(ivSystem, "iv_system");
                     data = bean.getData();
-                    ivSystem.setSelected(data != null && data.getIsSystem() == 2);
+                    ivSystem.setSelected(data != null && data.getSystem() == 2);
                     ImageView ivVibrate = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_vibrate);
-                    Intrinsics.a(ivVibrate, "iv_vibrate");
+                    Intrinsics.checkExpressionValueIsNotNull(ivVibrate, "iv_vibrate");
                     data = bean.getData();
-                    ivVibrate.setSelected(data != null && data.getIsShake() == 2);
+                    ivVibrate.setSelected(data != null && data.getShake() == 2);
                     ImageView ivVoice = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_voice);
-                    Intrinsics.a(ivVoice, "iv_voice");
+                    Intrinsics.checkExpressionValueIsNotNull(ivVoice, "iv_voice");
                     data = bean.getData();
-                    ivVoice.setSelected(data != null && data.getIsVoice() == 2);
+                    ivVoice.setSelected(data != null && data.getVoice() == 2);
                 }
             }
         });
@@ -146,23 +146,23 @@ public final class MsgHintActivity extends BaseActivity2 {
     public final void uploadSettings(final View target) {
         Map map = (Map)(new HashMap());
         NoticeSettings current = this.settings;
-        map.put("isChat", current != null ? current.getIsChat() : null);
+        map.put("isChat", current != null ? current.getChat() : null);
         current = this.settings;
-        map.put("isInteract", current != null ? current.getIsInteract() : null);
+        map.put("isInteract", current != null ? current.getInteract() : null);
         current = this.settings;
-        map.put("isShake", current != null ? current.getIsShake() : null);
+        map.put("isShake", current != null ? current.getShake() : null);
         current = this.settings;
-        map.put("isSystem", current != null ? current.getIsSystem() : null);
+        map.put("isSystem", current != null ? current.getSystem() : null);
         current = this.settings;
-        map.put("isVoice", current != null ? current.getIsVoice() : null);
-        UserManager userManager = UserManager.instance;
+        map.put("isVoice", current != null ? current.getVoice() : null);
+        UserManager userManager = UserManager.INSTANCE;
         String json = (new Gson()).toJson(map);
-        Intrinsics.a(json, "Gson().toJson(body)");
+        Intrinsics.checkExpressionValueIsNotNull(json, "Gson().toJson(body)");
         // userId is added after serialising, so the stored notice_settings JSON contains only the
         // five flags.
-        userManager.saveValue("notice_settings", json);
-        userManager = UserManager.instance;
-        map.put("userId", userManager.getUser().getId());
+        userManager.putString("notice_settings", json);
+        userManager = UserManager.INSTANCE;
+        map.put("userId", userManager.getUserInfo().getId());
         HttpManager.getInstance().post(Api.Msg.noticeSetUp, (Map)map, new ParameterizedObserver<Object>(this) {
             public void success(BaseBean<Object> bean) {
                 if (bean != null && bean.getCode() == 0) {

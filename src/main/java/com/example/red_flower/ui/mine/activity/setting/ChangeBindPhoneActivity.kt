@@ -3,7 +3,7 @@ package com.example.red_flower.ui.mine.activity.setting
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.example.red_flower.R
-import com.example.red_flower.ui.mine.activity.ChangeBindPhoneActivity as ChangeBindPhoneEditActivity
+import com.example.red_flower.ui.mine.activity.setting.ChangeBindPhoneByActivity as ChangeBindPhoneEditActivity
 import app.recharge.BaseActivity2
 import core.kit.app.utils.cache.CacheKey
 import org.jetbrains.anko.internals.AnkoInternals

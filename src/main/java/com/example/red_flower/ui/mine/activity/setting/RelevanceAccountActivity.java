@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.example.red_flower.R;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.netUtls.Api;
@@ -49,7 +51,7 @@ public final class RelevanceAccountActivity extends ShareActivity {
                 if (wxId == null || wxId.length() == 0) {
                     operateRelation(1, 1);
                 } else {
-                    setDialog(DialogHelper.INSTANCE.showSingleButtonDialog(mContext, "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？",
+                    setDialog(DialogHelper.INSTANCE.createOkDialog(mContext, "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？",
                             "确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -72,7 +74,7 @@ public final class RelevanceAccountActivity extends ShareActivity {
                 if (qqId == null || qqId.length() == 0) {
                     operateRelation(2, 1);
                 } else {
-                    setDialog(DialogHelper.INSTANCE.showTwoButtonDialog(mContext,
+                    setDialog(DialogHelper.INSTANCE.createOkCancelDialog(mContext,
                             "解除绑定后，您将无法继续使用此账号登录。您确定要解除绑定吗？", "确定", "取消",
                             new View.OnClickListener() {
                                 @Override
@@ -180,14 +182,14 @@ public final class RelevanceAccountActivity extends ShareActivity {
             TextView tv_name_qq = (TextView) findCachedView(R.id.tv_name_qq);
             tv_name_qq.setText("QQ");
             ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(2131230894);
-            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(c.j.b.b_2.a(mContext, 2131099689));
+            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, 2131099689));
         } else {
             TextView tv_qq = (TextView) findCachedView(R.id.tv_qq);
             tv_qq.setText("解除绑定");
             TextView tv_name_qq = (TextView) findCachedView(R.id.tv_name_qq);
             tv_name_qq.setText("QQ (" + userInfoBean.getQqName() + ')');
             ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(2131230848);
-            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(c.j.b.b_2.a(mContext, 2131099690));
+            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, 2131099690));
         }
 
         CharSequence wxId = userInfoBean.getWxId();
@@ -198,14 +200,14 @@ public final class RelevanceAccountActivity extends ShareActivity {
             tv_name_wx.setText("微信");
 
             ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(2131230894);
-            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(c.j.b.b_2.a(mContext, 2131099689));
+            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, 2131099689));
         } else {
             TextView tv_rec_del = (TextView) findCachedView(R.id.tv_rec_del);
             tv_rec_del.setText("解除绑定");
             TextView tv_name_wx = (TextView) findCachedView(R.id.tv_name_wx);
             tv_name_wx.setText("微信 (" + userInfoBean.getWxName() + ')');
             ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(2131230848);
-            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(c.j.b.b_2.a(mContext, 2131099690));
+            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, 2131099690));
         }
 
     }

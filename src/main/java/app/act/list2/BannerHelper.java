@@ -11,10 +11,10 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import com.example.red_flower.utils.image.ImageLoader;
 
-import f.u.a.a.MZHolderCreator;
-import f.u.a.a.MZViewHolder;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
-import io.rong.callkit.R;
+import com.example.red_flower.R;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class BannerHelper {
 
         });
 
-        banner.f();
+        banner.start();
     }
 
     public static class BannerViewHolder implements MZViewHolder< BannerBean.DataBean> {

@@ -47,7 +47,7 @@ public final class BaseWebActivity extends BaseActivity2 {
     public HashMap _$_findViewCache;
 
     public BaseWebActivity() {
-        class UrlExtra extends Lambda implements Function0<String> {
+        class UrlExtra extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 Intent intent = getIntent();
@@ -67,7 +67,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         }
 
         this.urlLazy = LazyKt.lazy(new UrlExtra());
-        class TitleExtra extends Lambda implements Function0<String> {
+        class TitleExtra extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 Intent intent = getIntent();
@@ -87,7 +87,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         }
 
         this.titleLazy = LazyKt.lazy(new TitleExtra());
-        class HintExtra extends Lambda implements Function0<String> {
+        class HintExtra extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 Intent intent = getIntent();

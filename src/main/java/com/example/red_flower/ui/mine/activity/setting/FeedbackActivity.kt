@@ -18,8 +18,6 @@ import com.example.red_flower.dialog.DialogHelper
  */
 class FeedbackActivity : BaseActivity2() {
 
-    var dialog: Dialog? = null
-
     override fun initView() {
         setTitleText("反馈意见")
     }

@@ -82,16 +82,16 @@ public final class AboutActivity extends BaseActivity2 {
                     BaseWebActivity.Companion companion = BaseWebActivity.Companion;
                     Context context = AboutActivity.this.mContext;
                     // Fails fast if mContext or bean.data is null, before the web page is started.
-                    Intrinsics.a(context, "mContext");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
                     HtmlBean.DataBean data = bean.getData();
-                    Intrinsics.a(data, "bean.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "bean.data");
                     companion.startWithHint(context, data.getContent(), title, "1");
                 } else {
                     BaseWebActivity.Companion companion = BaseWebActivity.Companion;
                     Context context = AboutActivity.this.mContext;
-                    Intrinsics.a(context, "mContext");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
                     HtmlBean.DataBean data = bean.getData();
-                    Intrinsics.a(data, "bean.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "bean.data");
                     companion.start(context, data.getContent(), title);
                 }
 
