@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import app.base.BaseActivity;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,7 +16,8 @@ import okhttp3.ResponseBody;
 
 /**
  * Receives a server reply as its JSON text: code 0 goes to success(json), any other code to
- * onError(code, msg, json). The owner (a Context or a Fragment) is where toasts show.
+ * onError(code, msg, json). The owner (a Context or a Fragment) is where toasts show; an error
+ * also ends the owner activity's loading indicator.
  */
 public abstract class MyObserver implements Observer<ResponseBody> {
     private final Object owner;
@@ -26,6 +29,9 @@ public abstract class MyObserver implements Observer<ResponseBody> {
     public abstract void success(String result);
 
     public void onError(int code, String msg, String body) {
+        if (owner instanceof BaseActivity) {
+            ((BaseActivity) owner).hideLoading();
+        }
         showToast(msg);
     }
 

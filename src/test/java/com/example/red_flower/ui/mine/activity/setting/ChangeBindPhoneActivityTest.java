@@ -1,6 +1,7 @@
 package com.example.red_flower.ui.mine.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,7 @@ public class ChangeBindPhoneActivityTest {
         change.findViewById(R.id.btn_bind).performClick();
         TestEnv.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("13800200001", backend.user(user.id).phone);
 
         ((EditText) change.findViewById(R.id.ets_code)).setText(code);
