@@ -324,8 +324,81 @@ public class Backend {
     private void shareAndWalletRoutes() {
     }
 
+    private final Set<Integer> faceMatched = new LinkedHashSet<>();   // users whose live photo matched
+
     /** Endpoints for careers, regions, places, certification. */
     private void pickerAndCertRoutes() {
+        // first-level careers (bean.CareerBean.DataBean: id, name)
+        routes.put("app/public/getOccupationOneList", p -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] r : dataRows("occupations.txt")) list.add(row("id", num(r[0]), "name", r[1]));
+            return list;
+        });
+        // second-level careers of {oneId} (bean.CareerTwoBean.DataBean: id, oneId, name)
+        routes.put("app/public/getOccupationTwoList", p -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] r : dataRows("occupations.txt")) {
+                if (num(r[0]) != num(p, "oneId")) continue;
+                for (String two : r[2].split(",")) list.add(row("id", num(two.split(":")[0]), "oneId", num(r[0]), "name", two.split(":")[1]));
+            }
+            return list;
+        });
+        // provinces with their cities (bean.SiteBean.Province: name, id, appRegionList of CityBean: name, id, parentId)
+        routes.put("app/public/getAllRegionList", p -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] r : dataRows("regions.txt")) {
+                List<Map<String, Object>> cities = new ArrayList<>();
+                for (String c : r[2].split(",")) cities.add(row("name", c.split(":")[1], "id", num(c.split(":")[0]), "parentId", num(r[0])));
+                list.add(row("name", r[1], "id", num(r[0]), "appRegionList", cities));
+            }
+            return list;
+        });
+        // face service {userId, imgUrl, baseUrl} -> {result}: the photos match when both were uploaded here
+        routes.put("app/me/faceContrastOpt", p -> {
+            User u = user(p);
+            boolean result = uploaded(str(p, "imgUrl")) && uploaded(str(p, "baseUrl"));
+            if (result) faceMatched.add(u.id);
+            return row("result", result);
+        });
+        // certification {userId, type 2 real person (after a face match) | 1 goddess (to review), applyUrl}
+        routes.put("app/user/userAuth", p -> {
+            User u = user(p);
+            str(p, "applyUrl");
+            int type = num(p, "type");
+            if (type == 2) {
+                if (!faceMatched.contains(u.id)) throw fail("人脸比对未通过");
+                u.authType = 2;
+            } else if (type == 1) {
+                u.isGoddess = 3;
+            } else throw fail("type错误");
+            return null;
+        });
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static int num(String s) { return Integer.parseInt(s); }
+
+    /** The lines of a data file beside this class, split at "|" (lines starting with # left out). */
+    private static List<String[]> dataRows(String name) {
+        List<String[]> rows = new ArrayList<>();
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                Backend.class.getResourceAsStream(name), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) if (!line.isEmpty() && !line.startsWith("#")) rows.add(line.split("\\|"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    /** True when url is a file uploaded to this server. */
+    private boolean uploaded(String url) {
+        int i = url.indexOf("/files/");
+        return i >= 0 && files.containsKey(url.substring(i + "/files/".length()));
     }
 
     /** Endpoints for albums, photos, notices. */

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap search SDK (com.amap.api.services, not served): only the members this app calls. No network: every search answers with a network error and no result. */
+/* Stand-in for the AMap search SDK (com.amap.api.services, not served): only the members this app calls. Search and geocoding run over the small place data file places.txt (see core.Places). */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -6,12 +6,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Places;
 import com.amap.api.services.core.PoiItem;
+
+import java.util.List;
 
 /** Searches points of interest. */
 public class PoiSearch {
-    /** Search error code: the search server could not be reached. */
-    private static final int CODE_NETWORK_ERROR = 1804;
+    /** Search code of success. */
+    private static final int CODE_SUCCESS = 1000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Query query;
@@ -31,15 +34,22 @@ public class PoiSearch {
     }
 
     /**
-     * Would run the search on the server. The server is out of reach, so the listener gets
-     * onPoiSearched(null, 1804) on the main looper.
+     * Searches the place data by the query's keyword and city and the bound, if set; the listener
+     * gets the asked page of the places found, nearest first, with code 1000 on the main looper.
      */
     public void searchPOIAsyn() {
+        final PoiResult result = new PoiResult();
+        List<PoiItem> found = Places.search(query.query, query.city, bound == null ? null : bound.center,
+                bound == null ? 0 : bound.radiusInMeters);
+        int from = (query.pageNum - 1) * query.pageSize;
+        for (int i = Math.max(from, 0); i < Math.min(from + query.pageSize, found.size()); i++) {
+            result.getPois().add(found.get(i));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPoiSearched(null, CODE_NETWORK_ERROR);
+                    listener.onPoiSearched(result, CODE_SUCCESS);
                 }
             }
         });

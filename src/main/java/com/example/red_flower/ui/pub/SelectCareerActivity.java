@@ -18,8 +18,8 @@ import app.recharge.BaseActivity2;
 import app.base.BaseRecyclerAdapter;
 import com.example.red_flower.base.EventMessage;
 
-import app.common.core.ui.adapter.career.CityAdapter;
-import app.common.core.ui.adapter.career.ProviderAdapter;
+import app.act.list2.CareerAdapter;
+import app.act.list2.CareerTwoAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,7 +67,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
                   RecyclerView obj2 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city);
                   obj2.setLayoutManager(new LinearLayoutManager(SelectCareerActivity.contextOf(SelectCareerActivity.this)));
 
-                  ProviderAdapter providerAdapter = new ProviderAdapter();
+                  CareerAdapter providerAdapter = new CareerAdapter();
                   List list = providerAdapter.getData();
                   List<CareerBean.DataBean> data = bean.getData();
                   list.addAll(data);
@@ -75,7 +75,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
                   RecyclerView obj3 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_provider);
                   obj3.setAdapter(providerAdapter);
 
-                  CityAdapter cityAdapter = new CityAdapter();
+                  CareerTwoAdapter cityAdapter = new CareerTwoAdapter();
                   RecyclerView obj4 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city);
                   obj4.setAdapter(cityAdapter);
 
@@ -83,7 +83,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
                     @Override
                     public final void onItemClick(View view, int position) {
                       // The selection is stored before refresh so the redraw marks the tapped row.
-                      providerAdapter.setSelectedPosition(position);
+                      providerAdapter.setSelectedIndex(position);
                       providerAdapter.refresh();
                       // Each tap reloads the second-level list from the server for the tapped
                       // entry's id; replies that arrive out of order can leave the list showing
@@ -102,8 +102,8 @@ public final class SelectCareerActivity extends BaseActivity2 {
                       EventMessage eventMessage = new EventMessage(10004);
                       // The three fields are read from the tapped second-level entry; event code
                       // 10004 is what a receiver must match to pick up the choice.
-                      eventMessage.setFirstId(((CareerTwoBean.DataBean) cityAdapter.getData().get(position)).getOneId());
-                      eventMessage.setSecondId(((CareerTwoBean.DataBean) cityAdapter.getData().get(position)).getId());
+                      eventMessage.setOccupationOneId(((CareerTwoBean.DataBean) cityAdapter.getData().get(position)).getOneId());
+                      eventMessage.setOccupationTwoId(((CareerTwoBean.DataBean) cityAdapter.getData().get(position)).getId());
                       eventMessage.setName(((CareerTwoBean.DataBean) cityAdapter.getData().get(position)).getName());
 
                       EventBus eventBus = EventBus.getDefault();
@@ -119,7 +119,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
         instance.post(getOccupationOneList, params, myObserver);
     }
 
-    public final void loadCities(int i, CityAdapter adapter) {
+    public final void loadCities(int i, CareerTwoAdapter adapter) {
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("oneId", Integer.valueOf(i));
@@ -144,11 +144,11 @@ public final class SelectCareerActivity extends BaseActivity2 {
     }
 
     public static final Context contextOf(SelectCareerActivity activity) {
-        return activity.context;
+        return activity.mContext;
     }
 
     public static final void dispatchLoadCities(
-    SelectCareerActivity activity, int id, CityAdapter adapter) {
+    SelectCareerActivity activity, int id, CareerTwoAdapter adapter) {
         activity.loadCities(id, adapter);
     }
 
