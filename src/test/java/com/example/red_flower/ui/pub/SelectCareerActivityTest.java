@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SelectCareerActivityTest {
     public static class Receiver {
-        EventMessage got;
+        public EventMessage got;
 
         @Subscribe
         public void on(EventMessage event) {

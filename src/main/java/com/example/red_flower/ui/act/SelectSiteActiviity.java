@@ -38,6 +38,7 @@ import com.example.red_flower.ui.act.view.IconCenterEditText;
 import app.recharge.BaseActivity2;
 import app.base.BaseRecyclerAdapter;
 import app.act.list2.PoiAdapter;
+import com.example.red_flower.utils.KeyboardUtil;
 import com.example.red_flower.utils.StatusBarUtil;
 
 import kotlin.Lazy;
@@ -75,7 +76,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
     public SelectSiteActiviity() {
         // Resolves the map view's AMap on first use, so the map is only read after the layout is
         // set and the view can be found.
-        final class AMapProvider extends Lambda implements Function0<AMap> {
+        final class AMapProvider extends Lambda<AMap> implements Function0<AMap> {
             @Override
             public final AMap invoke() {
                 MapView mapView = (MapView) SelectSiteActiviity.this.findCachedView(R.id.map_view);
@@ -133,7 +134,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
             public final void onItemClick(View view, int i2) {
                 // Moves the single checked mark to the tapped row and redraws the list.
                 SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).setCheckedPosition(i2);
-                SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).notifyData();
+                SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).refresh();
             }
         });
         ((IconCenterEditText) findCachedView(R.id.et_keywords)).setOnKeyListener(new View.OnKeyListener() {
@@ -151,7 +152,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                     return false;
                 }
                 SelectSiteActiviity selectSiteActiviity = SelectSiteActiviity.this;
-                selectSiteActiviity.hideSoftInput((IconCenterEditText) selectSiteActiviity.findCachedView(R.id.et_keywords), SelectSiteActiviity.this);
+                KeyboardUtil.getInstance().hideKeyboard(selectSiteActiviity.findCachedView(R.id.et_keywords));
                 SelectSiteActiviity selectSiteActiviity2 = SelectSiteActiviity.this;
                 IconCenterEditText iconCenterEditText = (IconCenterEditText) selectSiteActiviity2.findCachedView(R.id.et_keywords);
                 Intrinsics.checkNotNullExpressionValue(iconCenterEditText, "et_keywords");
@@ -170,8 +171,8 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                 SelectSiteActiviity.access$getAMap$p(SelectSiteActiviity.this).animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
                 SelectSiteActiviity.this.location = new LatLng(MyApplication.latitude, MyApplication.longitude);
                 SelectSiteActiviity selectSiteActiviity = SelectSiteActiviity.this;
-                String str = MyApplication.cityName;
-                Intrinsics.checkNotNullExpressionValue(str, "MyApplication.cityName");
+                String str = MyApplication.locatingText;
+                Intrinsics.checkNotNullExpressionValue(str, "MyApplication.locatingText");
                 selectSiteActiviity.cityName = str;
                 SelectSiteActiviity.access$searchPois(SelectSiteActiviity.this);
             }
@@ -280,7 +281,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         getAMap2().animateCamera(CameraUpdateFactory.zoomTo(14.0f));
         // If the requested city is the device's city, the map jumps straight to the device
         // position; otherwise that city is geocoded first.
-        if (Intrinsics.areEqual(this.cityName, MyApplication.cityName)) {
+        if (Intrinsics.areEqual(this.cityName, MyApplication.locatingText)) {
             getAMap2().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
         } else {
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
@@ -384,7 +385,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                 // Every new result set resets the choice to the placeholder, so an earlier pick is
                 // lost after any map move or search.
                 getAdapter().setCheckedPosition(0);
-                getAdapter().notifyData();
+                getAdapter().refresh();
             }
         });
         poiSearch.searchPOIAsyn();

@@ -7,7 +7,7 @@ import android.view.View
 import com.example.red_flower.R
 import com.example.red_flower.bean.SiteBean
 import com.example.red_flower.bean.UserInfoBean
-import com.example.red_flower.ui.main.adapter.CityAdapter
+import app.citylist.CityListAdapter
 import app.recharge.BaseActivity2
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.utils.user.UserManager
@@ -18,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_citylist.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
-class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
-    val cityAdapter by lazy { CityAdapter() }
+class CityAactivity : BaseActivity2(), CityListAdapter.CityPickListener {
+    val cityAdapter by lazy { CityListAdapter() }
     val currentName by lazy { intent.getStringExtra("currentName") }
     val mCharacterParser by lazy { CharacterParser.getInstance() }
     val mPinyinComparator by lazy { PinyinComparator.getInstance() }
@@ -30,7 +30,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
     fun showCities(sourceDataList: List<SiteBean.CityBean>?) {
         // Null and empty input both reach this branch; the !! below throws when the list is null.
         if ((sourceDataList?.size ?: 0) == 0) {
-            cityAdapter.dataList.addAll(sourceDataList!!)
+            cityAdapter.data.addAll(sourceDataList!!)
             return
         }
         // 在这里进行首字母的初始化
@@ -49,7 +49,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
             dataEntity.pinyin = pinyin
 
             var sortString: String = if (!TextUtils.isEmpty(pinyin)) {
-                pinyin.substring(0, 1).toUpperCase()
+                pinyin.substring(0, 1).uppercase()
             } else {
                 "#"
             }
@@ -64,18 +64,18 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
         // 根据a-z进行排序源数据
         Collections.sort(sourceDataList, mPinyinComparator)
         mRecyclerView_citylist.visibility = View.VISIBLE
-        cityAdapter.dataList.clear()
-        cityAdapter.dataList.addAll(sourceDataList)
+        cityAdapter.data.clear()
+        cityAdapter.data.addAll(sourceDataList)
         cityAdapter.notifyDataSetChanged()
     }
 
     override fun initView() {
         setTitleText("切换城市")
         mRecyclerView_citylist.layoutManager = LinearLayoutManager(this)
-        cityAdapter.setListener(this)
+        cityAdapter.listener = this
         // Must run before the adapter is attached so the resident city is known on first bind.
         selectCurrentCity()
-        cityAdapter.cityName = currentName
+        cityAdapter.setCityName(currentName)
         mRecyclerView_citylist.adapter = cityAdapter
         sidebar_citylist.setTextView(tv_letter_show)
         // The list is rebuilt from the stored province data each time, because cityList is shared
@@ -100,7 +100,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
 
     override fun initListener() {
         sidebar_citylist.setOnTouchingLetterChangedListener { s ->
-            val position = cityAdapter.getPositionForSection(s[0])
+            val position = cityAdapter.getPositionForSection(s[0].code)
             // -1 means no city has this letter, so the list stays where it is.
             if (position != -1) {
                 (mRecyclerView_citylist.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
@@ -112,7 +112,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
     }
 
     fun selectCurrentCity() {
-        val provinceList = UserManager.getProvinceList()
+        val provinceList = UserManager.getProvinces()
         val userInfo: UserInfoBean = UserManager.getUserInfo()
         for (pro in provinceList) {
             if (pro.id == userInfo.provinceId) {
@@ -129,7 +129,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
     }
 
     fun buildCityList() {
-        val provinceList = UserManager.getProvinceList()
+        val provinceList = UserManager.getProvinces()
         cityList.clear()
         for (p in provinceList) {
             for (city in p.appRegionList) {
@@ -156,7 +156,7 @@ class CityAactivity : BaseActivity2(), CityAdapter.CityPickListener {
     }
 
     override fun onFilteredResults(filteredList: List<SiteBean.CityBean>, searchText: String) {
-        cityAdapter.setLastKeyword(searchText)
+        cityAdapter.lastKeyword = searchText
         // Rebuilds the shared list first so cityList again holds every city, whatever the filter
         // shows.
         buildCityList()
