@@ -283,6 +283,11 @@ public final class MessageTabsFragment extends BaseFragment {
    }
    
    @Override
+    public long getItemId(int position) {
+       return fragments.get(position).hashCode();
+    }
+
+   @Override
     public int getItemPosition(Object object) {
        Intrinsics.checkParameterIsNotNull(object,"object");
        // Returning POSITION_NONE makes notifyDataSetChanged rebuild every page, which
