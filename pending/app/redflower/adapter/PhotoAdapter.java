@@ -11,7 +11,7 @@ import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.R;
 import com.example.red_flower.ui.act.ImageUpLookActivity;
 
-import h.m.p;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,12 +49,12 @@ public final class PhotoAdapter extends BaseRecyclerAdapter<String> {
 
     /**
      * This builds a comma-separated string. A comma follows each entry except one equal to
-     * p.d(data).
+     * CollectionsKt.last(data).
      */
     public final String joinPhotoUrls() {
         String result = "";
         for (String photoUrl : data) {
-            if (Intrinsics.areEqual(photoUrl,p.d(data))) {
+            if (Intrinsics.areEqual(photoUrl,CollectionsKt.last(data))) {
                 result = result + photoUrl;
             } else {
                 result = result + photoUrl + ",";

@@ -133,6 +133,7 @@ public class Backend {
             int cost = costs.containsKey(5) ? costs.get(5) : 0;
             if (u.balance < cost) throw fail("钻石不足");
             u.balance -= cost;
+            walletRow(u.id, 2, cost, "发布动态");
             Order o = new Order();
             o.id = ++seq; o.userId = u.id; o.money = cost;
             orders.add(o);
@@ -320,8 +321,155 @@ public class Backend {
     /** The HTML content of page type (getHtmlInfo). */
     public synchronized String page(int type) { return pages.get(type); }
 
+    private final List<Map<String, Object>> wallet = new ArrayList<>();   // wallet rows (bean.WalletListBean.DataBean) with their userId
+    private final Map<String, String> remarks = new HashMap<>();         // "userId-beUserId" -> remark
+    private final List<Map<String, String>> reports = new ArrayList<>(); // reports as sent, "kind" user | active
+    // VIP plans: id, name, original price, price (diamonds), days
+    private static final Object[][] VIP_PLANS = {{1, "月卡", 98, 68, 30}, {2, "季卡", 288, 188, 90}, {3, "年卡", 998, 588, 365}};
+
     /** Endpoints for sharing, remarks, reports, wallet, VIP. */
     private void shareAndWalletRoutes() {
+        // promotion {userId, type 1 today | 2 this week | 3 this month | 4 timeStr "yyyy-MM-dd-yyyy-MM-dd"}: counts over the
+        // users who registered with this user's invite code (bean.ShareInfoBean.DataBean); the list and the period counts
+        // hold those registered in the period
+        routes.put("app/user/promoteStatistical", p -> {
+            User u = user(p);
+            long[] period = period(num(p, "type"), str(p, "timeStr"));
+            int allNum = 0, num = 0, allSum = 0, sum = 0;
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (User f : users.values()) {
+                if (f.inviterId != u.id) continue;
+                allNum++;
+                for (Map<String, Object> row : wallet) {
+                    if (!row.get("userId").equals(f.id) || !row.get("state").equals(1)) continue;
+                    allSum += (Integer) row.get("money");
+                    long t = (Long) row.get("addTime");
+                    if (t >= period[0] && t < period[1]) sum += (Integer) row.get("money");
+                }
+                if (f.addTime < period[0] || f.addTime >= period[1]) continue;
+                num++;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("phone", f.phone);
+                m.put("nickname", f.nickname);
+                m.put("addTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(f.addTime)));
+                m.put("sex", f.sex);
+                list.add(m);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("promoteAllNum", allNum);
+            m.put("promoteNum", num);
+            m.put("rechargeAllSum", allSum);
+            m.put("rechargeSum", sum);
+            m.put("registerUserList", list);
+            return m;
+        });
+        // remark for another user {userId, beUserId, remark}
+        routes.put("app/me/setRemarkOpt", p -> {
+            User u = user(p);
+            int other = num(p, "beUserId");
+            if (!users.containsKey(other)) throw fail("用户不存在");
+            remarks.put(u.id + "-" + other, str(p, "remark"));
+            return null;
+        });
+        // report a user {userId, beUserId, reportReason, mark, phone = photo URLs} or an act {userId, activeId, reportReason, mark, imageUrlStr}
+        routes.put("app/me/reportUserOpt", p -> {
+            user(p);
+            if (!users.containsKey(num(p, "beUserId"))) throw fail("用户不存在");
+            return report("user", p);
+        });
+        routes.put("app/active/reportActiveOpt", p -> {
+            user(p);
+            act(p);
+            return report("active", p);
+        });
+        // wallet rows of a user, newest first, a page at a time {userId, size, current}
+        routes.put("app/me/getDetailedList", p -> {
+            User u = user(p);
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> row : wallet) if (row.get("userId").equals(u.id)) mine.add(0, row);
+            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
+            return mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()));
+        });
+        // VIP plans (bean.MemberSetMealBean.DataBean)
+        routes.put("app/public/getVipList", p -> {
+            List<Map<String, Object>> plans = new ArrayList<>();
+            for (Object[] plan : VIP_PLANS) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("id", plan[0]);
+                m.put("name", plan[1]);
+                m.put("originalPrice", plan[2]);
+                m.put("buyPrice", plan[3]);
+                plans.add(m);
+            }
+            return plans;
+        });
+        // open VIP {userId, vipId}: takes the plan's price from the balance and adds its days to the VIP time
+        routes.put("app/user/openVip", p -> {
+            User u = user(p);
+            int id = num(p, "vipId");
+            for (Object[] plan : VIP_PLANS) {
+                if (!plan[0].equals(id)) continue;
+                int price = (Integer) plan[3];
+                if (u.balance < price) throw fail("钻石不足");
+                u.balance -= price;
+                walletRow(u.id, 2, price, "开通会员" + plan[1]);
+                u.vipTime = Math.max(u.vipTime, System.currentTimeMillis()) + (Integer) plan[4] * 86400000L;
+                u.isVip = 2;
+                return null;
+            }
+            throw fail("会员套餐不存在");
+        });
+    }
+
+    public synchronized String remark(int userId, int beUserId) { return remarks.get(userId + "-" + beUserId); }
+
+    public synchronized List<Map<String, String>> reports() { return new ArrayList<>(reports); }
+
+    /** Serves bytes as an uploaded file; returns its URL. */
+    public synchronized String addFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
+    }
+
+    /** A wallet row: state 1 = diamonds in, 2 = diamonds out. */
+    private void walletRow(int userId, int state, int money, String reason) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", userId);
+        row.put("state", state);
+        row.put("money", money);
+        row.put("reason", reason);
+        row.put("addTime", System.currentTimeMillis());
+        wallet.add(row);
+    }
+
+    private Object report(String kind, Map<String, String> p) {
+        str(p, "reportReason");
+        Map<String, String> r = new HashMap<>(p);
+        r.put("kind", kind);
+        reports.add(r);
+        return null;
+    }
+
+    /** [from, to) in ms of a promotion period: 1 today, 2 this week, 3 this month, 4 the days of "yyyy-MM-dd-yyyy-MM-dd". */
+    private static long[] period(int type, String timeStr) {
+        java.util.Calendar from = java.util.Calendar.getInstance();
+        from.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        from.set(java.util.Calendar.MINUTE, 0);
+        from.set(java.util.Calendar.SECOND, 0);
+        from.set(java.util.Calendar.MILLISECOND, 0);
+        long to = Long.MAX_VALUE;
+        if (type == 2) from.set(java.util.Calendar.DAY_OF_WEEK, from.getFirstDayOfWeek());
+        if (type == 3) from.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        if (type == 4) {
+            try {
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+                from.setTime(day.parse(timeStr.substring(0, 10)));
+                to = day.parse(timeStr.substring(11)).getTime() + 86400000L;
+            } catch (java.text.ParseException | StringIndexOutOfBoundsException e) {
+                throw fail("参数错误 timeStr");
+            }
+        } else if (type < 1 || type > 3) throw fail("参数错误 type");
+        return new long[]{from.getTimeInMillis(), to};
     }
 
     private final Set<Integer> faceMatched = new LinkedHashSet<>();   // users whose live photo matched
@@ -779,7 +927,7 @@ public class Backend {
         return a;
     }
 
-    public synchronized void addDiamonds(int userId, int n) { users.get(userId).balance += n; }
+    public synchronized void addDiamonds(int userId, int n) { users.get(userId).balance += n; walletRow(userId, 1, n, "充值"); }
 
     public synchronized void setCost(int type, int value) { costs.put(type, value); }
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.lib.common.ui.activity.BaseActivity
+import app.base.BaseActivity
 import com.example.red_flower.base.EventMessage
 import com.example.red_flower.dialog.DialogHelper
 import app.redflower.adapter.PhotoAdapter
@@ -83,7 +83,7 @@ class ReportActivity : BaseActivity() {
 
     override fun onEventMainThread(event: EventMessage?) {
         super.onEventMainThread(event)
-        when(event!!.type){
+        when(event!!.code){
             10009 ->{
                 //删除图片
                 imageAdapter?.data?.removeAt(event.position)

@@ -53,7 +53,6 @@ public class WalletDetailFragment extends BaseListFragment< WalletListBean.DataB
 
 	public HashMap _$_findViewCache;
 
-	@Override
 	public void clearViewCache() {
 		if (this._$_findViewCache != null) {
 			this._$_findViewCache.clear();
@@ -69,7 +68,6 @@ public class WalletDetailFragment extends BaseListFragment< WalletListBean.DataB
 		this.clearViewCache();
 	}
 
-	@Override
 	public  View findCachedView(int i) {
 		if (this._$_findViewCache == null) {
 			this._$_findViewCache = new HashMap();

@@ -64,7 +64,6 @@ public final class MineMemberActivity extends BaseActivity2 {
     @Override
     public void initView() {
         this.setTitleVisible(false);
-        this.setFooterVisible(false);
         loadMemberList();
         showUserInfo();
     }

@@ -111,7 +111,7 @@ public final class HeadActivity extends BaseActivity2 {
 
     // Inner Classes
 
-    private final class UrlSupplier extends Lambda
+    private final class UrlSupplier extends Lambda<String>
         implements Function0<String>
     {
 

@@ -15,13 +15,13 @@ import com.example.red_flower.bean.ShareInfoBean;
 import com.example.red_flower.netUtls.Api;
 import com.example.red_flower.netUtls.HttpManager;
 import com.example.red_flower.netUtls.MyObserver;
-import com.example.red_flower.ui.mine.adapter.PeopleAdapter;
-import com.example.red_flower.utils.DateUtil;
+import app.redflower.adapter.ShareUserAdapter;
+import com.example.red_flower.utils.DateFormatter;
 
-import e.c.b.g.f_2;
+import app.common.utils.ext.ViewUtil;
 
-import f.e.b.d.t.b.b.g.b_2;
-import f.e.b.d.t.b.b.i.g_2;
+import com.example.red_flower.utils.widget.picker.view.builder.TimePickerBuilder;
+import com.example.red_flower.utils.widget.picker.view.listener.OnTimeSelectListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -56,7 +56,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
     @Override
     public void initView() {
     // 获取当前时间并设置默认时间范围
-       timeRange = DateUtil.getTime("yyyy-MM-dd",(new Date()).getTime());
+       timeRange = DateFormatter.format("yyyy-MM-dd",(new Date()).getTime());
 
         // 设置标题
         setTitleText("我的推广");
@@ -75,7 +75,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
     public void initListener() {
         // 点击事件处理
         TextView tv_today = (TextView) findCachedView(R.id.tv_today);
-        f_2.a(tv_today, (Function0)(new Function0() {
+        ViewUtil.onClick(tv_today, (Function0)(new Function0() {
             public Object invoke() {
                 handleClick();
                 return Unit.INSTANCE;
@@ -90,7 +90,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
         }));
 
         TextView tv_week = (TextView) findCachedView(R.id.tv_week);
-        f_2.a(tv_week, (Function0)(new Function0() {
+        ViewUtil.onClick(tv_week, (Function0)(new Function0() {
             public Object invoke() {
                 handleClick();
                 return Unit.INSTANCE;
@@ -105,7 +105,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
         }));
 
         TextView tv_month = (TextView) findCachedView(R.id.tv_month);
-        f_2.a(tv_month, (Function0)(new Function0() {
+        ViewUtil.onClick(tv_month, (Function0)(new Function0() {
             public Object invoke() {
                 handleClick();
                 return Unit.INSTANCE;
@@ -121,7 +121,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
 
 
         ImageView tv_query = (ImageView) findCachedView(R.id.tv_time_select);
-        f_2.a(tv_query, (Function0)(new Function0() {
+        ViewUtil.onClick(tv_query, (Function0)(new Function0() {
             public Object invoke() {
                handleClick();
                 return Unit.INSTANCE;
@@ -144,8 +144,8 @@ public final class ShareInfoActivity extends BaseActivity2 {
         Intrinsics.checkParameterIsNotNull(startTime, "startTime");
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(new Date());
-        b_2 picker = new b_2((Context)this, (g_2)(new g_2() {
-            public final void a(Date date, View v) {
+        TimePickerBuilder picker = new TimePickerBuilder((Context)this, (OnTimeSelectListener)(new OnTimeSelectListener() {
+            public final void onTimeSelect(Date date, View v) {
                 // The same picker method serves both steps: an empty startTime means this pick is
                 // the start date, so it reopens itself for the end date with the chosen start as
                 // the lower bound.
@@ -154,29 +154,29 @@ public final class ShareInfoActivity extends BaseActivity2 {
                     calendas.setTime(date);
                     ShareInfoActivity activity = ShareInfoActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(date, "date");
-                    activity.showDatePicker("选择结束时间", calendas, DateUtil.getTime("yyyy-MM-dd", date.getTime()));
+                    activity.showDatePicker("选择结束时间", calendas, DateFormatter.format("yyyy-MM-dd", date.getTime()));
                 } else {
                     ShareInfoActivity.this.resetTabColors();
                     ShareInfoActivity.this.setSelectedType(4);
                     ShareInfoActivity activity = ShareInfoActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(date, "date");
-                    activity.setTimeRange(startTime + "-" + DateUtil.getTime("yyyy-MM-dd", date.getTime()));
+                    activity.setTimeRange(startTime + "-" + DateFormatter.format("yyyy-MM-dd", date.getTime()));
                     requestStatistics( selectedType, timeRange);
                 }
 
             }
         }));
-        picker.b(title);
-        picker.a(ContextCompat.getColor((Context)this, 2131100131));
-        picker.b(ContextCompat.getColor((Context)this, 2131099702));
-        picker.c(ContextCompat.getColor((Context)this, 2131099892));
+        picker.setTitleText(title);
+        picker.setSubmitColor(ContextCompat.getColor((Context)this, 2131100131));
+        picker.setCancelColor(ContextCompat.getColor((Context)this, 2131099702));
+        picker.setTitleBgColor(ContextCompat.getColor((Context)this, 2131099892));
         // The selectable range runs from startCalendar up to now, so an end date before the chosen
         // start cannot be picked.
-        picker.a(startCalendar, endCalendar);
+        picker.setRangDate(startCalendar, endCalendar);
         // The picker opens on today's date.
-        picker.a(endCalendar);
-        picker.a(2.0F);
-        picker.a().m();
+        picker.setDate(endCalendar);
+        picker.setLineSpacingMultiplier(2.0F);
+        picker.build().show();
     }
 
     /**
@@ -224,13 +224,13 @@ public final class ShareInfoActivity extends BaseActivity2 {
         // A size of 1000 asks for the whole list in one page; only currentPage is sent as the page
         // index.
         params.put("size", 1000);
-        // Results are appended to the adapter's existing list, never cleared, so switching tabs or
-        // ranges adds rows on top of the previous ones.
+        // Each answer replaces the list, so switching tabs or ranges shows that period's users.
         HttpManager.getInstance().post(Api.promoteStatistical, params, new MyObserver(this) {
             public void success(String response) {
                 ShareInfoBean bean = ShareInfoActivity.this.gson.fromJson(response, ShareInfoBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean, "bean");
                showSummary(bean.getData());
+                getAdapter().getData().clear();
                 getAdapter().getData().addAll(bean.getData().getRegisterUserList());
                getAdapter().notifyDataSetChanged();
                 ShareInfoActivity.this.hideLoading();
@@ -301,28 +301,28 @@ public final class ShareInfoActivity extends BaseActivity2 {
      * The adapter is created on first access and reused afterwards, so all requests share one
      * list.
      */
-    public final PeopleAdapter getAdapter(){
+    public final ShareUserAdapter getAdapter(){
         Lazy lazy = this.adapterLazy;
         Object property =  $$delegatedProperties[0];
-        return (PeopleAdapter)lazy.getValue();
+        return (ShareUserAdapter)lazy.getValue();
     }
 
 
     static {
         // Property metadata for the lazily created adapter; index 0 is read by getAdapter.
-        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lcom/example/red_flower/ui/mine/adapter/PeopleAdapter;"))};
+        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lapp/redflower/adapter/ShareUserAdapter;"))};
     }
 
     /**
      * Shared stateless factory that creates the adapter the first time ShareInfoActivity needs it.
      */
-    public static final class AdapterFactory extends Lambda implements Function0<PeopleAdapter> {
+    public static final class AdapterFactory extends Lambda<ShareUserAdapter> implements Function0<ShareUserAdapter> {
         public static final AdapterFactory INSTANCE;
 
         @Override
-        public final PeopleAdapter invoke() {
+        public final ShareUserAdapter invoke() {
             // Each call returns a new, empty adapter; the lazy holder calls it only once per activity.
-            return new PeopleAdapter();
+            return new ShareUserAdapter();
         }
 
         public AdapterFactory() {

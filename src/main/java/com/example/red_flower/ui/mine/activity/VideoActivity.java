@@ -13,7 +13,7 @@ import app.recharge.BaseActivity2;
 import com.example.red_flower.utils.image.ImageLoader;
 import com.example.red_flower.utils.video.CustomJzvd;
 
-import e.b.t;
+import cn.jzvd.Jzvd;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -76,7 +76,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
         super.onPause();
         // Pausing the activity also releases or pauses playback, so video does not continue in the
         // background.
-        t.G();
+        Jzvd.releaseAllVideos();
     }
 
     public final String getUrl() {
@@ -87,18 +87,18 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     public final  void setupPlayer() {
         // 加载封面
-        ImageLoader.loadImage(this.context, this.getUrl(), (ImageView)this.findCachedView(R.id.iv_video_img), 0);
+        ImageLoader.loadImage(this.mContext, this.getUrl(), (ImageView)this.findCachedView(R.id.iv_video_img), 0);
         // 设置播放地址并开始播放
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).setUp(getUrl(), "", 0);
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).startButton.performClick();
         SeekBar progressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).progressBar;
         // 设置进度条
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "jz_video.progressBar");
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.context, 2131230821));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
         ProgressBar bottomProgressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).bottomProgressBar;
         // 设置底部进度栏
         Intrinsics.checkExpressionValueIsNotNull(bottomProgressBar, "jz_video.bottomProgressBar");
-        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.context, 2131230821));
+        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).setCompletionView((CustomJzvd.CompletionListener)this);
     }
     /**
