@@ -10,12 +10,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 
-import c.d.b.c1
-import c.d.b.d1
-import c.d.b.e0
-import c.d.b.w1
-import c.d.b.x1
-import c.d.b.z
+import androidx.camera.core.CameraIdFilter
+import androidx.camera.core.CameraX
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureConfig
+import androidx.camera.core.Preview
+import androidx.camera.core.PreviewConfig
 
 import com.example.red_flower.R
 import com.example.red_flower.bean.CerBean
@@ -27,7 +27,12 @@ import app.base.BaseActivity
 import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.utils.image.ImageLoader
 
-import g.a.l.b_2
+import com.trello.rxlifecycle2.android.ActivityEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_certifacation_people.*
 
@@ -37,8 +42,8 @@ import java.util.LinkedHashSet
 import java.util.concurrent.TimeUnit
 
 class CertifacationPeopleActivity : BaseActivity() {
-    private var imageCapture: c1? = null
-    private var disposable: b_2? = null
+    private var imageCapture: ImageCapture? = null
+    private var disposable: Disposable? = null
     private var isCounting = false
     private var timerCount = 5
     var imgUrl = ""
@@ -58,31 +63,31 @@ class CertifacationPeopleActivity : BaseActivity() {
             add(1.toString())
         }
         // Restricts the preview to the camera ids collected above
-        var idFilter = z { cameraIds }
-        var builder = x1.a_2()
+        var idFilter = CameraIdFilter { cameraIds }
+        var builder = PreviewConfig.Builder()
         // A 1:1 preview ratio matches the square viewfinder.
-        builder.a(Rational(1, 1))
-        builder.a(idFilter)
-        var previewConfig = builder.a()
-        var preview = w1(previewConfig)
-        preview.a(object : w1.e_2 {
-            override fun a(output: w1.f_2) {
+        builder.setTargetAspectRatio(Rational(1, 1))
+        builder.setCameraIdFilter(idFilter)
+        var previewConfig = builder.build()
+        var preview = Preview(previewConfig)
+        preview.setOnPreviewOutputUpdateListener(object : Preview.OnPreviewOutputUpdateListener {
+            override fun onUpdated(output: Preview.PreviewOutput) {
                 // Removing and re-adding the view at index 0 lets it take the new surface texture;
                 // the preview may not render on the replaced texture otherwise.
                 val parent = view_finder.parent as ViewGroup
                 parent.removeView(view_finder)
                 parent.addView(view_finder, 0)
 
-                view_finder.surfaceTexture = output.b()
+                view_finder.surfaceTexture = output.surfaceTexture
                 adjustPreviewRotation()
             }
         })
-        var builder2 = d1.a_2()
-        builder2.a(e0.d_2.FRONT)
-        builder2.a(c1.t.MIN_LATENCY)
-        val captureConfig = builder2.a()
-        imageCapture = c1(captureConfig)
-        e0.a(this, preview, imageCapture)
+        var builder2 = ImageCaptureConfig.Builder()
+        builder2.setLensFacing(CameraX.LensFacing.FRONT)
+        builder2.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
+        val captureConfig = builder2.build()
+        imageCapture = ImageCapture(captureConfig)
+        CameraX.bindToLifecycle(this, preview, imageCapture)
 
     }
 
@@ -123,15 +128,15 @@ class CertifacationPeopleActivity : BaseActivity() {
     fun takePhoto() {
         // Nothing happens if the camera has not been started, since imageCapture stays null until
         // startCamera runs.
-        imageCapture?.a(createPhotoFile(), object : c1.y {
-            override fun a(file: File) {
+        imageCapture?.takePicture(createPhotoFile(), object : ImageCapture.OnImageSavedListener {
+            override fun onImageSaved(file: File) {
                 // Code 10 marks this upload as the live capture; onImageUploaded routes code 10 to
                 // face comparison instead of treating it as the picked photo.
                 uploadImage(file.absolutePath, 10)
             }
 
-            override fun a(
-                useCaseError: c1.a0,
+            override fun onError(
+                useCaseError: ImageCapture.UseCaseError,
                 message: String,
                 cause: Throwable?
             ) {
@@ -185,14 +190,14 @@ class CertifacationPeopleActivity : BaseActivity() {
         }
         // Any running countdown is disposed first so a retry never leaves two timers both calling
         // takePhoto; the chain is also bound to DESTROY so it stops with the activity.
-        disposable = g.a.e_2.a(1, TimeUnit.SECONDS)
-            .a((timerCount).toLong()).b(g.a.r.a_2.a()).a(g.a.k.b.a_2.a()).a(
-                bindUntilEvent(
-                    f.r.a.c.a_2.DESTROY
+        disposable = Observable.interval(1, TimeUnit.SECONDS)
+            .take((timerCount).toLong()).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).compose(
+                bindUntilEvent<Long>(
+                    ActivityEvent.DESTROY
                 )
             )
-            .a(object : g.a.n.c_2<Long> {
-                override fun a(t: Long?) {
+            .subscribe(object : Consumer<Long> {
+                override fun accept(t: Long?) {
                     // Emits 0..timerCount-1 once a second; the last tick (t = 4 when timerCount is
                     // 5) shoots the photo, earlier ticks show the remaining seconds, e.g. t = 0
                     // shows 4.
@@ -259,7 +264,7 @@ class CertifacationPeopleActivity : BaseActivity() {
     }
 
 
-    private fun initData() {
+    override fun initData() {
     }
 
     /**
