@@ -2,9 +2,10 @@ package com.example.red_flower.ui.pub;
 
 import android.os.Bundle;
 
+import app.base.BaseActivity;
 import app.common.core.util.ActivityTracker;
 
-public class SelectPhotoActivity extends e.c.b.b.b_2 {
+public class SelectPhotoActivity extends BaseActivity {
 
   @Override
   public void onCreate(Bundle bundle) {
