@@ -44,6 +44,7 @@ public class Backend {
         public int provinceId = -1, cityId = -1, occupationOneId = -1, occupationTwoId = -1;   // profile
         public double lat, lon;   // profile
         public long lastSeen;   // when the location was last uploaded (uploadAddress; 0 = never)
+        public int isPay = 1, payMoney, isActive = 1, state = 1;   // paid album (2 on) and its price, acts shown (2 on), 2 deactivated
     }
 
     /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
@@ -887,8 +888,197 @@ public class Backend {
         return m;
     }
 
+    private static final int FREE_UNLOCKS = 1, FREE_UNLOCKS_VIP = 5;   // album unlocks without paying
+    private final Map<Integer, Map<Integer, Long>> visits = new HashMap<>();   // user id -> visitor id -> last visit
+    private final Map<Integer, Set<Integer>> blocked = new HashMap<>();        // user id -> users this one blocked
+    private final Map<Integer, Set<Integer>> unlockedAlbums = new HashMap<>(); // user id -> albums this one unlocked
+    private final Map<Integer, Integer> freeUnlocksUsed = new HashMap<>();
+    private final Map<Integer, Map<Integer, Set<Integer>>> evaluations = new HashMap<>(); // user -> label type -> evaluators
+    private final Set<Integer> inviteApplicants = new LinkedHashSet<>();
+    private final Map<String, Integer> praiseIds = new HashMap<>();   // "actId:userId" -> interaction id of a praise
+    private final Set<Integer> deletedInteractions = new LinkedHashSet<>();
+
     /** Endpoints for profiles, mine lists, account, interactions, visitors. */
     private void mineAndMessageRoutes() {
+        // the profile as the viewer sees it: the album part (albumAndNoticeRoutes) plus the details,
+        // evaluations, block, like, chat and album-unlock states and the distance; another user's
+        // look is kept as a visit
+        Route home = routes.get("app/me/lookPersonalHome");
+        routes.put("app/me/lookPersonalHome", p -> {
+            @SuppressWarnings("unchecked") Map<String, Object> data = (Map<String, Object>) home.call(p);
+            @SuppressWarnings("unchecked") Map<String, Object> d = (Map<String, Object>) data.get("userDetailVo");
+            User me = user(p), u = users.get(num(p, "beUserId"));
+            if (me.id != u.id) visits.computeIfAbsent(u.id, k -> new LinkedHashMap<>()).put(me.id, System.currentTimeMillis());
+            d.put("authType", u.authType); d.put("isVip", u.isVip); d.put("isGoddess", u.isGoddess); d.put("state", u.state);
+            d.put("newTime", online(u) ? System.currentTimeMillis() : u.lastSeen > 0 ? u.lastSeen : u.addTime);
+            d.put("ageStr", age(u) + "岁");
+            d.put("hobbyStr", u.hobbyStr); d.put("principleStr", u.principleStr); d.put("introduction", u.introduction);
+            d.put("address", ""); d.put("occupationTwoName", "");
+            d.put("distance", metres(dbl(p, "nowLat"), dbl(p, "nowLon"), u));
+            d.put("isChat", isChat(me.id, u.id));
+            d.put("isBeckoning", me.likes.contains(u.id) ? 2 : 1);
+            d.put("isOneBlack", blocked.getOrDefault(u.id, new LinkedHashSet<>()).contains(me.id) ? 2 : 1);
+            d.put("isTwoBlack", blocked.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
+            d.put("isPhoto", unlockedAlbums.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
+            d.put("isPay", u.isPay); d.put("payMoney", u.payMoney);
+            boolean evaluated = false;
+            List<Map<String, Object>> evals = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> e : evaluations.getOrDefault(u.id, new HashMap<>()).entrySet()) {
+                evaluated |= e.getValue().contains(me.id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("type", e.getKey());
+                row.put("num", String.valueOf(e.getValue().size()));
+                evals.add(row);
+            }
+            d.put("isEvaluate", evaluated ? 2 : 1);
+            data.put("userEvaluateList", evals);
+            return data;
+        });
+        // evaluate a user {userId, beUserId, type: label types, comma-joined, 1-based}: once per evaluator
+        routes.put("app/me/evaluateOpt", p -> {
+            User me = user(p), u = other(p);
+            Map<Integer, Set<Integer>> labels = evaluations.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
+            for (Set<Integer> by : labels.values()) if (by.contains(me.id)) throw fail("您已经评价过了");
+            for (String t : str(p, "type").split(",")) labels.computeIfAbsent(Integer.parseInt(t.trim()), k -> new LinkedHashSet<>()).add(me.id);
+            return null;
+        });
+        // block / unblock {userId, beUserId, optType: 2 removes the block, otherwise blocks}
+        routes.put("app/me/addAndRemoveBlackList", p -> {
+            User me = user(p), u = other(p);
+            Set<Integer> mine = blocked.computeIfAbsent(me.id, k -> new LinkedHashSet<>());
+            if (num(p, "optType") == 2) mine.remove(u.id); else mine.add(u.id);
+            return null;
+        });
+        // the users this one blocked, a page at a time {userId, size, current} (bean.BlackBean.DataBean)
+        routes.put("app/me/getBlackList", p -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (int id : blocked.getOrDefault(user(p).id, new LinkedHashSet<>())) {
+                User u = users.get(id);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("beUserId", u.id); row.put("nickname", u.nickname); row.put("avatar", u.avatar);
+                rows.add(row);
+            }
+            return page(rows, p);
+        });
+        // who opened this user's profile, latest visit first {userId, size, current} (bean.HistoryBean.DataBean)
+        routes.put("app/me/getHistoryVisitor", p -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<Integer, Long> v : visits.getOrDefault(user(p).id, new HashMap<>()).entrySet()) {
+                User u = users.get(v.getKey());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", u.id); row.put("avatar", u.avatar); row.put("nickname", u.nickname);
+                row.put("addTime", v.getValue()); row.put("sex", u.sex); row.put("isVip", u.isVip);
+                row.put("authType", u.authType); row.put("isGoddess", u.isGoddess);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> Long.compare((Long) b.get("addTime"), (Long) a.get("addTime")));
+            return page(rows, p);
+        });
+        // may the user unlock beUserId's paid album {userId, beUserId}: free unlocks left and VIP (bean.PhoneOneBean)
+        routes.put("app/me/unLockOneOpt", p -> {
+            User me = user(p);
+            other(p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("canNum", Math.max(0, (me.isVip == 2 ? FREE_UNLOCKS_VIP : FREE_UNLOCKS) - freeUnlocksUsed.getOrDefault(me.id, 0)));
+            m.put("isVip", me.isVip);
+            return m;
+        });
+        // unlock the album with a free unlock {userId, beUserId}
+        routes.put("app/me/unLockTwoOpt", p -> {
+            User me = user(p), u = other(p);
+            int used = freeUnlocksUsed.getOrDefault(me.id, 0);
+            if (used >= (me.isVip == 2 ? FREE_UNLOCKS_VIP : FREE_UNLOCKS)) throw fail("免费解锁次数已用完");
+            freeUnlocksUsed.put(me.id, used + 1);
+            unlockedAlbums.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(u.id);
+            return null;
+        });
+        // unlock the album for its price {userId, beUserId}: the owner's payMoney goes from viewer to owner
+        routes.put("app/me/unLockThreeOpt", p -> {
+            User me = user(p), u = other(p);
+            if (me.balance < u.payMoney) throw fail("钻石不足");
+            me.balance -= u.payMoney;
+            u.balance += u.payMoney;
+            unlockedAlbums.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(u.id);
+            return null;
+        });
+        // paid album on / off {userId, optType 1 on (payMoney diamonds) | 2 off}; getUserBasics shows isPay
+        routes.put("app/me/yesAndNoPayOpt", p -> {
+            User me = user(p);
+            if (num(p, "optType") == 1) { me.payMoney = num(p, "payMoney"); me.isPay = 2; } else me.isPay = 1;
+            return null;
+        });
+        // ended acts still shown to others on / off {userId, optType 1 on | 2 off}; getUserBasics shows isActive
+        routes.put("app/me/yesAndNoActiveOpt", p -> { user(p).isActive = num(p, "optType") == 1 ? 2 : 1; return null; });
+        // apply for invite codes {userId}: once; a second application is refused
+        routes.put("app/me/helpFriends", p -> {
+            if (!inviteApplicants.add(user(p).id)) throw fail("您最近已经申请过了，请耐心等待审核");
+            return null;
+        });
+        // a user's own acts, newest first {userId, size, current} (bean.MineActBean: ActBean rows)
+        routes.put("app/me/getUserActiveList", p -> page(actRows(user(p), user(p)), p));
+        // another user's acts {userId, beUserId, size, current}
+        routes.put("app/me/lookOtherUserActiveList", p -> page(actRows(other(p), user(p)), p));
+        // deactivate {userId}: the account shows as deactivated and its phone and sign-in identities are freed
+        routes.put("app/me/logoutOpt", p -> {
+            User me = user(p);
+            me.state = 2;
+            me.phone = null; me.qqId = null; me.wxId = null;
+            return null;
+        });
+        // praises (1), comments (2) and joins (3) on this user's acts, newest first {userId, size, current}
+        routes.put("app/message/geInteractionList", p -> {
+            User me = user(p);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Act a : acts.values()) {
+                if (a.userId != me.id || a.isDelete == 2) continue;
+                for (int uid : a.praises) interaction(rows, praiseIds.computeIfAbsent(a.id + ":" + uid, k -> ++seq), users.get(uid), a, 1, System.currentTimeMillis());
+                for (Rec r : a.records) interaction(rows, r.id, users.get(r.userId), a, r.kind, r.addTime);
+            }
+            rows.sort((x, y) -> (Integer) y.get("id") - (Integer) x.get("id"));
+            return page(rows, p);
+        });
+        // remove one interaction from this user's list {userId, interactionId}
+        routes.put("app/message/deleteInteraction", p -> {
+            user(p);
+            if (!deletedInteractions.add(num(p, "interactionId"))) throw fail("消息不存在");
+            return null;
+        });
+    }
+
+    /** userId blocks otherId, as addAndRemoveBlackList does. */
+    public synchronized void block(int userId, int otherId) { blocked.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(otherId); }
+
+    /** The users userId blocked. */
+    public synchronized Set<Integer> blocked(int userId) { return new LinkedHashSet<>(blocked.getOrDefault(userId, new LinkedHashSet<>())); }
+
+    /** visitorId opens userId's profile, as lookPersonalHome records it. */
+    public synchronized void visit(int visitorId, int userId) { visits.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(visitorId, System.currentTimeMillis()); }
+
+    /** Users who opened userId's profile, in order of their first visit. */
+    public synchronized Set<Integer> visitors(int userId) { return new LinkedHashSet<>(visits.getOrDefault(userId, new HashMap<>()).keySet()); }
+
+    private User other(Map<String, String> p) {
+        User u = users.get(num(p, "beUserId"));
+        if (u == null) throw fail("用户不存在");
+        return u;
+    }
+
+    private void interaction(List<Map<String, Object>> rows, int id, User by, Act a, int type, long time) {
+        if (deletedInteractions.contains(id)) return;
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", id); row.put("userId", by.id); row.put("activeId", a.id); row.put("sex", by.sex);
+        row.put("avatar", by.avatar); row.put("nickname", by.nickname); row.put("type", type);
+        row.put("activeType", a.type); row.put("addTime", time);
+        rows.add(row);
+    }
+
+    private List<Object> actRows(User owner, User viewer) {
+        List<Object> rows = new ArrayList<>();
+        for (Act a : actsOf(owner.id)) {
+            // ended acts show to others only when the owner chose so (isActive 2)
+            if (a.isDelete != 2 && (owner == viewer || a.isOver != 2 || owner.isActive == 2)) rows.add(0, actJson(a, viewer));
+        }
+        return rows;
     }
 
     // ---- test API ----
