@@ -550,8 +550,174 @@ public class Backend {
         return i >= 0 && files.containsKey(url.substring(i + "/files/".length()));
     }
 
+    /**
+     * An album photo or video (bean.PersionMainBean.UserAlbumListBean). type: 1 plain, 2 burn after
+     * reading, 3 red (paid, money diamonds), 4 both; photoType 1 photo, 2 video.
+     */
+    public static class Photo {
+        public int id, userId, type = 1, photoType = 1, money;
+        public String imageUrl;
+        public final transient Set<Integer> paidBy = new LinkedHashSet<>();   // viewers who paid for it
+        public final transient Set<Integer> seenBy = new LinkedHashSet<>();   // viewers who looked at it
+    }
+
+    /** A system notice (bean.NoticeBean.DataBean). */
+    public static class Notice {
+        public int id;
+        public String title, content;
+        public long addTime = System.currentTimeMillis();
+        public final transient Set<Integer> readBy = new LinkedHashSet<>();
+    }
+
+    private final List<Photo> photos = new ArrayList<>();     // every album, each in its owner's order
+    private final List<Notice> notices = new ArrayList<>();   // oldest first
+
     /** Endpoints for albums, photos, notices. */
     private void albumAndNoticeRoutes() {
+        // a user's home page {userId (viewer), beUserId, nowLat, nowLon[, size, current]}: the user
+        // and the album (a page of it when size is given), flags seen by this viewer
+        routes.put("app/me/lookPersonalHome", p -> {
+            User viewer = user(p), u = users.get(num(p, "beUserId"));
+            if (u == null) throw fail("用户不存在");
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("id", u.id);
+            detail.put("nickname", u.nickname);
+            detail.put("avatar", u.avatar);
+            detail.put("sex", u.sex);
+            List<Map<String, Object>> album = new ArrayList<>();
+            for (Photo ph : album(u.id)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", ph.id);
+                row.put("userId", ph.userId);
+                row.put("imageUrl", ph.imageUrl);
+                row.put("type", ph.type);
+                row.put("photoType", ph.photoType);
+                row.put("money", ph.money);
+                row.put("isCan", ph.paidBy.contains(viewer.id) ? 2 : 1);
+                row.put("isRuin", (ph.type == 2 || ph.type == 4) && ph.seenBy.contains(viewer.id) ? 2 : 1);
+                album.add(row);
+            }
+            if (p.containsKey("size")) {
+                int size = num(p, "size"), from = Math.min((num(p, "current") - 1) * size, album.size());
+                album = new ArrayList<>(album.subList(from, Math.min(from + size, album.size())));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("userDetailVo", detail);
+            data.put("userAlbumList", album);
+            data.put("userEvaluateList", new ArrayList<>());
+            return data;
+        });
+        // owner sets one photo's flags {userId, photoId, isReadDelete 1|2, isRedPhoto 1|2, num (diamonds)}
+        routes.put("app/me/setSinglePhoto", p -> {
+            Photo ph = ownPhoto(p);
+            ph.type = num(p, "isRedPhoto") == 2 ? (num(p, "isReadDelete") == 2 ? 4 : 3) : (num(p, "isReadDelete") == 2 ? 2 : 1);
+            ph.money = ph.type >= 3 ? num(p, "num") : 0;
+            return null;
+        });
+        routes.put("app/me/deleteSinglePhoto", p -> { photos.remove(ownPhoto(p)); return null; });
+        // viewer pays a red photo {userId, beUserId, photoId}: its money goes from viewer to owner
+        routes.put("app/me/payRedPhotoOpt", p -> {
+            User u = user(p);
+            Photo ph = photo(p);
+            if (ph.paidBy.contains(u.id)) return null;
+            if (u.balance < ph.money) throw fail("钻石不足");
+            u.balance -= ph.money;
+            users.get(ph.userId).balance += ph.money;
+            ph.paidBy.add(u.id);
+            return null;
+        });
+        // viewer looked at a photo {userId, beUserId, photoId}: a burn-after-reading one is burnt for them
+        routes.put("app/me/lookPhotoOpt", p -> { photo(p).seenBy.add(user(p).id); return null; });
+        // upload to the album {userId, photoUrlStr, photoTypeStr (1 photo | 2 video, comma-joined),
+        // isReadDelete 1|2, isRedPhoto 1|2[, num]}
+        routes.put("app/me/addPhotoOpt", p -> {
+            User u = user(p);
+            String[] urls = str(p, "photoUrlStr").split(","), kinds = str(p, "photoTypeStr").split(",");
+            boolean burn = num(p, "isReadDelete") == 2, red = num(p, "isRedPhoto") == 2;
+            if (urls.length != kinds.length) throw fail("参数错误");
+            for (int i = 0; i < urls.length; i++) {
+                Photo ph = addPhoto(u.id, urls[i], red ? (burn ? 4 : 3) : (burn ? 2 : 1), red ? num(p, "num") : 0);
+                ph.photoType = Integer.parseInt(kinds[i]);
+            }
+            return null;
+        });
+        // owner's new album order {userId, photoIdStr, sortStr}: photo ids, each with its 1-based place
+        routes.put("app/me/setAlbumSort", p -> {
+            User u = user(p);
+            String[] ids = str(p, "photoIdStr").split(","), places = str(p, "sortStr").split(",");
+            if (ids.length != places.length) throw fail("参数错误");
+            Map<Integer, Integer> place = new HashMap<>();
+            for (int i = 0; i < ids.length; i++) place.put(Integer.parseInt(ids[i]), Integer.parseInt(places[i]));
+            List<Photo> mine = album(u.id);
+            for (Photo ph : mine) if (!place.containsKey(ph.id)) throw fail("相册已变化");
+            photos.removeAll(mine);
+            mine.sort((a, b) -> place.get(a.id) - place.get(b.id));
+            photos.addAll(mine);
+            return null;
+        });
+        // notices, newest first, a page at a time {userId, size, current}; isLook 2 = read by this user
+        routes.put("app/message/geNoticeList", p -> {
+            User u = user(p);
+            List<Map<String, Object>> page = new ArrayList<>();
+            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
+            for (int i = from; i < Math.min(from + size, notices.size()); i++) {
+                page.add(noticeRow(notices.get(notices.size() - 1 - i), u));
+            }
+            return page;
+        });
+        // read a notice {userId, noticeId}: marked read for this user; data = the notice
+        routes.put("app/message/getNoticeList", p -> {
+            User u = user(p);
+            for (Notice n : notices) {
+                if (n.id != num(p, "noticeId")) continue;
+                n.readBy.add(u.id);
+                return noticeRow(n, u);
+            }
+            throw fail("通知不存在");
+        });
+    }
+
+    /** Adds a photo at the end of userId's album; type as in Photo, money its price when red. */
+    public synchronized Photo addPhoto(int userId, String imageUrl, int type, int money) {
+        Photo ph = new Photo();
+        ph.id = ++seq; ph.userId = userId; ph.imageUrl = imageUrl; ph.type = type; ph.money = money;
+        photos.add(ph);
+        return ph;
+    }
+
+    /** userId's album in its order. */
+    public synchronized List<Photo> album(int userId) {
+        List<Photo> list = new ArrayList<>();
+        for (Photo ph : photos) if (ph.userId == userId) list.add(ph);
+        return list;
+    }
+
+    public synchronized Notice addNotice(String title, String content) {
+        Notice n = new Notice();
+        n.id = ++seq; n.title = title; n.content = content;
+        notices.add(n);
+        return n;
+    }
+
+    private Photo photo(Map<String, String> p) {
+        for (Photo ph : photos) if (ph.id == num(p, "photoId")) return ph;
+        throw fail("照片不存在");
+    }
+
+    private Photo ownPhoto(Map<String, String> p) {
+        Photo ph = photo(p);
+        if (ph.userId != user(p).id) throw fail("无权操作");
+        return ph;
+    }
+
+    private Map<String, Object> noticeRow(Notice n, User reader) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", n.id);
+        row.put("title", n.title);
+        row.put("content", n.content);
+        row.put("addTime", n.addTime);
+        row.put("isLook", n.readBy.contains(reader.id) ? 2 : 1);
+        return row;
     }
 
     private final Map<Integer, List<Map<String, String>>> banners = new HashMap<>();   // getParamInfo type -> banners

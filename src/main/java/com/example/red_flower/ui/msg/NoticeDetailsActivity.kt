@@ -12,6 +12,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
+import app.core.base.utils.LogConfig
 import app.recharge.BaseActivity2
 import com.example.red_flower.base.JsHtmlBridge
 import com.example.red_flower.bean.NoticeBean
@@ -77,7 +78,7 @@ class NoticeDetailsActivity : BaseActivity2() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 tv_notice_content.loadUrl("javascript:HTMLOUT.processHTML(document.documentElement.outerHTML);")
-                if (isDebug) {
+                if (LogConfig.debug) {
                 }
             }
 
@@ -87,7 +88,7 @@ class NoticeDetailsActivity : BaseActivity2() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
 
-                PhoneUtils.logUrl(url)
+                PhoneUtils.handleUrl(url)
                 if (!TextUtils.isEmpty(url) && URLUtil.isNetworkUrl(url))
                     tv_notice_content.loadUrl(url)
                 return true

@@ -60,7 +60,6 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
    public void initView() {
    }
 
-   @Override
    public void _$_clearFindViewByIdCache() {
       if(this._$_findViewCache != null) {
          this._$_findViewCache.clear();
@@ -68,7 +67,6 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
 
    }
 
-   @Override
    public View _$_findCachedViewById(int viewId) {
       if(this._$_findViewCache == null) {
          this._$_findViewCache = new HashMap();

@@ -11,7 +11,11 @@ import app.base.BaseRecyclerAdapter;
 import app.base.BaseViewHolder;
 import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.utils.image.ImageLoader;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 媒体列表适配器
@@ -70,7 +74,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
                         // Opens the viewer with every item joined and the row index as the
                         // starting page; the position is read at click time so it follows later
                         // moves.
-                        ImageUpLookActivity.COMPANION.start(context, getJoinedData(), baseViewHolder.getAdapterPosition(), true);
+                        ImageUpLookActivity.Companion.start(context, getJoinedData(), baseViewHolder.getAdapterPosition(), true);
                     }
 
                 });
@@ -80,7 +84,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
                     Intrinsics.throwNpe();
                 }
                 // 视频文件显示播放按钮
-                if (h.s.l_2.a(item, "avi", false, 2, null) || h.s.l_2.a(item, "mp4", false, 2, null)) {
+                if (StringsKt.endsWith(item, "avi", false) || StringsKt.endsWith(item, "mp4", false)) {
                     ImageView ivPlayVideo = baseViewHolder.itemView.findViewById(R.id.iv_play);
                     Intrinsics.checkExpressionValueIsNotNull(ivPlayVideo, "holder.itemView.iv_play");
                     ivPlayVideo.setVisibility(View.VISIBLE);
@@ -107,7 +111,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
         for (String it : data) {
             // The comma is dropped for any entry equal to the last one, so a duplicate of the last
             // item earlier in the list also loses its separator.
-            if (Intrinsics.areEqual(it, (String) h.m.p.d(data))) {
+            if (Intrinsics.areEqual(it, (String) CollectionsKt.last(data))) {
                 joinStr += (it);
             } else {
                 joinStr += (it + ",");
@@ -127,8 +131,8 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
         String mediaTypes = "";
         for (String it : data) {
             Intrinsics.checkExpressionValueIsNotNull(it, "item");
-            int value = h.s.l_2.a(it, "mp4", false, 2, null) || h.s.l_2.a(it, "avi", false, 2, null) ? 2 : 1;
-            if (Intrinsics.areEqual(it, (String) h.m.p.d(data))) {
+            int value = StringsKt.endsWith(it, "mp4", false) || StringsKt.endsWith(it, "avi", false) ? 2 : 1;
+            if (Intrinsics.areEqual(it, (String) CollectionsKt.last(data))) {
                 mediaTypes += value;
             } else {
                 mediaTypes += value + ",";
@@ -153,7 +157,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
 
         @Override
         public final void onClick(View view) {
-            l.b.a.c_2.d().a(new EventMessage(10003));
+            EventBus.getDefault().post(new EventMessage(10003));
         }
 
     }
