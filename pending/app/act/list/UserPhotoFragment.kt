@@ -58,7 +58,7 @@ class UserPhotoFragment : BaseFragment(){
     override fun onResume() {
         super.onResume()
         (requireView().findViewById(R.id.tv_time) as TextView).text = if (UserManager.getUserInfo().isMineVip) "6" else "2"
-        EventBus.getDefault().post(EventMessage(10010,data.type,data.id))
+        EventBus.getDefault().post(EventMessage(10010,data.type,data.id.toString()))
         setupReadState()
         (requireView().findViewById(R.id.rl_read_del) as RelativeLayout).setOnClickListener {
             unlockPhoto()

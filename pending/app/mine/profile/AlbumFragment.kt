@@ -118,8 +118,8 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         }
     })
 
-    override fun buildRequestParams(): HashMap<String, Any?> {
-        val params = hashMapOf<String, Any?>()
+    override fun buildRequestParams(): HashMap<String, Any> {
+        val params = hashMapOf<String, Any>()
         val userId = UserManager.getUserInfo().id
         params["userId"] = userId
         params["beUserId"] = persionId
@@ -129,8 +129,8 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         return params
     }
 
-    override fun onDataChanged() {
-        super.onDataChanged()
+    override fun onDataLoaded() {
+        super.onDataLoaded()
         // Sends out the item count, which includes the owner's placeholder cell.
         EventBus.getDefault()
             .post(EventMessage(10008, adapter.data.size))
@@ -152,7 +152,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         params["sortStr"] = (adapter as UserAlbumAdapter).buildPositionList()
         HttpManager.getInstance().post(Api.setAlbumSort, params, object : MyObserver(this) {
             override fun success(result: String) {
-                refreshData()
+                refresh()
             }
         })
     }
@@ -169,7 +169,7 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         val b = Gson().fromJson<PersionMainBean>(result, PersionMainBean::class.java)
         // A fresh bean is kept on the first page; later pages are added to it, so mainBean holds
         // every loaded photo for ImageLookActivity.
-        if (mainBean == null || currentPage() == 1) {
+        if (mainBean == null || pageNum == 1) {
             mainBean = b
             if ((adapter as UserAlbumAdapter).editable) {
                 // Placeholder cell at the head of the owner's album; clicking it opens the upload page
@@ -185,12 +185,11 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
 
     override fun initView() {
         itemTouchHelper.attachToRecyclerView(recycler_view)
-        (adapter as UserAlbumAdapter).initLayout()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        fetchData("")
+        refresh()
         tv_nothing.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
     }
 
@@ -203,20 +202,20 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         super.onEventMainThread(event)
         when (event!!.code) {
             10007 -> {
-                reloadData()
+                refresh()
             }
         }
     }
 
-    override fun createLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(): RecyclerView.LayoutManager {
         return GridLayoutManager(mContext, 3)
     }
 
-    override fun onPageReset() {
-        super.onPageReset()
+    override fun refresh() {
+        super.refresh()
     }
 
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         if (mainBean != null && mainBean!!.data != null && mainBean!!.data.userDetailVo != null && mainBean!!.data.userDetailVo.id == UserManager.getUserInfo().id) {
             // For the owner, position 0 is the upload placeholder, and the other positions open
             // the viewer with deletion enabled.

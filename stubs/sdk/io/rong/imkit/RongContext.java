@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit;
 
 import android.content.Context;
@@ -7,6 +7,8 @@ import android.content.ContextWrapper;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,6 +46,17 @@ public class RongContext extends ContextWrapper {
     /** The tag of the template registered for a conversation type name, or null. */
     public ConversationProviderTag getConversationProviderTag(String conversationType) {
         return conversationTags.get(conversationType);
+    }
+
+    /** The template drawing messages of contentClass (a MessageProvider<contentClass>), or null. */
+    public IContainerItemProvider.MessageProvider getMessageTemplate(Class<?> contentClass) {
+        for (IContainerItemProvider.MessageProvider provider : messageTemplates) {
+            Type type = provider.getClass().getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[0] == contentClass) {
+                return provider;
+            }
+        }
+        return null;
     }
 
     /** The provider's class must carry a ConversationProviderTag naming its conversation type. */

@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -16,9 +16,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * The IM kit's entry point. Set-up calls are kept; connect never reaches a server (the state
- * becomes NETWORK_UNAVAILABLE and the connect callback is never called, so callers that retry
- * from onError do not loop).
+ * The IM kit's entry point. Set-up calls are kept; connect signs the current user (as given to
+ * setCurrentUserInfo) in to the in-memory store of RongIMClient.
  */
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
@@ -46,24 +45,33 @@ public class RongIM {
         connectionStatusListener = listener;
     }
 
-    /** Kept but never asked: no chat ever needs another user's details here. */
+    /** Asked by RongUserInfoManager for users' names and avatars. */
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         userInfoProvider = provider;
     }
 
     /**
-     * Would connect to the IM server with the user's token. There is no server: the state turns
-     * NETWORK_UNAVAILABLE, the status listener hears so on the main looper, and the callback is
-     * never called.
+     * Connects with the user's token: the current user info's id is signed in to the store, the
+     * state turns CONNECTED and, on the main looper, the status listener hears so and the callback
+     * gets onSuccess(userId). Without a current user the callback gets onTokenIncorrect.
      */
-    public static RongIM connect(String token, RongIMClient.ConnectCallback callback) {
-        status = ConnectionStatus.NETWORK_UNAVAILABLE;
+    public static RongIM connect(String token, final RongIMClient.ConnectCallback callback) {
+        final UserInfo user = INSTANCE.currentUserInfo;
+        if (user != null) {
+            RongIMClient.getInstance().setCurrentUserId(user.getUserId());
+            status = ConnectionStatus.CONNECTED;
+        }
         MAIN.post(new Runnable() {
             @Override
             public void run() {
                 RongIMClient.ConnectionStatusListener listener = connectionStatusListener;
-                if (listener != null) {
-                    listener.onChanged(ConnectionStatus.NETWORK_UNAVAILABLE);
+                if (user != null && listener != null) {
+                    listener.onChanged(ConnectionStatus.CONNECTED);
+                }
+                if (callback != null && user != null) {
+                    callback.onSuccess(user.getUserId());
+                } else if (callback != null) {
+                    callback.onTokenIncorrect();
                 }
             }
         });
@@ -123,7 +131,13 @@ public class RongIM {
     /** Disconnects and forgets the current user. */
     public void logout() {
         status = ConnectionStatus.DISCONNECTED;
+        RongIMClient.getInstance().setCurrentUserId(null);
         currentUserInfo = null;
+    }
+
+    /** The provider set by setUserInfoProvider, or null. */
+    public static UserInfoProvider getUserInfoProvider() {
+        return userInfoProvider;
     }
 
     private static RongContext requireContext() {

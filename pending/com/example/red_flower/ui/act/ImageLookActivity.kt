@@ -20,9 +20,8 @@ import app.act.list.UserPhotoFragment
 import com.example.red_flower.netUtls.Api
 import com.example.red_flower.netUtls.HttpManager
 import com.example.red_flower.netUtls.MyObserver
-import com.example.red_flower.util.ContentViewBinder
-import com.example.red_flower.util.KeyboardUtil
-import com.example.red_flower.util.dialog.CustomDialog
+import com.example.red_flower.utils.KeyboardUtil
+import com.example.red_flower.widget.popup.CustomDialog
 import com.example.red_flower.utils.user.UserManager
 import lib.common.base.util.ScreenUtil
 import com.mobile.base.util.toast.ToastUtil
@@ -67,7 +66,6 @@ class ImageLookActivity : BaseActivity2() {
     override fun initView() {
         setTitleVisible(false)
         setStatusBarVisible(false)
-        setSwipeBackEnabled(false)
         // FLAG_SECURE keeps these photos out of screenshots and the recent-apps preview.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_SECURE,
@@ -242,11 +240,9 @@ class ImageLookActivity : BaseActivity2() {
     fun showRedNumDialog() {
         nameDialog = DialogHelper.createBottomPopup(mContext, R.layout.layout_red_num)
         changeView = nameDialog.contentView;
-        ContentViewBinder(changeView)
-        nameDialog.attach(window.decorView)
-        KeyboardUtil.get().hide(mContext);
+        KeyboardUtil.getInstance().hideKeyboard(changeView);
         val layoutParams = changeView.layoutParams as FrameLayout.LayoutParams
-        layoutParams.width = ScreenUtil.getWidth(this);
+        layoutParams.width = ScreenUtil.getScreenWidth(this);
         changeView.findViewById<TextView>(R.id.tv_ok).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val content = changeView.findViewById<EditText>(R.id.et_red_num).text.toString()
@@ -256,13 +252,13 @@ class ImageLookActivity : BaseActivity2() {
                     // The checks run in order, so toInt is only reached for non-empty input other
                     // than "0". Accepted amounts are at most 100.
                     trimmedContent.isEmpty() -> {
-                        ToastUtil.get(mContext).show("请输入数量")
+                        ToastUtil.showToast(mContext, "请输入数量")
                     }
                     trimmedContent == "0" -> {
-                        ToastUtil.get(mContext).show("输入数量不能为0")
+                        ToastUtil.showToast(mContext, "输入数量不能为0")
                     }
                     trimmedContent.toInt() > 100 -> {
-                        ToastUtil.get(mContext).show("最大数量不能超过100")
+                        ToastUtil.showToast(mContext, "最大数量不能超过100")
                     }
                     else -> {
                         iv_red.isSelected = !iv_red.isSelected
@@ -394,10 +390,9 @@ class ImageLookActivity : BaseActivity2() {
         })
     }
 
-    override fun onPageChanged(position_new: Int) {
-        super.onPageChanged(position_new)
-        // Any page change reported by the base class triggers a payment request for the photo now
-        // shown.
+    override fun onBalanceEnough(position_new: Int) {
+        super.onBalanceEnough(position_new)
+        // Once the balance covers the price, the photo now shown is paid for.
         onRedPayConfirmed()
     }
 

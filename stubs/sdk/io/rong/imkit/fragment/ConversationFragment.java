@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -14,14 +14,23 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import io.rong.callkit.R;
 import io.rong.imkit.RongExtension;
+import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * A chat: the message list over the adapter from onResolveAdapter, with the input bar
- * (RongExtension) below it. Without a connection no message is loaded or sent. The other party
- * comes from the hosting activity's Intent data, rong://<package>/conversation/<type>?targetId=..
+ * A chat: the messages kept with the other party (adapter from onResolveAdapter), and the input
+ * bar (RongExtension, id rc_extension) below them. The other party comes from the hosting
+ * activity's Intent data, rong://<package>/conversation/<type>?targetId=.. . Showing the chat
+ * marks it read.
  */
 public class ConversationFragment extends Fragment {
     private MessageListAdapter adapter;
@@ -40,9 +49,45 @@ public class ConversationFragment extends Fragment {
         adapter = onResolveAdapter(context);
         list.setAdapter(adapter);
         root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
-        root.addView(new RongExtension(context), new LinearLayout.LayoutParams(
+        RongExtension extension = new RongExtension(context);
+        extension.setId(R.id.rc_extension);
+        extension.setFragment(this);
+        root.addView(extension, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshMessages();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        View view = getView();
+        if (view != null) {
+            ((RongExtension) view.findViewById(R.id.rc_extension)).onActivityPluginResult(requestCode, resultCode, data);
+        }
+        refreshMessages();
+    }
+
+    /** Shows the chat's messages again and marks them read. */
+    public void refreshMessages() {
+        Conversation.ConversationType type = getConversationType();
+        String targetId = getTargetId();
+        if (adapter == null || type == null || targetId == null) {
+            return;
+        }
+        List<UIMessage> messages = new ArrayList<>();
+        for (Message message : RongIMClient.getInstance().getHistoryMessages(type, targetId)) {
+            messages.add(UIMessage.obtain(message));
+        }
+        adapter.clear();
+        adapter.addCollection(messages);
+        adapter.notifyDataSetChanged();
+        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId);
     }
 
     /** Called when a user's details change; the plain chat has nothing to update. */
@@ -51,15 +96,25 @@ public class ConversationFragment extends Fragment {
 
     /** The other party's id from the hosting activity's Intent data, or null. */
     public String getTargetId() {
-        FragmentActivity activity = getActivity();
-        Intent intent = activity != null ? activity.getIntent() : null;
-        Uri data = intent != null ? intent.getData() : null;
+        Uri data = data();
         return data != null ? data.getQueryParameter("targetId") : null;
+    }
+
+    /** The conversation type from the hosting activity's Intent data, or null. */
+    public Conversation.ConversationType getConversationType() {
+        Uri data = data();
+        return data != null ? Conversation.ConversationType.setValue(data.getLastPathSegment()) : null;
     }
 
     /** view.findViewById, typed by the caller. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(View view, int id) {
         return (T) view.findViewById(id);
+    }
+
+    private Uri data() {
+        FragmentActivity activity = getActivity();
+        Intent intent = activity != null ? activity.getIntent() : null;
+        return intent != null ? intent.getData() : null;
     }
 }

@@ -1,6 +1,7 @@
-/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit.userInfoCache;
 
+import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 /** Cache of other users' details. */
@@ -14,8 +15,9 @@ public class RongUserInfoManager {
         return INSTANCE;
     }
 
-    /** The cached user, or null: nothing is ever cached here, as no chat data arrives. */
+    /** The user as the app's UserInfoProvider gives it, or null. */
     public UserInfo getUserInfo(String userId) {
-        return null;
+        RongIM.UserInfoProvider provider = RongIM.getUserInfoProvider();
+        return provider != null ? provider.getUserInfo(userId) : null;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served): only the members this app calls. No IM server: nothing connects, no message is sent or received. */
+/* Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imlib.model;
 
 /** The body of a chat message; subclasses define the message kinds. */

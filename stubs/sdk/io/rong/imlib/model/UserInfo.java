@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served): only the members this app calls. No IM server: nothing connects, no message is sent or received. */
+/* Stand-in for the RongCloud IMLib SDK (io.rong.imlib, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imlib.model;
 
 import android.net.Uri;
@@ -14,6 +14,10 @@ public class UserInfo {
         this.userId = userId;
         this.name = name;
         this.portraitUri = portraitUri;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 
     public String getName() {

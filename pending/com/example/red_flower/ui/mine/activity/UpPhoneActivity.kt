@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.base.lib.common.ui.activity.BaseActivity
+import app.base.BaseActivity
 import com.example.red_flower.utils.user.UserManager
 import com.example.red_flower.base.EventMessage
 import app.act.list2.MediaAdapter
@@ -67,7 +67,7 @@ class UpPhoneActivity : BaseActivity() {
 
     override fun onEventMainThread(event: EventMessage?) {
         super.onEventMainThread(event)
-        when(event!!.type){
+        when(event!!.code){
             10009 -> {
                 // 删除图片
                 photoAdapter?.data?.removeAt(event.position)
@@ -102,7 +102,7 @@ class UpPhoneActivity : BaseActivity() {
         // Any non-numeric text makes toInt throw here; the limit is checked even when red packet
         // is off.
         if(num.toInt()>100){
-            ToastUtil.getInstance(mContext).show("钻石数量不能大于100")
+            ToastUtil.showToast(mContext, "钻石数量不能大于100")
             return
         }
         showLoading()

@@ -1,4 +1,4 @@
-/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. No IM server: nothing connects, no conversation or message ever exists. */
+/* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit.widget.adapter;
 
 import android.content.Context;
@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /** A ListView adapter over a list of items, built from newView and bindView. */
@@ -15,6 +16,14 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     public BaseAdapter(Context context) {
         this.mContext = context;
+    }
+
+    public void clear() {
+        mList.clear();
+    }
+
+    public void addCollection(Collection<T> items) {
+        mList.addAll(items);
     }
 
     @Override

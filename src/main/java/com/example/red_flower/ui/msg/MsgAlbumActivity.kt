@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import app.recharge.BaseActivity2
-import com.example.red_flower.ui.msg.adapter.MsgAlbumAdapter
+import app.chat.conversation.list.ImageSelectAdapter as MsgAlbumAdapter
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.ImageSet
 import com.ypx.imagepicker.bean.MimeType
-import f.t.a.a_2
-import f.t.a.e.c_2
+import com.ypx.imagepicker.ImagePicker
+import com.ypx.imagepicker.data.MediaItemsDataSource
 import kotlinx.android.synthetic.main.activity_album.*
 import java.io.Serializable
 
@@ -25,9 +25,9 @@ class MsgAlbumActivity : BaseActivity2() {
     override fun initView() {
         recycler.layoutManager = GridLayoutManager(this, 4)
         recycler.adapter = msgAlbumAdapter
-        a_2.a(this, ImageSet(), MimeType.ofAll(), 40, EmptySelectListener, object :c_2.e_2{
-            override fun a(imageItems: ArrayList<ImageItem>, imageSet: ImageSet?) {
-                msgAlbumAdapter.itemList.addAll(imageItems)
+        ImagePicker.provideMediaItemsFromSetWithPreload(this, ImageSet(), MimeType.ofAll(), 40, EmptySelectListener, object :MediaItemsDataSource.MediaItemProvider{
+            override fun providerMediaItems(imageItems: ArrayList<ImageItem>, imageSet: ImageSet?) {
+                msgAlbumAdapter.data.addAll(imageItems)
                 msgAlbumAdapter.notifyDataSetChanged()
             }
         })
