@@ -170,7 +170,7 @@ class ImageLookActivity : BaseActivity2() {
             val fragment = UserPhotoFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("data", item)
-                    putBoolean("isMine", isMine)
+                    putBoolean("isMine", this@ImageLookActivity.isMine)
                 }
             }
             fragments.add(fragment)
