@@ -1087,6 +1087,9 @@ public class Backend {
             d.put("isTwoBlack", blocked.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
             d.put("isPhoto", unlockedAlbums.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
             d.put("isPay", u.isPay); d.put("payMoney", u.payMoney);
+            int red = 0;
+            for (Photo ph : album(u.id)) if (ph.type >= 3) red++;
+            d.put("redPhotoNum", red);
             boolean evaluated = false;
             List<Map<String, Object>> evals = new ArrayList<>();
             for (Map.Entry<Integer, Set<Integer>> e : evaluations.getOrDefault(u.id, new HashMap<>()).entrySet()) {
@@ -1175,6 +1178,11 @@ public class Backend {
         });
         // ended acts still shown to others on / off {userId, optType 1 on | 2 off}; getUserBasics shows isActive
         routes.put("app/me/yesAndNoActiveOpt", p -> { user(p).isActive = num(p, "optType") == 1 ? 2 : 1; return null; });
+        // burnt photos of this user's album can be seen again {userId}
+        routes.put("app/me/resetOpt", p -> {
+            for (Photo ph : album(user(p).id)) ph.seenBy.clear();
+            return null;
+        });
         // apply for invite codes {userId}: once; a second application is refused
         routes.put("app/me/helpFriends", p -> {
             if (!inviteApplicants.add(user(p).id)) throw fail("您最近已经申请过了，请耐心等待审核");
