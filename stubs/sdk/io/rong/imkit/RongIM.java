@@ -94,6 +94,7 @@ public class RongIM {
 
     public void setCurrentUserInfo(UserInfo userInfo) {
         this.currentUserInfo = userInfo;
+        io.rong.imkit.userInfoCache.RongUserInfoManager.getInstance().setUserInfo(userInfo);
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {

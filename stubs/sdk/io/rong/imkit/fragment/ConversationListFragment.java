@@ -11,11 +11,17 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The conversation list: a ListView over the adapter from onResolveAdapter. Without a
- * connection no conversation is loaded, so it stays empty.
+ * The conversation list: a ListView over the adapter from onResolveAdapter, filled on resume with
+ * the signed-in user's conversations kept by RongIMClient's store.
  */
 public class ConversationListFragment extends Fragment {
     private Uri uri;
@@ -33,6 +39,28 @@ public class ConversationListFragment extends Fragment {
         adapter = onResolveAdapter(context);
         list.setAdapter(adapter);
         return list;
+    }
+
+    /** Lists the signed-in user's conversations from the store, the latest first. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        RongIMClient.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+            @Override
+            public void onSuccess(List<Conversation> conversations) {
+                List<UIConversation> rows = new ArrayList<>();
+                for (Conversation conversation : conversations) {
+                    rows.add(UIConversation.obtain(conversation));
+                }
+                if (adapter != null) {
+                    adapter.setItems(rows);
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+            }
+        });
     }
 
     /** Which conversation types the list shows (rong://<package>/conversationlist?<type>=<gathered>). */

@@ -3,10 +3,13 @@ package io.rong.imkit.model;
 
 import android.net.Uri;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+import io.rong.imlib.model.UserInfo;
+
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 
-/** A row of the conversation list. None exist here, as no conversation is ever loaded. */
+/** A row of the conversation list. */
 public class UIConversation {
     private Conversation.ConversationType conversationType;
     private String conversationTargetId;
@@ -18,6 +21,21 @@ public class UIConversation {
     private UnreadRemindType unReadType;
     private MessageContent messageContent;
     private int latestMessageId;
+
+    /** The row of a conversation: the other user's name and avatar, its last message and unread count. */
+    public static UIConversation obtain(Conversation conversation) {
+        UIConversation row = new UIConversation();
+        row.conversationType = conversation.getConversationType();
+        row.conversationTargetId = conversation.getTargetId();
+        UserInfo other = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
+        row.uiConversationTitle = other != null ? other.getName() : conversation.getTargetId();
+        row.iconUrl = other != null ? other.getPortraitUri() : null;
+        row.unReadMessageCount = conversation.getUnreadMessageCount();
+        row.unReadType = UnreadRemindType.REMIND_WITH_COUNTING;
+        row.messageContent = conversation.getLatestMessage();
+        row.latestMessageId = conversation.getLatestMessageId();
+        return row;
+    }
 
     public Conversation.ConversationType getConversationType() {
         return conversationType;

@@ -4,9 +4,13 @@ package io.rong.imkit.userInfoCache;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Cache of other users' details. */
 public class RongUserInfoManager {
     private static final RongUserInfoManager INSTANCE = new RongUserInfoManager();
+    private final Map<String, UserInfo> cache = new HashMap<>();   // users who signed in to this process's store
 
     private RongUserInfoManager() {
     }
@@ -15,9 +19,17 @@ public class RongUserInfoManager {
         return INSTANCE;
     }
 
-    /** The user as the app's UserInfoProvider gives it, or null. */
-    public UserInfo getUserInfo(String userId) {
+    /** The user as the app's UserInfoProvider gives it, else as last cached, or null. */
+    public synchronized UserInfo getUserInfo(String userId) {
         RongIM.UserInfoProvider provider = RongIM.getUserInfoProvider();
-        return provider != null ? provider.getUserInfo(userId) : null;
+        UserInfo info = provider != null ? provider.getUserInfo(userId) : null;
+        return info != null ? info : cache.get(userId);
+    }
+
+    /** Keeps a user's name and avatar, as the IM server knows every user who signed in. */
+    public synchronized void setUserInfo(UserInfo info) {
+        if (info != null) {
+            cache.put(info.getUserId(), info);
+        }
     }
 }

@@ -20,6 +20,10 @@ public class UserInfo {
         return userId;
     }
 
+    public Uri getPortraitUri() {
+        return portraitUri;
+    }
+
     public String getName() {
         return name;
     }

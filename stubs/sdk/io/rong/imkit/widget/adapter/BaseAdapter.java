@@ -48,6 +48,13 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         return view;
     }
 
+    /** Replaces the rows. */
+    public void setItems(List<T> items) {
+        mList.clear();
+        mList.addAll(items);
+        notifyDataSetChanged();
+    }
+
     protected abstract View newView(Context context, int position, ViewGroup group);
 
     protected abstract void bindView(View v, int position, T data);
