@@ -207,7 +207,7 @@ class LoginActivity : ShareActivity() {
             override fun success(response: String?) {
                 val bean = Gson().fromJson(response, HtmlBean::class.java)
                 hideLoading()
-                BaseWebActivity.Companion.start(mContext, bean.data.content, "红花房用户服务协议")
+                BaseWebActivity.Companion().start(mContext, bean.data.content, "红花房用户服务协议")
             }
         })
     }
