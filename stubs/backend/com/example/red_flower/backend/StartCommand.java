@@ -57,19 +57,20 @@ public class StartCommand {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = null;
+            ShadowActivity.PermissionsRequest granted = null;
             for (int turn = 0; turn < 10 && intent == null; turn++) {
                 settle();
                 print(screen, turn == 0);
                 ShadowActivity shadow = shadowOf(screen);
                 intent = shadow.getNextStartedActivity();
                 ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
-                if (intent == null && asked != null) {
-                    shadow.clearLastRequestedPermission();
+                if (intent == null && asked != null && asked != granted) {
+                    granted = asked;
                     System.out.println("  (user grants " + String.join(", ", asked.requestedPermissions) + ")");
                     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                    int[] granted = new int[asked.requestedPermissions.length];
-                    Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-                    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                    int[] results = new int[asked.requestedPermissions.length];
+                    Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
                 } else if (intent == null && !pageThroughGuide(screen)) {
                     break;
                 }
