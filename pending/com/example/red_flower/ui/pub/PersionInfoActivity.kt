@@ -141,7 +141,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
         build.setSubmitColor(ContextCompat.getColor(this,R.color.color_matisse_primary))
         build.setCancelColor(ContextCompat.getColor(this,R.color.app_gray_bar))
         build.setTitleColor(ContextCompat.getColor(this,R.color.app_default_title_color))
-        build.setRangDate(startDate,endDate)
+        build.setRangeDate(startDate,endDate)
         build.setDate(endDate)
         build.setDividerSize(2f)
         build.build().show()

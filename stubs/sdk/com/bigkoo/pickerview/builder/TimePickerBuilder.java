@@ -16,6 +16,7 @@ public class TimePickerBuilder {
     private String title;
     private String submitText;
     private Calendar start;
+    private Calendar date;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -48,6 +49,19 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setTitleColor(int color) {
+        return this;
+    }
+
+    public TimePickerBuilder setDividerSize(float size) {
+        return this;
+    }
+
+    public TimePickerBuilder setDate(Calendar date) {
+        this.date = date;
+        return this;
+    }
+
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
         return this;
     }
@@ -58,6 +72,8 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, title, submitText, start, listener);
+        TimePickerView view = new TimePickerView(context, title, submitText, start, listener);
+        if (date != null) view.setDate(date);
+        return view;
     }
 }

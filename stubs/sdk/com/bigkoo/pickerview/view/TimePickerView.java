@@ -20,8 +20,12 @@ public class TimePickerView {
         if (start != null) dialog.getDatePicker().setMinDate(start.getTimeInMillis());
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, submitText == null ? "确定" : submitText, (d, which) -> {
             day.set(dialog.getDatePicker().getYear(), dialog.getDatePicker().getMonth(), dialog.getDatePicker().getDayOfMonth());
-            listener.onTimeSelect(day.getTime(), null);
+            listener.onTimeSelect(day.getTime(), dialog.getDatePicker());
         });
+    }
+
+    public void setDate(Calendar date) {
+        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     public void show() {
