@@ -36,7 +36,7 @@ public final class AdvertActivity extends BaseActivity2 {
     ((ImageView) this.findCachedView(R.id.iv_advert)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        AdvertActivity.this.startActivity(LoginActivity.class);
+        AdvertActivity.this.openActivity(LoginActivity.class);
       }
     });
   }
