@@ -63,6 +63,7 @@ public class StartCommand {
                 print(screen, turn == 0);
                 ShadowActivity shadow = shadowOf(screen);
                 intent = shadow.getNextStartedActivity();
+                while (intent != null && intent.getComponent() == null) intent = shadow.getNextStartedActivity();   // the permission dialog
                 ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
                 if (intent == null && asked != null && asked != granted) {
                     granted = asked;
