@@ -20,8 +20,8 @@ import com.example.red_flower.utils.DateFormatter;
 
 import app.common.utils.ext.ViewUtil;
 
-import com.example.red_flower.utils.widget.picker.view.builder.TimePickerBuilder;
-import com.example.red_flower.utils.widget.picker.view.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -172,7 +172,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
         picker.setTitleBgColor(ContextCompat.getColor((Context)this, 2131099892));
         // The selectable range runs from startCalendar up to now, so an end date before the chosen
         // start cannot be picked.
-        picker.setRangDate(startCalendar, endCalendar);
+        picker.setRangeDate(startCalendar, endCalendar);
         // The picker opens on today's date.
         picker.setDate(endCalendar);
         picker.setLineSpacingMultiplier(2.0F);
