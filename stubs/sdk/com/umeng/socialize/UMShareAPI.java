@@ -33,7 +33,8 @@ public class UMShareAPI {
     /**
      * Would open the platform's sign-in and fetch the profile. No platform is reachable here: the
      * listener gets onStart and then, on the main looper, onComplete with the profile ("uid",
-     * "name") from the system properties signin.uid and signin.name, or onCancel without them.
+     * "name") from the system properties signin.uid and signin.name and no avatar ("iconurl"
+     * empty), or onCancel without them.
      */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
@@ -52,6 +53,7 @@ public class UMShareAPI {
                 Map<String, String> profile = new HashMap<>();
                 profile.put("uid", uid);
                 profile.put("name", name);
+                profile.put("iconurl", "");
                 listener.onComplete(platform, ACTION_GET_PROFILE, profile);
             }
         });
