@@ -338,8 +338,7 @@ public class UserInfoBean{
 	}
 	
 	public void setId(int id) {
-		// Writes userId, not id, so getRealId does not change after this call.
-		this.userId = id;
+		this.userId = this.id = id;
 	}
 	
 	public void setIntroduction(String introduction) {

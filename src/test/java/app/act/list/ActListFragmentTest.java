@@ -1,0 +1,62 @@
+package app.act.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.red_flower.R;
+import com.example.red_flower.TestEnv;
+import com.example.red_flower.backend.Backend;
+import com.example.red_flower.ui.act.SendActActivity;
+import com.example.red_flower.ui.main.MainActivity;
+import com.example.red_flower.ui.main.MainActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActListFragmentTest {
+    @Test
+    public void listsTheCitysActsPraisesFromTheRowAndPublishesThroughTheTypePicker() {
+        Backend backend = TestEnv.backend();
+        Backend.User me = MainActivityTest.signIn(backend, "13900000011", 1);
+        Backend.User her = backend.addUser("13900000012", "her", 2);
+        Backend.Act act = backend.addAct(her.id, 2, "周末去爬山");
+        act.provinceId = 19;
+        act.cityId = 200;
+        backend.addAct(her.id, 2, "别的城市").cityId = 201;
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.settle();
+        screen.findViewById(R.id.tv_act).performClick();
+        TestEnv.settle();
+
+        View page = screen.getActFragment().getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = MainActivityTest.row(list, 0);
+        assertEquals("周末去爬山", ((TextView) row.findViewById(R.id.iv_content)).getText().toString());
+        row.findViewById(R.id.tv_praised_count).performClick();
+        TestEnv.settle();
+        assertTrue(backend.act(act.id).praises.contains(me.id));
+
+        page.findViewById(R.id.tv_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_act_right).performClick();
+        TestEnv.settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView types = picker.findViewById(R.id.recycler_view_act_type);
+        MainActivityTest.row(types, 2).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SendActActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("position", -1));
+    }
+}
