@@ -1,6 +1,8 @@
 package app.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -49,10 +51,16 @@ public class MessageTabsFragmentTest {
         tab.getView().findViewById(R.id.tv_interaction).performClick();
         TestEnv.settle();
         assertEquals(1, pager.getCurrentItem());
+        TextView talk = tab.getView().findViewById(R.id.tv_talk), interaction = tab.getView().findViewById(R.id.tv_interaction);
+        assertNotNull(interaction.getCompoundDrawables()[3]);
+        assertNull(talk.getCompoundDrawables()[3]);
         View interactions = tab.pages.get(1).getView();
         assertEquals("他", firstRowText(interactions, R.id.tv_name));
         assertEquals("赞了你的活动", firstRowText(interactions, R.id.tv_content));
 
+        pager.setCurrentItem(2);
+        assertNotNull(((TextView) tab.getView().findViewById(R.id.tv_notice)).getCompoundDrawables()[3]);
+        assertNull(interaction.getCompoundDrawables()[3]);
         tab.getView().findViewById(R.id.tv_history).performClick();
         TestEnv.settle();
         assertEquals("他", firstRowText(tab.pages.get(3).getView(), R.id.tv_name));

@@ -8,10 +8,11 @@ import android.widget.TextView;
 import io.rong.imkit.model.ConversationProviderTag;
 import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.TextMessage;
 
 /**
- * Row of a private conversation in the chat list: the other user's name only, the last message
- * kept out of sight.
+ * Row of a private conversation in the chat list: the other user's name over the last text.
  */
 @ConversationProviderTag(conversationType = "private")
 public class MaskPrivateConversationProvider implements IContainerItemProvider.ConversationProvider<UIConversation> {
@@ -22,6 +23,7 @@ public class MaskPrivateConversationProvider implements IContainerItemProvider.C
 
     @Override
     public void bindView(View v, int position, UIConversation data) {
-        ((TextView) v).setText(data.getUIConversationTitle());
+        MessageContent last = data.getMessageContent();
+        ((TextView) v).setText(data.getUIConversationTitle() + "\n" + (last instanceof TextMessage ? ((TextMessage) last).getContent() : ""));
     }
 }

@@ -1,0 +1,60 @@
+package app.conversation.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.red_flower.R;
+import com.example.red_flower.TestEnv;
+import com.example.red_flower.backend.Backend;
+import com.example.red_flower.bean.ActBean;
+import com.example.red_flower.bean.UserInfoBean;
+import com.example.red_flower.ui.act.ActDetailActivity;
+import com.example.red_flower.utils.user.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class InteractionFragmentTest {
+    private final Backend backend = TestEnv.backend();
+
+    @Test
+    public void aRowOpensTheActOrTheUserAndALongPressDeletesIt() {
+        Backend.User her = backend.addUser("13900000701", "她", 2), him = backend.addUser("13900000702", "他", 1);
+        Backend.Act act = backend.addAct(her.id, 1, "周末爬山");
+        act.praises.add(him.id);
+        UserInfoBean me = new UserInfoBean();
+        me.setId(her.id); me.setSex(her.sex);
+        UserManager.saveUserInfo(me);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractionFragment()).commitNow();
+        TestEnv.settle();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+
+        row.findViewById(R.id.tv_go_to).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(act.id, ((ActBean) opened.getSerializableExtra("act")).getId());
+        row.findViewById(R.id.iv_head).performClick();
+        assertEquals(him.id, shadowOf(host).getNextStartedActivity().getIntExtra("userId", 0));
+
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestEnv.settle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+}
