@@ -26,11 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SetRemarkActivityTest {
     public static class Events {
-        EventMessage last;
+        EventMessage first;   // a profile page still open answers 10013 with 10014
 
         @Subscribe
         public void on(EventMessage event) {
-            last = event;
+            if (first == null) first = event;
         }
     }
 
@@ -59,8 +59,8 @@ public class SetRemarkActivityTest {
         EventBus.getDefault().unregister(events);
 
         assertEquals("同事小红", backend.remark(me.id, other.id));
-        assertEquals(10013, events.last.getCode());
-        assertEquals("同事小红", events.last.getData());
+        assertEquals(10013, events.first.getCode());
+        assertEquals("同事小红", events.first.getData());
         assertTrue(screen.isFinishing());
     }
 
