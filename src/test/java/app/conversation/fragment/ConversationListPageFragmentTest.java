@@ -41,7 +41,7 @@ public class ConversationListPageFragmentTest {
     /** Signs u in to the app and the IM, as after a sign-out and a new sign-in. */
     private static Activity signedIn(Backend.User u) {
         UserInfoBean me = new UserInfoBean();
-        me.setId(me.id = u.id); me.setSex(u.sex); me.setNickname(u.nickname); me.setAuthType(2);
+        me.setId(u.id); me.setSex(u.sex); me.setNickname(u.nickname); me.setAuthType(2);
         UserManager.saveUserInfo(me);
         RongIM.getInstance().logout();
         MyApplication.getInstance().initRongIM();
