@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 /**
  * Receives a server reply as its JSON text: code 0 goes to success(json), any other code to
  * onError(code, msg, json). The owner (a Context or a Fragment) is where toasts show; an error
- * also ends the owner activity's loading indicator.
+ * also ends the owner activity's loading indicator, before onError (which callers override).
  */
 public abstract class MyObserver implements Observer<ResponseBody> {
     private final Object owner;
@@ -29,10 +29,13 @@ public abstract class MyObserver implements Observer<ResponseBody> {
     public abstract void success(String result);
 
     public void onError(int code, String msg, String body) {
+        showToast(msg);
+    }
+
+    private void hideLoading() {
         if (owner instanceof BaseActivity) {
             ((BaseActivity) owner).hideLoading();
         }
-        showToast(msg);
     }
 
     public void showToast(String msg) {
@@ -60,12 +63,14 @@ public abstract class MyObserver implements Observer<ResponseBody> {
         if (code == Api.SUCCESS) {
             success(json);
         } else {
+            hideLoading();
             onError(code, reply.has("msg") && !reply.get("msg").isJsonNull() ? reply.get("msg").getAsString() : "", json);
         }
     }
 
     @Override
     public void onError(Throwable e) {
+        hideLoading();
         onError(-1, e.getMessage(), null);
     }
 

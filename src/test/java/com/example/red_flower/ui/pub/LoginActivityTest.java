@@ -1,6 +1,7 @@
 package com.example.red_flower.ui.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,7 @@ public class LoginActivityTest {
         screen.findViewById(R.id.btn_login).performClick();
         TestEnv.settle();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.imageView4).performClick();
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("请先阅读并勾选用户服务协议", ShadowToast.getTextOfLatestToast());
