@@ -17,12 +17,14 @@ import com.example.red_flower.backend.Backend;
 import com.example.red_flower.ui.act.SendActActivity;
 import com.example.red_flower.ui.main.MainActivity;
 import com.example.red_flower.ui.main.MainActivityTest;
+import com.example.red_flower.ui.pub.CertifacationCenterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActListFragmentTest {
@@ -58,5 +60,27 @@ public class ActListFragmentTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(SendActActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void aSameSexActStaysClosedAndAnUncertifiedUserIsSentToCertification() {
+        Backend backend = TestEnv.backend();
+        Backend.User me = backend.addUser("13900000014", "me14", 2);
+        MainActivityTest.signInAs(me);
+        Backend.Act act = backend.addAct(backend.addUser("13900000015", "she", 2).id, 2, "同城散步");
+        act.isSex = 2;   // for women only, so not in the other test's list
+        act.provinceId = 19;
+        act.cityId = 200;
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.settle();
+        screen.findViewById(R.id.tv_act).performClick();
+        TestEnv.settle();
+
+        View page = screen.getActFragment().getView();
+        MainActivityTest.row(page.findViewById(R.id.recycler_view), 0).performClick();
+        assertEquals("不能查看同性别用户", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.tv_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_sex).performClick();
+        assertEquals(CertifacationCenterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -18,6 +18,8 @@ import com.example.red_flower.TestEnv;
 import com.example.red_flower.backend.Backend;
 import com.example.red_flower.bean.ActBean;
 import com.example.red_flower.ui.main.MainActivityTest;
+import com.example.red_flower.ui.mine.activity.ReportActivity;
+import com.example.red_flower.ui.pub.CertifacationCenterActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,5 +81,32 @@ public class ActDetailActivityTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recy_zan)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recy_add)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recy_comment)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theOwnerClosesCommentsAndEndsTheActOthersReportAndTheUncertifiedAreSentToCertification() {
+        Backend backend = TestEnv.backend();
+        Backend.User owner = MainActivityTest.signIn(backend, "13900000025", 2);
+        Backend.Act act = backend.addAct(owner.id, 1, "周日烧烤");
+        ActDetailActivity screen = open(act.id);
+        screen.getIvRight().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_right_none).performClick();   // 禁止评论
+        TestEnv.settle();
+        assertEquals("评论关闭", ((TextView) screen.findViewById(R.id.tv_comment)).getText().toString());
+        screen.getIvRight().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_right_over).performClick();
+        TestEnv.settle();
+        assertEquals("已结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, act.isComment);
+        assertEquals(2, act.isOver);
+
+        MainActivityTest.signInAs(backend.addUser("13900000026", "he", 1));
+        screen = open(backend.addAct(owner.id, 1, "周日钓鱼").id);
+        screen.getIvRight().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_right_none).performClick();   // 举报
+        assertEquals(ReportActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.tv_want_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_sex).performClick();
+        assertEquals(CertifacationCenterActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
