@@ -1,6 +1,7 @@
 package app.conversation.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListPageFragmentTest {
@@ -83,6 +85,12 @@ public class ConversationListPageFragmentTest {
         assertEquals(String.valueOf(him.id), open.getData().getQueryParameter("targetId"));
         row.findViewById(R.id.rc_left).performClick();
         assertEquals(him.id, shadowOf(host).getNextStartedActivity().getIntExtra("userId", 0));
+
+        backend.block(her.id, him.id);
+        row.findViewById(R.id.rc_content).performClick();
+        TestEnv.settle();
+        assertEquals("你已把对方加入黑名单", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         tab.replaceFirstPage();
         TestEnv.settle();
