@@ -282,8 +282,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void resetCountdown(TextView textView) {
     }
 
+    /** 10000 is the app's exit (a double back, or the agreement declined): every open screen closes. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {
+        if (eventMessage != null && eventMessage.getCode() == 10000) finish();
     }
 
     /**

@@ -100,5 +100,6 @@ public class MainActivityTest {
         screen.onBackPressed();
         EventBus.getDefault().unregister(this);
         assertTrue(posted.contains(10000));
+        assertTrue(screen.isFinishing());
     }
 }
