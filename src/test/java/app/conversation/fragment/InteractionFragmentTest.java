@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
 import com.example.red_flower.backend.Backend;
-import com.example.red_flower.bean.ActBean;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.ui.act.ActDetailActivity;
 import com.example.red_flower.utils.user.UserManager;
@@ -47,7 +47,9 @@ public class InteractionFragmentTest {
         row.findViewById(R.id.tv_go_to).performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(ActDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(act.id, ((ActBean) opened.getSerializableExtra("act")).getId());
+        ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, opened).setup().get();
+        TestEnv.settle();
+        assertEquals("周末爬山", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         row.findViewById(R.id.iv_head).performClick();
         assertEquals(him.id, shadowOf(host).getNextStartedActivity().getIntExtra("userId", 0));
 
