@@ -1081,11 +1081,13 @@ public class Backend {
             d.put("hobbyStr", u.hobbyStr); d.put("principleStr", u.principleStr); d.put("introduction", u.introduction);
             d.put("address", ""); d.put("occupationTwoName", "");
             d.put("distance", metres(dbl(p, "nowLat"), dbl(p, "nowLon"), u));
-            d.put("isChat", isChat(me.id, u.id));
+            // unlocking the chat opens the album too, and unlocking the album the chat (the unlock dialogs say so)
+            boolean unlocked = isChat(me.id, u.id) == 2 || unlockedAlbums.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id);
+            d.put("isChat", unlocked ? 2 : 1);
             d.put("isBeckoning", me.likes.contains(u.id) ? 2 : 1);
             d.put("isOneBlack", blocked.getOrDefault(u.id, new LinkedHashSet<>()).contains(me.id) ? 2 : 1);
             d.put("isTwoBlack", blocked.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
-            d.put("isPhoto", unlockedAlbums.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id) ? 2 : 1);
+            d.put("isPhoto", unlocked ? 2 : 1);
             d.put("isPay", u.isPay); d.put("payMoney", u.payMoney);
             int red = 0;
             for (Photo ph : album(u.id)) if (ph.type >= 3) red++;

@@ -111,6 +111,10 @@ public class MineMainActivityTest {
         TestEnv.settle();
         wait3s();
         assertEquals(String.valueOf(her.id), shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
+        page = open(from, her);
+        page.findViewById(R.id.rl_chat).performClick();
+        TestEnv.settle();
+        assertEquals(String.valueOf(her.id), shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
         backend.addDiamonds(him.id, 10);
         page = open(from, she);
         page.findViewById(R.id.rl_chat).performClick();
