@@ -12,7 +12,6 @@ import com.example.red_flower.backend.Backend;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.utils.user.UserManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,7 +108,7 @@ public class BaseActivity2Test {
         PayScreen screen = signedInScreen(user);
         backend.addDiamonds(user.id, 180);
 
-        EventBus.getDefault().post(new EventMessage(11000));
+        screen.onEventMainThread(new EventMessage(11000));   // to this screen alone: others left open by earlier tests reload their own users
         TestEnv.settle();
         assertEquals(true, screen.recharged);
         assertEquals(180, UserManager.getUserInfo().getBalance());
