@@ -174,6 +174,8 @@ public class Backend {
                 row.put("authType", u.authType);
                 row.put("isGoddess", u.isGoddess);
                 row.put("newTime", u.addTime);
+                row.put("distance", metres(dbl(p, "nowLat"), dbl(p, "nowLon"), u));
+                row.put("ageStr", u.birthday != null ? age(u) + "岁" : "");
                 page.add(row);
             }
             return page;
@@ -846,8 +848,6 @@ public class Backend {
             u.lastSeen = System.currentTimeMillis();
             return null;
         });
-        // {userId, type}: this server knows no newer version
-        routes.put("app/me/getNewVersion", p -> { user(p); return null; });
         // other registered users {userId, isSex 1|2 (else any), nowLat, nowLon, isNearby 2 = by distance,
         // ageRange "min-max" ("null" = open), isGoddess/isVip/isOnLine 2, provinceId, cityId, condition, current, size}
         routes.put("app/index/getUserList", p -> {
@@ -1063,6 +1063,7 @@ public class Backend {
     private final Set<Integer> inviteApplicants = new LinkedHashSet<>();
     private final Map<String, Integer> praiseIds = new HashMap<>();   // "actId:userId" -> interaction id of a praise
     private final Set<Integer> deletedInteractions = new LinkedHashSet<>();
+    private static final String RELEASE = "1.0.0";   // the latest app release (getNewVersion)
 
     /** Endpoints for profiles, mine lists, account, interactions, visitors. */
     private void mineAndMessageRoutes() {
@@ -1194,6 +1195,14 @@ public class Backend {
         routes.put("app/me/getUserActiveList", p -> page(actRows(user(p), user(p)), p));
         // another user's acts {userId, beUserId, size, current}
         routes.put("app/me/lookOtherUserActiveList", p -> page(actRows(other(p), user(p)), p));
+        // the latest app release {userId, type 1 Android} (bean.VersionBean: versions, linkUrl)
+        routes.put("app/me/getNewVersion", p -> {
+            user(p);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("versions", RELEASE);
+            m.put("linkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/red_flower-" + RELEASE + ".apk");
+            return m;
+        });
         // deactivate {userId}: the account shows as deactivated and its phone and sign-in identities are freed
         routes.put("app/me/logoutOpt", p -> {
             User me = user(p);
