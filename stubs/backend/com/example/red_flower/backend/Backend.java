@@ -1063,7 +1063,7 @@ public class Backend {
     private final Set<Integer> inviteApplicants = new LinkedHashSet<>();
     private final Map<String, Integer> praiseIds = new HashMap<>();   // "actId:userId" -> interaction id of a praise
     private final Set<Integer> deletedInteractions = new LinkedHashSet<>();
-    private static final String RELEASE = "1.0.0";   // the latest app release (getNewVersion)
+    private String release = "1.0.0";   // the latest app release (getNewVersion), the manifest's versionName until a test sets another
 
     /** Endpoints for profiles, mine lists, account, interactions, visitors. */
     private void mineAndMessageRoutes() {
@@ -1199,8 +1199,8 @@ public class Backend {
         routes.put("app/me/getNewVersion", p -> {
             user(p);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("versions", RELEASE);
-            m.put("linkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/red_flower-" + RELEASE + ".apk");
+            m.put("versions", release);
+            m.put("linkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/red_flower-" + release + ".apk");
             return m;
         });
         // deactivate {userId}: the account shows as deactivated and its phone and sign-in identities are freed
@@ -1229,6 +1229,9 @@ public class Backend {
             return null;
         });
     }
+
+    /** A newer app release comes out (getNewVersion answers it). */
+    public synchronized void release(String version) { release = version; }
 
     /** userId blocks otherId, as addAndRemoveBlackList does. */
     public synchronized void block(int userId, int otherId) { blocked.computeIfAbsent(userId, k -> new LinkedHashSet<>()).add(otherId); }

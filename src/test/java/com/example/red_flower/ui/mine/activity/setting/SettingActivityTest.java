@@ -48,6 +48,10 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.ll_version).performClick();
         TestEnv.settle();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        backend.release("1.0.1");
+        settings.findViewById(R.id.ll_version).performClick();
+        TestEnv.settle();
         assertEquals("APP有新版本了！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_sex)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_sex).performClick();
         DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
