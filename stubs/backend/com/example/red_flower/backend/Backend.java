@@ -161,10 +161,8 @@ public class Backend {
         // users this one likes, a page at a time {userId, size, current} (bean.HeartBean.DataBean)
         routes.put("app/me/getBeckoningList", p -> {
             List<Map<String, Object>> page = new ArrayList<>();
-            List<Integer> liked = new ArrayList<>(user(p).likes);
-            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
-            for (int i = from; i < Math.min(from + size, liked.size()); i++) {
-                User u = users.get(liked.get(i));
+            for (int id : page(new ArrayList<>(user(p).likes), p)) {
+                User u = users.get(id);
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("beUserId", u.id);
                 row.put("nickname", u.nickname);
@@ -390,8 +388,7 @@ public class Backend {
             User u = user(p);
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> row : wallet) if (row.get("userId").equals(u.id)) mine.add(0, row);
-            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
-            return mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()));
+            return page(mine, p);
         });
         // VIP plans (bean.MemberSetMealBean.DataBean)
         routes.put("app/public/getVipList", p -> {
@@ -599,10 +596,7 @@ public class Backend {
                 row.put("isRuin", (ph.type == 2 || ph.type == 4) && ph.seenBy.contains(viewer.id) ? 2 : 1);
                 album.add(row);
             }
-            if (p.containsKey("size")) {
-                int size = num(p, "size"), from = Math.min((num(p, "current") - 1) * size, album.size());
-                album = new ArrayList<>(album.subList(from, Math.min(from + size, album.size())));
-            }
+            if (p.containsKey("size")) album = page(album, p);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("userDetailVo", detail);
             data.put("userAlbumList", album);
@@ -660,11 +654,10 @@ public class Backend {
         // notices, newest first, a page at a time {userId, size, current}; isLook 2 = read by this user
         routes.put("app/message/geNoticeList", p -> {
             User u = user(p);
+            List<Notice> newest = new ArrayList<>(notices);
+            java.util.Collections.reverse(newest);
             List<Map<String, Object>> page = new ArrayList<>();
-            int size = num(p, "size"), from = (num(p, "current") - 1) * size;
-            for (int i = from; i < Math.min(from + size, notices.size()); i++) {
-                page.add(noticeRow(notices.get(notices.size() - 1 - i), u));
-            }
+            for (Notice n : page(newest, p)) page.add(noticeRow(n, u));
             return page;
         });
         // read a notice {userId, noticeId}: marked read for this user; data = the notice
