@@ -1,8 +1,6 @@
 package core.kit.app.utils.cache
 
-import com.example.red_flower.base.MyApplication
 import com.example.red_flower.bean.UserInfoBean
-import com.example.red_flower.dialog.ConversationGatherChecker
 import com.example.red_flower.utils.user.UserManager
 
 /**
@@ -24,8 +22,5 @@ object CacheKey {
 
     /** The located city's name (MyApplication.locatingText) and its id in the region list, -1 if not there. */
     @JvmStatic
-    fun getLocateCity(): LocateCity {
-        val name = MyApplication.locatingText ?: ""
-        return LocateCity(name, ConversationGatherChecker.findCity(name, MyApplication.address)?.id ?: -1)
-    }
+    fun getLocateCity(): LocateCity = UserManager.getCurrentCity().let { LocateCity(it.name ?: "", it.id ?: -1) }
 }
