@@ -360,12 +360,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 hideLoading();
                 onImageUploaded(JsonParser.parseString(result).getAsJsonObject().get("data").getAsString(), index);
             }
-
-            @Override
-            public void onError(int code, String msg, String body) {
-                hideLoading();
-                super.onError(code, msg, body);
-            }
         });
     }
 

@@ -70,11 +70,6 @@ class BindPhoneActivity : BaseActivity() {
         params["phone"] = phone()
         params["code"] = code
         HttpManager.getInstance().post(if (loginType == 1) Api.loginQQ else Api.loginWeChat, params, object : MyObserver(this) {
-            override fun onError(code: Int, msg: String?, body: String?) {
-                hideLoading()
-                super.onError(code, msg, body)
-            }
-
             override fun success(response: String?) {
                 val bean = gson.fromJson(response, UserBean::class.java)
                 loadUserBasics(bean.data.id.toString())
