@@ -45,6 +45,8 @@ public class Backend {
         public double lat, lon;   // profile
         public long lastSeen;   // when the location was last uploaded (uploadAddress; 0 = never)
         public int isPay = 1, payMoney, isActive = 1, state = 1;   // paid album (2 on) and its price, acts shown (2 on), 2 deactivated
+        public int isPromote = 1;   // 2 = a promoter (sees 我的推广); only the server, here a test, makes one
+        public transient int locProvinceId, locCityId;   // the region of the last uploaded location, apart from the profile's city
     }
 
     /** A post (type 2) or meet-up (type 1); flags as in bean.ActBean (1 = no/open, 2 = yes/closed). */
@@ -102,7 +104,7 @@ public class Backend {
     private static final int[] RECHARGE_PRICES = {18, 98, 198, 488, 998};  // yuan, package 1..5
     private int seq;
     private HttpServer server;
-    private final Map<String, byte[]> files = new HashMap<>();   // uploaded images by name
+    private final Map<String, byte[]> files = new HashMap<>();   // uploaded images and placeholder art by name
 
     public Backend() {
         costs.put(5, 20); // type 5: price of one post for a non-VIP man
@@ -132,9 +134,7 @@ public class Backend {
         routes.put("app/active/activePay", p -> {
             User u = user(p);
             int cost = costs.containsKey(5) ? costs.get(5) : 0;
-            if (u.balance < cost) throw fail("钻石不足");
-            u.balance -= cost;
-            walletRow(u.id, 2, cost, "发布动态");
+            pay(u, null, cost, "发布动态");
             Order o = new Order();
             o.id = ++seq; o.userId = u.id; o.money = cost;
             orders.add(o);
@@ -156,7 +156,7 @@ public class Backend {
         routes.put("app/public/uploadImage", p -> {
             String name = (++seq) + "-" + str(p, "filename");
             files.put(name, p.get("file").getBytes(StandardCharsets.ISO_8859_1));
-            return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
+            return fileUrl(name);
         });
         // users this one likes, a page at a time {userId, size, current} (bean.HeartBean.DataBean)
         routes.put("app/me/getBeckoningList", p -> {
@@ -342,7 +342,7 @@ public class Backend {
                 if (f.inviterId != u.id) continue;
                 allNum++;
                 for (Map<String, Object> row : wallet) {
-                    if (!row.get("userId").equals(f.id) || !row.get("state").equals(1)) continue;
+                    if (!row.get("userId").equals(f.id) || !row.get("reason").equals("充值")) continue;
                     allSum += (Integer) row.get("money");
                     long t = (Long) row.get("addTime");
                     if (t >= period[0] && t < period[1]) sum += (Integer) row.get("money");
@@ -410,9 +410,7 @@ public class Backend {
             for (Object[] plan : VIP_PLANS) {
                 if (!plan[0].equals(id)) continue;
                 int price = (Integer) plan[3];
-                if (u.balance < price) throw fail("钻石不足");
-                u.balance -= price;
-                walletRow(u.id, 2, price, "开通会员" + plan[1]);
+                pay(u, null, price, "开通会员" + plan[1]);
                 u.vipTime = Math.max(u.vipTime, System.currentTimeMillis()) + (Integer) plan[4] * 86400000L;
                 u.isVip = 2;
                 return null;
@@ -428,8 +426,10 @@ public class Backend {
     /** Serves bytes as an uploaded file; returns its URL. */
     public synchronized String addFile(String name, byte[] bytes) {
         files.put(name, bytes);
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name;
+        return fileUrl(name);
     }
+
+    private String fileUrl(String name) { return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + name; }
 
     /** A wallet row: state 1 = diamonds in, 2 = diamonds out. */
     private void walletRow(int userId, int state, int money, String reason) {
@@ -440,6 +440,16 @@ public class Backend {
         row.put("reason", reason);
         row.put("addTime", System.currentTimeMillis());
         wallet.add(row);
+    }
+
+    /** Moves money diamonds from payer to payee (null: to the app), a wallet row on each side; too few diamonds are refused. */
+    private void pay(User payer, User payee, int money, String reason) {
+        if (payer.balance < money) throw fail("钻石不足");
+        payer.balance -= money;
+        walletRow(payer.id, 2, money, reason);
+        if (payee == null) return;
+        payee.balance += money;
+        walletRow(payee.id, 1, money, reason);
     }
 
     private Object report(String kind, Map<String, String> p) {
@@ -543,6 +553,12 @@ public class Backend {
         return rows;
     }
 
+    /** The name of entry id ("id:name" in a data file's third column: a city, a second-level career); "" when none. */
+    private static String entryName(String file, int id) {
+        for (String[] r : dataRows(file)) for (String e : r[2].split(",")) if (num(e.split(":")[0]) == id) return e.split(":")[1];
+        return "";
+    }
+
     /** True when url is a file uploaded to this server. */
     private boolean uploaded(String url) {
         int i = url.indexOf("/files/");
@@ -616,9 +632,7 @@ public class Backend {
             User u = user(p);
             Photo ph = photo(p);
             if (ph.paidBy.contains(u.id)) return null;
-            if (u.balance < ph.money) throw fail("钻石不足");
-            u.balance -= ph.money;
-            users.get(ph.userId).balance += ph.money;
+            pay(u, users.get(ph.userId), ph.money, "红包照片");
             ph.paidBy.add(u.id);
             return null;
         });
@@ -720,8 +734,16 @@ public class Backend {
     /** Endpoints for start, guide, login, registration. */
     private void startAndLoginRoutes() {
         for (int i = 1; i <= 3; i++) addBanner(2, "引导页" + i, "");
-        // banners of a kind {type}: name, imageUrl, linkUrl (bean.BannerBean)
-        routes.put("app/public/getParamInfo", p -> banners.getOrDefault(num(p, "type"), new ArrayList<>()));
+        // banners of a kind {type}: name, imageUrl (the URL its picture is served at), linkUrl (bean.BannerBean)
+        routes.put("app/public/getParamInfo", p -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map<String, String> b : banners.getOrDefault(num(p, "type"), new ArrayList<>())) {
+                Map<String, String> m = new LinkedHashMap<>(b);
+                m.put("imageUrl", fileUrl(b.get("imageUrl")));
+                list.add(m);
+            }
+            return list;
+        });
         // type 1: the service agreement page, type 2: the agreement shown at first sign-in (bean.HtmlBean)
         routes.putIfAbsent("app/public/getHtmlInfo", p -> {
             Map<String, Object> m = new LinkedHashMap<>();
@@ -802,13 +824,30 @@ public class Backend {
         return signIn(bound);
     }
 
-    /** Adds a banner of a kind (getParamInfo type; 2 = the first-launch guide). */
+    /** Adds a banner of a kind (getParamInfo type; 2 = the first-launch guide), its picture a served placeholder of its own colour. */
     public synchronized void addBanner(int type, String name, String linkUrl) {
+        List<Map<String, String>> list = banners.computeIfAbsent(type, k -> new ArrayList<>());
         Map<String, String> b = new LinkedHashMap<>();
         b.put("name", name);
-        b.put("imageUrl", "/files/banner-" + type + "-" + name + ".png");
+        b.put("imageUrl", "banner-" + type + "-" + list.size() + ".png");
         b.put("linkUrl", linkUrl);
-        banners.computeIfAbsent(type, k -> new ArrayList<>()).add(b);
+        files.put(b.get("imageUrl"), solidPng(PLACEHOLDER_COLOURS[(type + list.size()) % PLACEHOLDER_COLOURS.length]));
+        list.add(b);
+    }
+
+    private static final int[] PLACEHOLDER_COLOURS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8};
+
+    /** Placeholder art: a small PNG of one solid colour (0xRRGGBB). */
+    private static byte[] solidPng(int rgb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** The invite code userId hands out to others. */
@@ -837,7 +876,7 @@ public class Backend {
         routes.put("app/user/uploadAddress", p -> {
             User u = user(p);
             u.lat = dbl(p, "lat"); u.lon = dbl(p, "lon");
-            u.provinceId = optNum(p, "provinceId"); u.cityId = optNum(p, "cityId");
+            u.locProvinceId = optNum(p, "provinceId"); u.locCityId = optNum(p, "cityId");
             u.lastSeen = System.currentTimeMillis();
             return null;
         });
@@ -853,7 +892,9 @@ public class Backend {
             for (User u : users.values()) {
                 if (u == me || u.nickname == null || u.nickname.isEmpty()) continue;
                 if ((sex == 1 || sex == 2) && u.sex != sex) continue;
-                if (city > 0 ? u.cityId != city : province > 0 && u.provinceId != province) continue;
+                // by the region last located in, or the profile's city for a user never located
+                int uCity = u.lastSeen > 0 ? u.locCityId : u.cityId, uProvince = u.lastSeen > 0 ? u.locProvinceId : u.provinceId;
+                if (city > 0 ? uCity != city : province > 0 && uProvince != province) continue;
                 if (optNum(p, "isGoddess") == 2 && u.isGoddess != 2 || optNum(p, "isVip") == 2 && u.isVip != 2) continue;
                 if (optNum(p, "isOnLine") == 2 && !online(u)) continue;
                 if (ages != null && (!"null".equals(ages[0]) && age(u) < Integer.parseInt(ages[0]) || !"null".equals(ages[1]) && age(u) > Integer.parseInt(ages[1]))) continue;
@@ -955,8 +996,7 @@ public class Backend {
         // unlock the chat with beUserId for CHAT_PRICE diamonds {userId, beUserId}
         routes.put("app/me/chatThreeOpt", p -> {
             User u = user(p);
-            if (u.balance < CHAT_PRICE) throw fail("钻石不足");
-            u.balance -= CHAT_PRICE;
+            pay(u, null, CHAT_PRICE, "解锁私聊");
             unlockChat(u, p);
             return null;
         });
@@ -1073,7 +1113,7 @@ public class Backend {
             d.put("newTime", online(u) ? System.currentTimeMillis() : u.lastSeen > 0 ? u.lastSeen : u.addTime);
             d.put("ageStr", age(u) + "岁");
             d.put("hobbyStr", u.hobbyStr); d.put("principleStr", u.principleStr); d.put("introduction", u.introduction);
-            d.put("address", ""); d.put("occupationTwoName", "");
+            d.put("address", entryName("regions.txt", u.cityId)); d.put("occupationTwoName", entryName("occupations.txt", u.occupationTwoId));
             d.put("distance", metres(dbl(p, "nowLat"), dbl(p, "nowLon"), u));
             // unlocking the chat opens the album too, and unlocking the album the chat (the unlock dialogs say so)
             boolean unlocked = isChat(me.id, u.id) == 2 || unlockedAlbums.getOrDefault(me.id, new LinkedHashSet<>()).contains(u.id);
@@ -1160,9 +1200,7 @@ public class Backend {
         // unlock the album for its price {userId, beUserId}: the owner's payMoney goes from viewer to owner
         routes.put("app/me/unLockThreeOpt", p -> {
             User me = user(p), u = other(p);
-            if (me.balance < u.payMoney) throw fail("钻石不足");
-            me.balance -= u.payMoney;
-            u.balance += u.payMoney;
+            pay(me, u, u.payMoney, "解锁相册");
             unlockedAlbums.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(u.id);
             return null;
         });
@@ -1193,7 +1231,7 @@ public class Backend {
             user(p);
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("versions", release);
-            m.put("linkUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/files/red_flower-" + release + ".apk");
+            m.put("linkUrl", fileUrl("red_flower-" + release + ".apk"));
             return m;
         });
         // deactivate {userId}: the account shows as deactivated and its phone and sign-in identities are freed

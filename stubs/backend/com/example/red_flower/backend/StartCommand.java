@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +115,7 @@ public class StartCommand {
         }
     }
 
-    /** The visible texts under a view: texts, hints of empty fields in [], buttons in <>, images by their source. */
+    /** The visible texts under a view: texts, hints of empty fields in [], buttons in <>, images by their source, and whether they show. */
     private static String texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);
@@ -130,7 +131,7 @@ public class StartCommand {
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         } else if (v instanceof ImageView && glideModel(v) != null) {
-            out.add("image " + glideModel(v));
+            out.add("image " + glideModel(v) + (((ImageView) v).getDrawable() instanceof BitmapDrawable ? " (shown)" : " (not loaded)"));
         }
         if (v instanceof ViewGroup && !(v instanceof ViewPager)) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);

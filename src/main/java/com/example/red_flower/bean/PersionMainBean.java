@@ -234,6 +234,10 @@ public class PersionMainBean implements Serializable {
 		public int getMoney() {
 			return money;
 		}
+
+		public void setMoney(int money) {
+			this.money = money;
+		}
 	}
 
 	public static class UserEvaluateVo implements Serializable {

@@ -368,6 +368,7 @@ class ImageLookActivity : BaseActivity2() {
             override fun success(result: String?) {
                 hideLoading()
                 Toast.makeText(this@ImageLookActivity, "设置成功", Toast.LENGTH_SHORT).show()
+                userAlbumList[view_pager.getCurrentItem()].money = num.toInt()
                 if (readDelete == 2 && redPhoto == 2) {
                     userAlbumList[view_pager.getCurrentItem()].type = 4
                 }

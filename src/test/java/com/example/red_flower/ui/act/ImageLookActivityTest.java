@@ -15,6 +15,7 @@ import com.example.red_flower.TestEnv;
 import com.example.red_flower.backend.Backend;
 import com.example.red_flower.bean.PersionMainBean;
 import com.example.red_flower.bean.UserInfoBean;
+import com.example.red_flower.ui.mine.activity.WalletActivityTest;
 import com.example.red_flower.utils.user.UserManager;
 import com.google.gson.Gson;
 
@@ -71,6 +72,10 @@ public class ImageLookActivityTest {
         TestEnv.settle();
         assertEquals(3, first.type);
         assertEquals(10, first.money);
+        screen.findViewById(R.id.ll_read_del).performClick();
+        TestEnv.settle();
+        assertEquals(4, first.type);
+        assertEquals(10, first.money);
 
         screen.findViewById(R.id.tv_del).performClick();
         ok();
@@ -92,6 +97,8 @@ public class ImageLookActivityTest {
         ok();
         assertEquals(20, backend.user(viewer.id).balance);
         assertEquals(10, backend.user(owner.id).balance);
+        assertEquals(10, WalletActivityTest.walletTotal(owner));
+        signIn(viewer);
 
         screen.getFragments().get(1).requireView().findViewById(R.id.rl_read_del).performClick();
         TestEnv.settle();

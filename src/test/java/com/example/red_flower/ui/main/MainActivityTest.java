@@ -84,7 +84,7 @@ public class MainActivityTest {
         assertTrue(screen.getMainFragment().isVisible());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestEnv.settle();
-        assertEquals(200, backend.user(me.id).cityId);
+        assertEquals(200, backend.user(me.id).locCityId);
         assertEquals(22.54, backend.user(me.id).lat, 0.001);
 
         screen.findViewById(R.id.tv_act).performClick();

@@ -91,6 +91,8 @@ public class MineMainActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.ll_lock).getVisibility());
         assertEquals(0, backend.user(him.id).balance);
         assertEquals(30, backend.user(she.id).balance);
+        assertEquals(0, WalletActivityTest.walletTotal(him));
+        assertEquals(30, WalletActivityTest.walletTotal(she));
     }
 
     @Test
@@ -123,6 +125,7 @@ public class MineMainActivityTest {
         tap(R.id.tv_ok_sex);
         assertEquals(String.valueOf(she.id), shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
         assertEquals(0, backend.user(him.id).balance);
+        assertEquals(0, WalletActivityTest.walletTotal(him));
     }
 
     @Test
@@ -142,6 +145,8 @@ public class MineMainActivityTest {
     public void anotherUsersProfileShowsHerAndKeepsTheVisitTheLikeAndTheEvaluation() {
         Backend.User him = backend.addUser("13900000301", "他", 1), her = backend.addUser("13900000302", "她", 2);
         her.introduction = "喜欢旅行";
+        her.cityId = 302;
+        her.occupationTwoId = 101;
         Activity from = signedIn(him);
 
         MineMainActivity.COMPANION.startProfile(backend.addUser("13900000303", "另一个他", 1).id, 1, from);
@@ -152,6 +157,7 @@ public class MineMainActivityTest {
         MineMainActivity page = Robolectric.buildActivity(MineMainActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         TestEnv.settle();
         assertEquals("喜欢旅行", text(page, R.id.tv_intr));
+        assertEquals("深圳市 程序员", text(page, R.id.tv_city) + " " + text(page, R.id.tv_career));
         assertTrue(backend.visitors(her.id).contains(him.id));
 
         page.findViewById(R.id.iv_love).performClick();

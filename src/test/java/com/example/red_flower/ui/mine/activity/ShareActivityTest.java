@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.red_flower.R;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.mine.profile.MineFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -38,12 +41,15 @@ public class ShareActivityTest {
         first.inviterId = me.id;
         second.inviterId = me.id;
         backend.addDiamonds(first.id, 30);
+        me.isPromote = 2;   // the server makes this user a promoter
         UserInfoBean signedIn = new UserInfoBean();
         signedIn.setId(me.id);
-        signedIn.isPromote = 2;
         UserManager.saveUserInfo(signedIn);
-
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        TestEnv.settle();   // the mine tab fetches the user
+        host.findViewById(R.id.ll_share).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertNotNull(((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_img)).getDrawable()).getBitmap());
         share.findViewById(R.id.ll_wechat).performClick();
         TestEnv.settle();

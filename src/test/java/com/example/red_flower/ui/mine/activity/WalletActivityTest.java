@@ -22,6 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletActivityTest {
     private final Backend backend = TestEnv.backend();
 
+    /** The signed amounts of the rows user's wallet screen lists, added up. */
+    public static int walletTotal(Backend.User user) {
+        UserInfoBean signedIn = new UserInfoBean();
+        signedIn.setId(user.id);
+        UserManager.saveUserInfo(signedIn);
+        WalletActivity screen = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TestEnv.settle();
+        RecyclerView list = screen.findViewById(R.id.fl_wallet).findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        int total = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            total += Integer.parseInt(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_num)).getText().toString());
+        }
+        return total;
+    }
+
     @Test
     public void listsTheWalletRowsOfTheUser() {
         Backend.User user = backend.addUser("13800000401", "w", 1);
