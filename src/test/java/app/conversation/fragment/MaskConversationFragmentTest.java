@@ -1,6 +1,7 @@
 package app.conversation.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +40,8 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +104,21 @@ public class MaskConversationFragmentTest {
         pictures.measure(0, 0);
         pictures.layout(0, 0, 1000, 2000);
         pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_container).performClick();
+        ((CheckBox) album.findViewById(R.id.cb_destrut)).setChecked(true);   // 阅后即焚
         album.findViewById(R.id.right_text_send).performClick();
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(album).getResultIntent());
 
         assertEquals(2, messages.getAdapter().getCount());
         List<Message> kept = RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "5002");
         assertEquals("content://media/external/images/media/7", ((ImageMessage) kept.get(1).getContent()).getLocalUri().toString());
+        assertTrue(kept.get(1).getContent().isDestruct());
+
+        click((ViewGroup) ((ViewGroup) chat.findViewById(R.id.rc_extension)).getChildAt(1), "拍照");
+        Intent capture = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(chat.getCacheDir(), "camera/" + output.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});   // the camera's picture
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(3, messages.getAdapter().getCount());
+        assertEquals(output, ((ImageMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "5002").get(2).getContent()).getLocalUri());
     }
 }

@@ -18,10 +18,12 @@ public class SendImageManager {
         return INSTANCE;
     }
 
-    /** isFull: send the original picture rather than a compressed one (both the same here). */
-    public void sendImages(Conversation.ConversationType type, String targetId, List<Uri> imageList, boolean isFull) {
+    /** isFull: send the original picture rather than a compressed one (both the same here); isDestruct: burn after reading. */
+    public void sendImages(Conversation.ConversationType type, String targetId, List<Uri> imageList, boolean isFull, boolean isDestruct) {
         for (Uri uri : imageList) {
-            RongIMClient.getInstance().sendMessage(Message.obtain(targetId, type, ImageMessage.obtain(uri, uri)), null);
+            ImageMessage image = ImageMessage.obtain(uri, uri);
+            image.setDestruct(isDestruct);
+            RongIMClient.getInstance().sendMessage(Message.obtain(targetId, type, image), null);
         }
     }
 }

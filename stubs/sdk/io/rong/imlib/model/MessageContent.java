@@ -9,4 +9,8 @@ public abstract class MessageContent {
     public boolean isDestruct() {
         return destruct;
     }
+
+    public void setDestruct(boolean destruct) {
+        this.destruct = destruct;
+    }
 }

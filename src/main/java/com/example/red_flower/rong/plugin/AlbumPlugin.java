@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "相册" in the chat's "+" panel: the pictures chosen in MsgAlbumActivity are sent into the chat.
+ * "相册" in the chat's "+" panel: the pictures chosen in MsgAlbumActivity are sent into the chat,
+ * burning after reading when 阅后即焚 was ticked there.
  */
 public class AlbumPlugin implements IPluginModule {
     private Conversation.ConversationType conversationType;
@@ -47,6 +48,6 @@ public class AlbumPlugin implements IPluginModule {
         for (ImageItem item : (List<ImageItem>) data.getSerializableExtra("images")) {
             images.add(item.getUri());
         }
-        SendImageManager.getInstance().sendImages(conversationType, targetId, images, false);
+        SendImageManager.getInstance().sendImages(conversationType, targetId, images, false, data.getBooleanExtra("destruct", false));
     }
 }

@@ -35,6 +35,14 @@ class BindPhoneActivity : BaseActivity() {
         findViewById<TextView>(R.id.btn_bind).setOnClickListener { bindAndLogin() }
     }
 
+    override fun showCountdown(textView: TextView, time: String) {
+        textView.text = "${time}s后重新获取"
+    }
+
+    override fun resetCountdown(textView: TextView) {
+        textView.text = "获取验证码"
+    }
+
     private fun phone() = findViewById<EditText>(R.id.et_phone).text.toString().trim()
 
     private fun requestSmsCode() {

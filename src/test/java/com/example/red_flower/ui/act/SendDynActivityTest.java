@@ -3,7 +3,13 @@ package com.example.red_flower.ui.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
@@ -16,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import app.file.ClickDebounce;
 
@@ -30,6 +38,18 @@ public class SendDynActivityTest {
         assertEquals("请输入动态的内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.et_content)).setText("今天天气好");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(220, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String first = backend.addFile("tall1.png", png.toByteArray()), second = backend.addFile("tall2.png", png.toByteArray());
+        screen.onImageUploaded(first, 0);
+        screen.onImageUploaded(second, 1);
+        RecyclerView grid = screen.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && !(((ImageView) MainActivityTest.row(grid, 1).findViewById(R.id.iv_img)).getDrawable() instanceof BitmapDrawable); i++) {
+            TestEnv.settle();
+        }
+        View tile = MainActivityTest.row(grid, 1).findViewById(R.id.iv_img);
+        assertTrue(((ImageView) tile).getDrawable() instanceof BitmapDrawable);
+        assertEquals(Math.round(96 * screen.getResources().getDisplayMetrics().density), tile.getHeight());   // a tile, not the photo's height
         ClickDebounce.INSTANCE.setLastClickHash(0);
         backend.addDiamonds(me.id, 20);
         screen.tv_Right.performClick();
@@ -40,6 +60,7 @@ public class SendDynActivityTest {
         Backend.Act published = backend.actsOf(me.id).get(0);
         assertEquals("今天天气好", published.introduce);
         assertEquals(2, published.type);
+        assertEquals(first + "," + second, published.imageUrlStr);
         assertEquals(0, backend.user(me.id).balance);
         assertTrue(screen.isFinishing());
     }

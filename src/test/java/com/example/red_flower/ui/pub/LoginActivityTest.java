@@ -173,6 +173,7 @@ public class LoginActivityTest {
             ((EditText) bind.findViewById(R.id.et_phone)).setText("13700000031");
             bind.findViewById(R.id.tv_code).performClick();
             TestEnv.settle();
+            assertEquals("60s后重新获取", ((TextView) bind.findViewById(R.id.tv_code)).getText().toString());
             ((EditText) bind.findViewById(R.id.et_code)).setText(backend.smsCode("13700000031"));
             bind.findViewById(R.id.btn_bind).performClick();
             TestEnv.settle();
