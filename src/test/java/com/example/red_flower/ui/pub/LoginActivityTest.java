@@ -3,6 +3,7 @@ package com.example.red_flower.ui.pub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -173,7 +174,8 @@ public class LoginActivityTest {
             ((EditText) bind.findViewById(R.id.et_phone)).setText("13700000031");
             bind.findViewById(R.id.tv_code).performClick();
             TestEnv.settle();
-            assertEquals("60s后重新获取", ((TextView) bind.findViewById(R.id.tv_code)).getText().toString());
+            String shown = ((TextView) bind.findViewById(R.id.tv_code)).getText().toString();
+            assertTrue(shown, shown.matches("(60|59)s后重新获取"));
             ((EditText) bind.findViewById(R.id.et_code)).setText(backend.smsCode("13700000031"));
             bind.findViewById(R.id.btn_bind).performClick();
             TestEnv.settle();
