@@ -57,7 +57,7 @@ class ActListFragment: BaseFragment() {
 
     /**
      * The current location filter. province and city are used only in CHOOSE mode, and city stays
-     * null when a whole province is chosen.
+     * null, or is the "全" entry with no id, when a whole province is chosen.
      */
     class SiteSelection(var mode: SiteMode) {
         var province: SiteBean.Province? = null
@@ -298,7 +298,7 @@ class ActListFragment: BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        tv_site_main.text = MyApplication.locatingText
+        if (siteSelection.mode == SiteSelection.SiteMode.LOCATE) tv_site_main.text = MyApplication.locatingText
     }
 
     fun loadNotice(){
@@ -597,7 +597,7 @@ class ActListFragment: BaseFragment() {
                     // Load-more stays on only while the last response was a full page: size 10
                     // requested, so 10 items returned allows another page and 9 or fewer ends
                     // paging.
-                    smart_refresh_layout.setEnableLoadMore(bean?.data?.size!!>=10)
+                    smart_refresh_layout.setEnableLoadMore((bean?.data?.size ?: 0)>=10)
                     actAdapter.notifyDataSetChanged()
                 }
             }

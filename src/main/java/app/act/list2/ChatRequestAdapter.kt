@@ -240,8 +240,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
                 }
             }else {
                 if (res.data.isVip==1){
-                    // The member dialog stays open when paying once, because PayOnceClickListener
-                    // does not dismiss it.
+                    // Either choice closes the member dialog.
                     memberDialog = DialogHelper.createOkCancelDialog(context, "您还不是会员，需要付费才能发起私聊，同时解锁他的全部资料哦！", "开通会员免费私聊", "单次付费（${res.data.money}钻石）", OpenMemberClickListener(), PayOnceClickListener(res))
                 }else{
                     stoneDialog = DialogHelper.createOkDialog(context, "您今日免费发起私聊的次数已用完，需要付费才能发起私聊哦！", "支付（${res.data.money})钻石", PayStoneClickListener(res))
@@ -276,6 +275,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
             override fun onClick(p0: View?) {
                 // The price is read from the response captured when the dialog was built, not
                 // fetched again.
+                memberDialog?.dismiss()
                 chatWithPrice(user, res.data.money)
             }
         }

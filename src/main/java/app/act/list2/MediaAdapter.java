@@ -11,7 +11,6 @@ import app.base.BaseRecyclerAdapter;
 import app.base.BaseViewHolder;
 import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.utils.image.ImageLoader;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -108,10 +107,10 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
     public final String getJoinedData() {
         // Joins items with commas and no trailing comma; for example, "a", "b", "c" gives "a,b,c".
         String joinStr = "";
-        for (String it : data) {
-            // The comma is dropped for any entry equal to the last one, so a duplicate of the last
-            // item earlier in the list also loses its separator.
-            if (Intrinsics.areEqual(it, (String) CollectionsKt.last(data))) {
+        for (int i = 0; i < data.size(); i++) {
+            String it = data.get(i);
+            // Only the last entry goes without a comma, even where an earlier one equals it.
+            if (i == data.size() - 1) {
                 joinStr += (it);
             } else {
                 joinStr += (it + ",");
@@ -126,13 +125,13 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
      */
     public final String getMediaTypes() {
         // Produces one code per item in data order, 2 for mp4/avi and 1 otherwise; for example,
-        // "x.jpg", "y.mp4" gives "1,2". Duplicates of the last item follow the same separator rule
-        // as getJoinedData.
+        // "x.jpg", "y.mp4" gives "1,2", with the same separator rule as getJoinedData.
         String mediaTypes = "";
-        for (String it : data) {
+        for (int i = 0; i < data.size(); i++) {
+            String it = data.get(i);
             Intrinsics.checkExpressionValueIsNotNull(it, "item");
             int value = StringsKt.endsWith(it, "mp4", false) || StringsKt.endsWith(it, "avi", false) ? 2 : 1;
-            if (Intrinsics.areEqual(it, (String) CollectionsKt.last(data))) {
+            if (i == data.size() - 1) {
                 mediaTypes += value;
             } else {
                 mediaTypes += value + ",";

@@ -18,11 +18,13 @@ import com.example.red_flower.ui.act.SendActActivity;
 import com.example.red_flower.ui.main.MainActivity;
 import com.example.red_flower.ui.main.MainActivityTest;
 import com.example.red_flower.ui.pub.CertifacationCenterActivity;
+import com.example.red_flower.utils.user.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +62,36 @@ public class ActListFragmentTest {
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(SendActActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void theWholeProvinceEntryListsTheProvinceAndKeepsItsLabelAfterADetail() {
+        Backend backend = TestEnv.backend();
+        MainActivityTest.signIn(backend, "13900000016", 1);
+        UserManager.putString("site_list", "[{\"name\":\"浙江省\",\"id\":4,"
+                + "\"appRegionList\":[{\"name\":\"杭州市\",\"id\":401,\"parentId\":4},{\"name\":\"宁波市\",\"id\":402,\"parentId\":4}]}]");
+        Backend.User her = backend.addUser("13900000017", "her17", 2);
+        for (int city : new int[]{401, 402}) {
+            Backend.Act act = backend.addAct(her.id, 2, "浙江 " + city);
+            act.provinceId = 4;
+            act.cityId = city;
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        controller.get().findViewById(R.id.tv_act).performClick();
+        TestEnv.settle();
+
+        ActListFragment acts = controller.get().getActFragment();
+        acts.requireView().findViewById(R.id.ll_site).performClick();
+        View popup = acts.getCityDialog().getContentView();
+        MainActivityTest.row(popup.findViewById(R.id.recy_provider), 2).performClick();
+        MainActivityTest.row(popup.findViewById(R.id.recy_city), 0).performClick();   // 全省
+        TestEnv.settle();
+        assertEquals(2, ((RecyclerView) acts.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        TextView label = acts.requireView().findViewById(R.id.tv_site_main);
+        assertEquals("全省", label.getText().toString());
+        controller.pause().resume();   // back from an act's detail
+        assertEquals("全省", label.getText().toString());
     }
 
     @Test

@@ -59,6 +59,11 @@ public final class AMap {
         });
     }
 
+    /** Moves without animating; here every move takes effect at once anyway. */
+    public void moveCamera(CameraUpdate update) {
+        animateCamera(update);
+    }
+
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
         this.cameraListener = listener;
     }

@@ -29,4 +29,14 @@ public class MapView extends FrameLayout {
     /** Nothing to restore: the map keeps no tiles or state beyond its camera. */
     public void onCreate(Bundle savedInstanceState) {
     }
+
+    /** Nothing to resume, pause or release: no render thread or native resources stand behind this map. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -252,8 +252,8 @@ data class ActBean(
         HttpManager.getInstance().post(Api.Act.commentJoinOpt, map,
             object : ParameterizedObserver<String>(activity) {
                 override fun success(bean: BaseBean<String>?) {
-                    if (delComment) commentNum-=1 else if (!delComment) joinNum -=1
                     if (bean != null && bean.code == 0) {
+                        if (delComment) commentNum-=1 else if (!delComment) joinNum -=1
                         EventBus.getDefault()
                             .post(EventMessage(Gson().toJson(this@ActBean), 10020))
                         callback()

@@ -139,15 +139,15 @@ class ActDetailActivity : BaseActivity() {
         commentAdapter.setCommentType(mAct.type)
 
         // Type 2 is a post rather than an event, so the event block and join button are hidden and
-        // the title changes; this runs after the owner check and overrides its tv_want_add
-        // visibility.
+        // the title changes; an event shows the join button to other viewers only, as the owner
+        // check above does.
         if (mAct.type == 2) {
             findCachedView(R.id.linear_act)!!.visibility = View.GONE
             findCachedView(R.id.tv_want_add)!!.visibility = View.GONE
             setTitleText("动态详情")
         } else {
             findCachedView(R.id.linear_act)!!.visibility = View.VISIBLE
-            findCachedView(R.id.tv_want_add)!!.visibility = View.VISIBLE
+            findCachedView(R.id.tv_want_add)!!.visibility = if (mAct.userId == UserManager.getUserInfo().id) View.INVISIBLE else View.VISIBLE
             setTitleText("活动详情")
         }
         ImageLoader.loadImage(

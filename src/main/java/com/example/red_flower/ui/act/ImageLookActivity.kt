@@ -181,6 +181,7 @@ class ImageLookActivity : BaseActivity2() {
         // Restoring the page uses currentIndex as it stands when this runs. After a deletion that
         // is still the old index, which now points at the following photo.
         view_pager.currentItem = currentIndex
+        view_pager.clearOnPageChangeListeners()
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
@@ -249,15 +250,15 @@ class ImageLookActivity : BaseActivity2() {
                 val trimmedContent = content.trim()
 
                 when {
-                    // The checks run in order, so toInt is only reached for non-empty input other
-                    // than "0". Accepted amounts are at most 100.
+                    // The checks run in order, so the number is only read for non-empty input other
+                    // than "0". Accepted amounts are at most 100; one too long for an Int is over it.
                     trimmedContent.isEmpty() -> {
                         ToastUtil.showToast(mContext, "请输入数量")
                     }
                     trimmedContent == "0" -> {
                         ToastUtil.showToast(mContext, "输入数量不能为0")
                     }
-                    trimmedContent.toInt() > 100 -> {
+                    (trimmedContent.toIntOrNull() ?: Int.MAX_VALUE) > 100 -> {
                         ToastUtil.showToast(mContext, "最大数量不能超过100")
                     }
                     else -> {
@@ -335,12 +336,13 @@ class ImageLookActivity : BaseActivity2() {
                 supportFragmentManager.executePendingTransactions()
                 // 重新设置 Fragment 列表
                 setupViewPager()
-                // This only adjusts the stored index, clamped to 0. The pager position was already
-                // set in setupViewPager, which is why the counter below reads the pager instead.
-                currentIndex -= 1
+                // The stored index follows the page that setupViewPager restored, clamped to 0, and
+                // the toggles show that photo.
+                currentIndex = view_pager.currentItem
                 if (currentIndex < 0) {
                     currentIndex = 0
                 }
+                updateTypeViews()
                 EventBus.getDefault().post(EventMessage(10007))
                 tv_current_num.text = (view_pager.getCurrentItem() + 1).toString()
                 tv_num.text = "/" + userAlbumList.size

@@ -257,6 +257,24 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         StatusBarUtil.setStatusBar(this);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ((MapView) findCachedView(R.id.map_view)).onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((MapView) findCachedView(R.id.map_view)).onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((MapView) findCachedView(R.id.map_view)).onDestroy();
+    }
+
     public final void initMap() {
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // Location type 1 sets the style only; the blue-dot layer stays off because
@@ -278,7 +296,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         AMap aMap4 = getAMap2();
         Intrinsics.checkNotNullExpressionValue(aMap4, "aMap");
         aMap4.setMyLocationEnabled(false);
-        getAMap2().animateCamera(CameraUpdateFactory.zoomTo(14.0f));
+        getAMap2().moveCamera(CameraUpdateFactory.zoomTo(14.0f));
         // If the requested city is the device's city, the map jumps straight to the device
         // position; otherwise that city is geocoded first.
         if (Intrinsics.areEqual(this.cityName, MyApplication.locatingText)) {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageLookActivityTest {
@@ -67,6 +68,9 @@ public class ImageLookActivityTest {
 
         screen.findViewById(R.id.ll_red).performClick();
         View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) popup.findViewById(R.id.et_red_num)).setText("12345678901");
+        popup.findViewById(R.id.tv_ok).performClick();
+        assertEquals("最大数量不能超过100", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.et_red_num)).setText("10");
         popup.findViewById(R.id.tv_ok).performClick();
         TestEnv.settle();
