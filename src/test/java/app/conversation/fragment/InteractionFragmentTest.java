@@ -3,6 +3,7 @@ package app.conversation.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +11,18 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.conversation.list.InteractionAdapter;
+
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
 import com.example.red_flower.backend.Backend;
+import com.example.red_flower.bean.InteractionBean;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.ui.act.ActDetailActivity;
 import com.example.red_flower.utils.user.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +65,46 @@ public class InteractionFragmentTest {
         TestEnv.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    private static String names(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (Object item : InteractionAdapter.getItems((InteractionAdapter) rows.getAdapter())) {
+            names.add(((InteractionBean.DataBean) item).nickname);
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void rowsDeletedOneAfterAnotherAreTheRowsPressed() {
+        Backend.User her = backend.addUser("13900000721", "她", 2);
+        Backend.Act act = backend.addAct(her.id, 1, "周末露营");
+        for (int i = 1; i <= 4; i++) {
+            act.praises.add(backend.addUser("1390000072" + (1 + i), "他" + i, 1).id);
+        }
+        UserInfoBean me = new UserInfoBean();
+        me.setId(her.id); me.setSex(her.sex);
+        UserManager.saveUserInfo(me);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractionFragment()).commitNow();
+        TestEnv.settle();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals("[他4, 他3, 他2, 他1]", names(rows));
+
+        // the first two are confirmed before the server answers; the last dialog stays open meanwhile
+        rows.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        rows.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        rows.findViewHolderForAdapterPosition(3).itemView.performLongClick();
+        Dialog last = ShadowDialog.getLatestDialog();
+        TestEnv.settle();
+        assertEquals("[他2, 他1]", names(rows));
+
+        last.findViewById(R.id.tv_ok).performClick();
+        TestEnv.settle();
+        assertEquals("[他2]", names(rows));
     }
 }

@@ -34,9 +34,8 @@ public final class AvatarClickListener implements View.OnClickListener {
       } else {
          Context context = adapter.context;
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
-         // The userId comes from the list at holder.getAdapterPosition(), which may not be the bean the sex check
-         // used if the rows have shifted.
-         AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{TuplesKt.to("type", 2), TuplesKt.to("userId", ((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.getAdapterPosition())).userId)});
+         // The userId comes from the same bound bean the sex check used.
+         AnkoInternals.internalStartActivity(context, MineMainActivity.class, new Pair[]{TuplesKt.to("type", 2), TuplesKt.to("userId", bean.userId)});
       }
       
    }

@@ -12,7 +12,7 @@ import com.example.red_flower.bean.InteractionBean;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * On a long press, shows a confirm dialog that deletes the entry at the holder's current position.
+ * On a long press, shows a confirm dialog that deletes the entry the row was bound to.
  */
 public final class DeleteLongClickListener implements View.OnLongClickListener {
    
@@ -29,9 +29,9 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
          @Override
          public final void onClick(View it) {
             InteractionAdapter owner = adapter;
-            // The position is read again when the button is clicked, so it refers to the row at
-            // that moment rather than at the time of the long press.
-            InteractionAdapter.performDelete(owner, (InteractionBean.DataBean)InteractionAdapter.getItems(owner).get(holder.getAdapterPosition()),holder.getAdapterPosition());
+            // Deletes the item that was long-pressed, even if the rows changed while the dialog
+            // was open.
+            InteractionAdapter.performDelete(owner, item, holder.getAdapterPosition());
             Dialog dialog = adapter.getDeleteDialog();
             if (dialog != null) {
                dialog.dismiss();
@@ -57,7 +57,9 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
    public DeleteLongClickListener(BaseViewHolder holder,InteractionAdapter adapter,InteractionBean.DataBean item) {
       this.holder = holder;
       this.adapter = adapter;
+      this.item = item;
    }
    public final BaseViewHolder holder;
    public final InteractionAdapter adapter;
+   public final InteractionBean.DataBean item;
 }

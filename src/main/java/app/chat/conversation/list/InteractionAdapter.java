@@ -24,8 +24,8 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists interaction entries; the click listeners read the current item by holder position rather
- * than the item that was bound.
+ * Lists interaction entries; the go-to listener reads the current item by holder position, the
+ * avatar and delete listeners use the item that was bound.
  */
 public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBean.DataBean> {
    
@@ -97,9 +97,9 @@ public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBea
          @Override
          public void success(String tData) {
             showToast("删除成功");
-            // Removes by the position captured when deletion started, so if the list has changed
-            // in the meantime a different row may be removed.
-            InteractionAdapter.getItems(InteractionAdapter.this).remove(position);
+            // Removes the deleted item itself, so rows that shifted while the request ran keep
+            // their place.
+            InteractionAdapter.getItems(InteractionAdapter.this).remove(item);
             InteractionAdapter.this.notifyDataSetChanged();
          }
       });
