@@ -27,6 +27,10 @@ import com.example.red_flower.ui.mine.activity.MineMainActivity;
 import com.example.red_flower.utils.user.UserManager;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
 
 import java.time.Duration;
 
@@ -95,5 +99,25 @@ public class ConversationListPageFragmentTest {
         tab.replaceFirstPage();
         TestEnv.settle();
         assertEquals("1", ((TextView) firstRow(tab).findViewById(R.id.rc_unread_message)).getText().toString());
+    }
+
+    @Test
+    public void aRowReusedForAChatWithoutAPictureOpensNoOtherProfile() {
+        Backend.User me = backend.addUser("13900000611", "我", 2), pictured = backend.addUser("13900000612", "他", 1), plain = backend.addUser("13900000613", "新人", 1);
+        signedIn(pictured);
+        RongIMClient.getInstance().sendMessage(Message.obtain(String.valueOf(me.id), Conversation.ConversationType.PRIVATE, TextMessage.obtain("你好")), null);
+        FragmentActivity host = (FragmentActivity) signedIn(me);
+        RongIMClient.getInstance().sendMessage(Message.obtain(String.valueOf(plain.id), Conversation.ConversationType.PRIVATE, TextMessage.obtain("在吗")), null);
+        MessageTabsFragment tab = new MessageTabsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        TestEnv.settle();
+        ListView list = (ListView) tab.pages.get(0).getView();
+        View row = list.getAdapter().getView(1, null, list);   // his chat: he has a picture (he signed in to the IM)
+        row.findViewById(R.id.rc_left).performClick();
+        assertEquals(pictured.id, shadowOf(host).getNextStartedActivity().getIntExtra("userId", 0));
+
+        assertEquals(row, list.getAdapter().getView(0, row, list));   // the same row view shows the chat with the newcomer, who has none
+        row.findViewById(R.id.rc_left).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

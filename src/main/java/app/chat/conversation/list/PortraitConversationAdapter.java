@@ -151,7 +151,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                         loadingDialog.dismiss();
 
                         if (!b) {
-                            RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, finalData.getConversationTargetId(), data.getUIConversationTitle());
+                            RongIM.getInstance().startConversation(context, finalData.getConversationType(), finalData.getConversationTargetId(), data.getUIConversationTitle());
                         }
 
                     });
@@ -189,6 +189,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                     });
                     if (data.getConversationGatherState()) {
                         finalHolder1.leftAvatar.setAvatar(null, defaultPortraitId);
+                        finalHolder1.leftAvatar.setOnClickListener(null);
                     } else if (data.getIconUrl() != null) {
                         ImageLoader.loadImage(context, data.getIconUrl().toString(), finalHolder1.leftAvatar, 8);
                         finalHolder1.leftAvatar.setOnClickListener((v2) -> {
@@ -199,6 +200,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                         });
                     } else {
                         finalHolder1.leftAvatar.setAvatar(null, defaultPortraitId);
+                        finalHolder1.leftAvatar.setOnClickListener(null);
                     }
 
                     if (data.getUnReadMessageCount() > 0) {
