@@ -53,10 +53,24 @@ public class RongIM {
     /**
      * Connects with the user's token: the current user info's id is signed in to the store, the
      * state turns CONNECTED and, on the main looper, the status listener hears so and the callback
-     * gets onSuccess(userId). Without a current user the callback gets onTokenIncorrect.
+     * gets onSuccess(userId). Without a current user the callback gets onTokenIncorrect. While the
+     * system property im.offline is true (no network) nothing connects and the callback gets
+     * onError(RC_NET_UNAVAILABLE).
      */
     public static RongIM connect(String token, final RongIMClient.ConnectCallback callback) {
         final UserInfo user = INSTANCE.currentUserInfo;
+        final boolean offline = Boolean.getBoolean("im.offline");
+        if (offline) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onError(RongIMClient.ErrorCode.RC_NET_UNAVAILABLE);
+                    }
+                }
+            });
+            return INSTANCE;
+        }
         if (user != null) {
             RongIMClient.getInstance().setCurrentUserId(user.getUserId());
             status = ConnectionStatus.CONNECTED;

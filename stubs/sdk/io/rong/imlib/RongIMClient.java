@@ -154,7 +154,9 @@ public class RongIMClient {
     /** Why a call failed. */
     public enum ErrorCode {
         /** Not connected, or nothing found. */
-        IPC_DISCONNECT
+        IPC_DISCONNECT,
+        /** No network to connect over. */
+        RC_NET_UNAVAILABLE
     }
 
     /** Result of opening the local database after connecting. */

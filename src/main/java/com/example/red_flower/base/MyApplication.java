@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,6 +45,9 @@ public class MyApplication extends BaseApplication {
     public static double longitude = -1;
     public static String locatingText = "定位中...";
     public static String address = "";
+    // Pause before the chat connection is tried again after a failure; doubles after each failure,
+    // up to a minute, and starts over once it connects
+    public long reconnectDelay = 1000L;
 
 
     //获取设备 id 和 mac 地址
@@ -193,7 +198,8 @@ public class MyApplication extends BaseApplication {
             @Override
             public void onError(RongIMClient.ErrorCode errorCode) {
                 Log.i("MyApplication", "onError: errorCode==" + errorCode);
-                initRongIM();
+                new Handler(Looper.getMainLooper()).postDelayed(() -> initRongIM(), reconnectDelay);
+                reconnectDelay = Math.min(reconnectDelay * 2, 60000L);
             }
 
             @Override
@@ -203,6 +209,7 @@ public class MyApplication extends BaseApplication {
 
             @Override
             public void onSuccess(String s) {
+                reconnectDelay = 1000L;
                 Log.i("MyApplication", "onSuccess: s==" + s);
             }
         });
