@@ -33,8 +33,9 @@ public class MaskConversationFragment extends ConversationFragment {
     @Override
     public void onEventMainThread(UserInfo userInfo) {
         super.onEventMainThread(userInfo);
-        // The host activity must be a BaseActivity2; any other host fails on this cast.
-        if (userInfo != null) {
+        // The host activity must be a BaseActivity2; any other host fails on this cast. Only the
+        // other party's details name the chat.
+        if (userInfo != null && userInfo.getUserId().equals(getTargetId())) {
             ((BaseActivity2) getActivity()).setTitleText(userInfo.getName());
         }
     }

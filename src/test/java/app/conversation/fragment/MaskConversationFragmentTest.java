@@ -41,6 +41,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -120,5 +121,29 @@ public class MaskConversationFragmentTest {
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(3, messages.getAdapter().getCount());
         assertEquals(output, ((ImageMessage) RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.PRIVATE, "5002").get(2).getContent()).getLocalUri());
+    }
+
+    @Test
+    public void theTitleKeepsThePartnersNameWhenTheImConnectsLater() {
+        UserInfoBean me = new UserInfoBean();
+        me.setId(5011); me.setNickname("小明");
+        UserManager.saveUserInfo(me);
+        RongIM.getInstance().logout();
+        System.setProperty("im.offline", "true");   // no network when the app signs in to the IM
+        try {
+            MyApplication.getInstance().initRongIM();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("im.offline");
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RongIM.getInstance().startConversation(caller, Conversation.ConversationType.PRIVATE, "5012", "小红");
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小红", chat.getTitle().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the network is back and the IM connects
+        assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED, RongIM.getInstance().getCurrentConnectionStatus());
+        assertEquals("小红", chat.getTitle().toString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import io.rong.callkit.R;
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongExtension;
 import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.adapter.MessageListAdapter;
@@ -38,6 +39,19 @@ public class ConversationFragment extends Fragment {
     /** The adapter for the message list; subclasses return their own. */
     public MessageListAdapter onResolveAdapter(Context context) {
         return new MessageListAdapter(context);
+    }
+
+    /** Hears of users' details (onEventMainThread(UserInfo)) while it exists. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -90,7 +104,7 @@ public class ConversationFragment extends Fragment {
         RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId);
     }
 
-    /** Called when a user's details change; the plain chat has nothing to update. */
+    /** Called (through EventBus) when a user's details change; the plain chat has nothing to update. */
     public void onEventMainThread(UserInfo userInfo) {
     }
 

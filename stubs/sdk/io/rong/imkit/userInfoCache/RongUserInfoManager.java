@@ -1,6 +1,7 @@
 /* Stand-in for the RongCloud IMKit SDK (io.rong.imkit, not served): only the members this app calls. The IM server is replaced by an in-memory store within the process (see io.rong.imlib.RongIMClient). */
 package io.rong.imkit.userInfoCache;
 
+import io.rong.eventbus.EventBus;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
@@ -26,10 +27,16 @@ public class RongUserInfoManager {
         return info != null ? info : cache.get(userId);
     }
 
-    /** Keeps a user's name and avatar, as the IM server knows every user who signed in. */
-    public synchronized void setUserInfo(UserInfo info) {
+    /**
+     * Keeps a user's name and avatar, as the IM server knows every user who signed in, and tells
+     * the kit's screens (EventBus) of them.
+     */
+    public void setUserInfo(UserInfo info) {
         if (info != null) {
-            cache.put(info.getUserId(), info);
+            synchronized (this) {
+                cache.put(info.getUserId(), info);
+            }
+            EventBus.getDefault().post(info);
         }
     }
 }
