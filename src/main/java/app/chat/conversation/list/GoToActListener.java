@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Opens the activity detail screen for the entry at the holder's current position.
+ * Opens the activity detail screen for the entry the row was bound to.
  */
 public final class GoToActListener implements View.OnClickListener {
    
@@ -25,9 +25,8 @@ public final class GoToActListener implements View.OnClickListener {
          // Only the id is filled in on this placeholder bean; every other field is passed as a
          // zero or null default.
          ActBean bean = new ActBean();
-         // Reads the item through holder.getAdapterPosition() each time it is clicked, not through the item passed
-         // to the constructor.
-         bean.setId(((InteractionBean.DataBean)InteractionAdapter.getItems(adapter).get(holder.getAdapterPosition())).activeId);
+         // The item passed to the constructor, even if the rows have shifted since.
+         bean.setId(item.activeId);
          Context context = adapter.context;
          Intrinsics.checkExpressionValueIsNotNull(context, "context");
          AnkoInternals.internalStartActivity(context, ActDetailActivity.class, new Pair[]{TuplesKt.to("act", bean)});
@@ -37,8 +36,10 @@ public final class GoToActListener implements View.OnClickListener {
    public GoToActListener(BaseViewHolder holder,InteractionAdapter adapter,InteractionBean.DataBean item) {
       this.holder = holder;
       this.adapter = adapter;
+      this.item = item;
    }
    
    public final BaseViewHolder holder;
    public final InteractionAdapter adapter;
+   public final InteractionBean.DataBean item;
 }

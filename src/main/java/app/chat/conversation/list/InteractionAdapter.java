@@ -24,8 +24,7 @@ import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists interaction entries; the go-to listener reads the current item by holder position, the
- * avatar and delete listeners use the item that was bound.
+ * Lists interaction entries; the click listeners use the item that was bound.
  */
 public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBean.DataBean> {
    
