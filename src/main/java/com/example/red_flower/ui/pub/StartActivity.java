@@ -133,12 +133,21 @@ public final class StartActivity extends BaseActivity2 {
   }
 
   @Override
+  public void onStop() {
+    super.onStop();
+    // A navigation still pending is dropped here; onRestart posts it again.
+    if (handler != null) {
+      handler.removeCallbacksAndMessages(null);
+    }
+  }
+
+  @Override
   public void onRestart() {
     super.onRestart();
     skipNavigation = false;
     if (handler != null) {
       // Reschedules navigation on returning, but only when a handler already exists, meaning
-      // permissions have been granted once.
+      // navigation was scheduled once (the post that onStop dropped).
       handler.postDelayed(nextStep::invoke, 1000);
     }
   }
@@ -150,9 +159,10 @@ public final class StartActivity extends BaseActivity2 {
   public final void enableAndScheduleNext() {
     ImageView start = (ImageView) findCachedViewById(R.id.iv_start);
     start.setEnabled(true);
-    // A new handler is made on every call, so repeated taps each post another delayed navigation.
-    handler = new Handler(Looper.getMainLooper());
-    if (handler != null) {
+    // The handler is made and the navigation posted on the first call only, so repeated taps or a
+    // tap after the permission grant find it pending and post no second one.
+    if (handler == null) {
+      handler = new Handler(Looper.getMainLooper());
       handler.postDelayed(nextStep::invoke, 1000);
     }
   }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
 import com.example.red_flower.bean.UserInfoBean;
 import com.example.red_flower.ui.main.MainActivity;
@@ -20,17 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    /** Starts the splash, grants what it asks for, and returns the screen it opens a second later. */
-    private static String nextScreen() {
+    /** Starts the splash and grants what it asks for. */
+    private static StartActivity grantedSplash() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         TestEnv.settle();
         ShadowActivity.PermissionsRequest asked = shadowOf(start).getLastRequestedPermission();
         int[] granted = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         start.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return start;
+    }
+
+    /** Starts the splash, grants what it asks for, and returns the screen it opens a second later. */
+    private static String nextScreen() {
+        StartActivity start = grantedSplash();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(start).getNextStartedActivity().getComponent().getClassName();
     }
@@ -49,5 +60,20 @@ public class StartActivityTest {
         user.setRegister(true);
         UserManager.saveUserInfo(user);
         assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void tapsAfterTheGrantOpenTheNextScreenOnce() {
+        TestEnv.backend();
+        UserManager.putString("first", "1");
+        StartActivity start = grantedSplash();
+        start.findViewById(R.id.iv_start).performClick();
+        start.findViewById(R.id.iv_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = shadowOf(start).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) opened.add(next.getComponent().getClassName());   // not the permission dialog
+        }
+        assertEquals(Collections.singletonList(LoginActivity.class.getName()), opened);
     }
 }
