@@ -483,6 +483,10 @@ public class Backend {
     }
 
     private final Set<Integer> faceMatched = new LinkedHashSet<>();   // users whose live photo matched
+    private final Set<Integer> otherFaces = new LinkedHashSet<>();   // users whose live photo shows another face than their picked one
+
+    /** From now on the face check finds this user's live photo unlike the picked one (a test's own call). */
+    public synchronized void otherFace(int userId) { otherFaces.add(userId); }
 
     /** Endpoints for careers, regions, places, certification. */
     private void pickerAndCertRoutes() {
@@ -511,10 +515,11 @@ public class Backend {
             }
             return list;
         });
-        // face service {userId, imgUrl, baseUrl} -> {result}: the photos match when both were uploaded here
+        // face service {userId, imgUrl, baseUrl} -> {result}: the photos match when both were uploaded here (and no otherFace)
         routes.put("app/me/faceContrastOpt", p -> {
             User u = user(p);
             boolean result = uploaded(str(p, "imgUrl")) && uploaded(str(p, "baseUrl"));
+            if (otherFaces.contains(u.id)) result = false;
             if (result) faceMatched.add(u.id);
             return row("result", result);
         });

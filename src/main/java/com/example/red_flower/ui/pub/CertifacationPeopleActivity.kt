@@ -102,6 +102,7 @@ class CertifacationPeopleActivity : BaseActivity() {
         map["baseUrl"] = baseUrl
         HttpManager.getInstance().post(Api.faceContrastOpt, map, object : MyObserver(this) {
             override fun success(responseString: String?) {
+                hideLoading()
                 val bean = gson.fromJson<CerBean>(responseString, CerBean::class.java)
                 // A failed match shows a toast and restarts the countdown after three seconds, so
                 // the user is photographed again without pressing anything.
@@ -140,7 +141,9 @@ class CertifacationPeopleActivity : BaseActivity() {
                 message: String,
                 cause: Throwable?
             ) {
-
+                // A failed shot is retried as a failed match is, so verification does not stall.
+                Toast.makeText(this@CertifacationPeopleActivity, "拍照失败，准备重新认证", Toast.LENGTH_SHORT).show()
+                Handler(mainLooper).postDelayed({ startTimer() }, 3000)
             }
 
         })

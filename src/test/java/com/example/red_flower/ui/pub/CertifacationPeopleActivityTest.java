@@ -1,6 +1,7 @@
 package com.example.red_flower.ui.pub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +80,26 @@ public class CertifacationPeopleActivityTest {
         assertEquals(2, UserManager.getUserInfo().getAuthType());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedMatchHidesTheLoadingAndCountsDownAgain() throws Exception {
+        Backend.User user = backend.addUser("13800000073", "o", 2);
+        backend.otherFace(user.id);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        CertifacationPeopleActivity screen = screenWithPickedPhoto(user, 2);
+
+        screen.findViewById(R.id.btn_cer_people).performClick();
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        TestEnv.settle();
+        assertEquals("认证失败，准备重新认证", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        TestEnv.settle();
+        assertEquals("4", ((android.widget.TextView) screen.findViewById(R.id.view_num)).getText().toString());
+        assertEquals(1, backend.user(user.id).authType);
     }
 
     @Test
