@@ -39,4 +39,10 @@ public class AMapLocationClient {
             }
         });
     }
+
+    /** Ends the client: a fix not yet delivered is dropped and the listener let go. */
+    public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }

@@ -133,7 +133,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         this.checkVersion();
         MyApplication.getInstance().initRongIM();
         // Starts a self-repeating upload loop: every reply, success or error, schedules another
-        // call five seconds later.
+        // call five seconds later, until the screen is destroyed.
         this.uploadAddress();
     }
 
@@ -362,11 +362,12 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         HttpManager.getInstance().post(Api.uploadAddress, (Map) map, new MyObserver(this) {
             @Override
             public void onError(final int code, final String errorMsg, final String errorEvent) {
-                // Retries every five seconds on error with no limit or backoff.
+                // Retries every five seconds on error with no limit or backoff, while the screen
+                // lives.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        MainActivity.scheduleAddressUpload(MainActivity.this);
+                        if (!MainActivity.this.isDestroyed()) MainActivity.scheduleAddressUpload(MainActivity.this);
                     }
                 }, 5000L);
             }
@@ -374,11 +375,11 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
             @Override
             public void success(final String responseStr) {
                 // Also reschedules after success, so uploads repeat every five seconds for as long
-                // as the process runs.
+                // as the screen lives.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        MainActivity.scheduleAddressUpload(MainActivity.this);
+                        if (!MainActivity.this.isDestroyed()) MainActivity.scheduleAddressUpload(MainActivity.this);
                     }
                 }, 5000L);
             }
@@ -456,6 +457,15 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         mLocationOption.setHttpTimeOut(20000L);
         this.getMlocationClient().setLocationOption(mLocationOption);
         this.getMlocationClient().startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Location ends with the screen: no more fixes, and the client lets go of it as listener.
+        if (mlocationClient$delegate.isInitialized()) {
+            getMlocationClient().onDestroy();
+        }
+        super.onDestroy();
     }
 
     public void shareWeb(final Activity context, final String shareText, final String shareTitle, final String shareUrl, final UMImage imageUrl, final SHARE_MEDIA platform) {

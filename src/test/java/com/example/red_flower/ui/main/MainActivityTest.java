@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,5 +102,22 @@ public class MainActivityTest {
         EventBus.getDefault().unregister(this);
         assertTrue(posted.contains(10000));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void stopsUploadingTheLocationOnceClosed() {
+        Backend backend = TestEnv.backend();
+        Backend.User me = signIn(backend, "13900000002", 1);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestEnv.settle();
+        long lastSeen = backend.user(me.id).lastSeen;
+        assertTrue(lastSeen > 0);
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestEnv.settle();
+        assertEquals(lastSeen, backend.user(me.id).lastSeen);
     }
 }
