@@ -53,6 +53,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
     }
     var userInfo = UserInfoBean()
     val cityView by lazy { CityPickerView() }
+    var locationClient: AMapLocationClient? = null
 
     fun requestPermissions() {
         // Location starts here only when all six permissions are already held. Otherwise it starts
@@ -69,8 +70,9 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
     }
 
     fun startLocation() {
-        //初始化client
-        val locationClient = AMapLocationClient(mContext)
+        //初始化client: one for the screen, ended in onDestroy
+        val locationClient = this.locationClient ?: AMapLocationClient(mContext)
+        this.locationClient = locationClient
         val locationOption = AMapLocationClientOption()
         // 设置定位监听
         locationClient.setLocationListener(this)
@@ -103,6 +105,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
         et_height.setText(userInfo.height)
         et_weight.setText(userInfo.weight)
         et_tro.setText(userInfo.introduction)
+        updateSubmitState()
     }
 
     private fun showCityPicker() {
@@ -130,7 +133,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
     fun showBirthdayPicker(){
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        startDate.set(1900,1,1)
+        startDate.set(1900,0,1)
         endDate.time = Date()
         val build = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View) {
@@ -436,6 +439,11 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
                 })
     }
 
+    override fun onDestroy() {
+        locationClient?.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         val handler = Handler(mainLooper)
@@ -467,6 +475,7 @@ class PersionInfoActivity : BaseActivity(), AMapLocationListener{
                                 tv_career.text = bean.name
                             }
                         }
+                        updateSubmitState()
                         hideLoading()
                     }
                 })
