@@ -68,6 +68,10 @@ public class ActListFragmentTest {
     public void theWholeProvinceEntryListsTheProvinceAndKeepsItsLabelAfterADetail() {
         Backend backend = TestEnv.backend();
         MainActivityTest.signIn(backend, "13900000016", 1);
+        System.setProperty("location.latitude", "30.27");   // located in the regions below
+        System.setProperty("location.longitude", "120.15");
+        System.setProperty("location.province", "浙江省");
+        System.setProperty("location.city", "杭州市");
         UserManager.putString("site_list", "[{\"name\":\"浙江省\",\"id\":4,"
                 + "\"appRegionList\":[{\"name\":\"杭州市\",\"id\":401,\"parentId\":4},{\"name\":\"宁波市\",\"id\":402,\"parentId\":4}]}]");
         Backend.User her = backend.addUser("13900000017", "her17", 2);
