@@ -49,8 +49,7 @@ class SystemBarHelper {
 
 
     /**
-     * The given drawables fill only the Light slots and the Dark slots get null, so any branch
-     * that picks a Dark drawable sets a null background.
+     * The given drawables fill both the Dark and the Light slots, so every branch sets them.
      */
     fun applyBarsSimple(
         activity: Activity,
@@ -61,8 +60,8 @@ class SystemBarHelper {
         navigationBackgroundDark: Drawable?
     ) {
         applyBars(
-            activity, fontColor, null, statusBackgroundDark, hasNavigationBar
-            , navigationBackgroundFontColor, null, navigationBackgroundDark
+            activity, fontColor, statusBackgroundDark, statusBackgroundDark, hasNavigationBar
+            , navigationBackgroundFontColor, navigationBackgroundDark, navigationBackgroundDark
         )
     }
 
