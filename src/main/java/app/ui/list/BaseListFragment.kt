@@ -29,7 +29,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
     protected open var footerLayoutId: Int = 0
     /**
      * pageNum is 1-based and is sent as "current". It resets to 1 on refresh and is incremented
-     * before each next-page request.
+     * before each next-page request, and put back when that request fails.
      */
     var pageNum: Int = 1
         private set
@@ -170,8 +170,9 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
 
 
-                // A null or empty body leaves the current list and indicators untouched.
+                // A null or empty body leaves the current list untouched and only ends the refresh.
                 if (result == null || result.length == 0) {
+                    finishRefreshing()
                     return
                 }
 
@@ -230,6 +231,8 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
         HttpManager.getInstance().post(getRequestUrl(), params, object : MyObserver(this) {
             override fun onError(code: Int, type: String?, pro: String?) {
                 super.onError(code, type, pro)
+                // The failed page is asked for again by the next load-more.
+                pageNum--
                 this@BaseListFragment.hideLoading()
                 finishRefreshing()
             }
@@ -237,6 +240,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
             override fun success(result: String?) {
                 if (result == null || result.length == 0) {
                     this@BaseListFragment.hideLoading()
+                    finishRefreshing()
                     return
                 }
 

@@ -95,6 +95,32 @@ public class BaseListFragmentTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedForAgain() {
+        Backend.User me = backend.addUser("13800000012", "me", 1);
+        for (int i = 0; i < 12; i++) {
+            backend.like(me.id, backend.addUser("1390000" + (2000 + i), "v" + i, 2).id);
+        }
+        HeartList list = showListOf(me);
+        RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 100);
+        backend.offline(true);
+        try {
+            rows.scrollBy(0, 100000);
+            TestEnv.settle();
+        } finally {
+            backend.offline(false);
+        }
+        assertEquals(10, list.getAdapter().getData().size());
+
+        rows.scrollBy(0, -50);
+        rows.scrollBy(0, 100000);
+        TestEnv.settle();
+        assertEquals(12, list.getAdapter().getData().size());
+        assertEquals("v11", list.getAdapter().getData().get(11).getNickname());
+    }
+
+    @Test
     public void emptyListShowsTheEmptyView() {
         HeartList list = showListOf(backend.addUser("13800000011", "alone", 1));
         assertEquals(0, list.getAdapter().getData().size());

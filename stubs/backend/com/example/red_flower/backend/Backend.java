@@ -1314,6 +1314,11 @@ public class Backend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    private volatile boolean offline;
+
+    /** While offline, every request fails as it does when the network is down. */
+    public void offline(boolean down) { offline = down; }
+
     public synchronized void stop() {
         if (server != null) server.stop(0);
         server = null;
@@ -1356,6 +1361,10 @@ public class Backend {
     // ---- plumbing ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if (offline) {   // the connection ends without an answer
+            ex.close();
+            return;
+        }
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         if (path.startsWith("files/")) {
             byte[] file;
