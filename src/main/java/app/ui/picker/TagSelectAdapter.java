@@ -38,6 +38,10 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
          nameView.setText((CharSequence)item);
          TextView paintView = (TextView)holder.itemView.findViewById(R.id.tv_name);
          final TextPaint paint = paintView.getPaint();
+         // A recycled row shows the state of its own position, not of the one it showed before.
+         boolean selected = this.getSelectedPositions().contains(Integer.valueOf(holder.getAdapterPosition()));
+         nameView.setTextColor(ContextCompat.getColor(this.context, selected ? 2131099691 : 2131099833));
+         paint.setFakeBoldText(selected);
          ((TextView)holder.itemView.findViewById(R.id.tv_name)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -59,4 +59,26 @@ public class DialogHelperTest {
         assertEquals("旅行/运动", adapter.getSelectedText());
         assertEquals("最多选择2项", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTagRowReboundForAnotherTagShowsThatTagsState() {
+        TagSelectAdapter adapter = new TagSelectAdapter();
+        Dialog dialog = DialogHelper.INSTANCE.createAdapterSelectDialog(adapter, "爱好", activity, DialogHelper.INSTANCE.getHobbyTags(), (View.OnClickListener) null);
+        RecyclerView list = dialog.findViewById(R.id.select_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name).performClick();   // 运动
+
+        // Scrolled down and back a little at a time, as a finger does; row views get reused.
+        for (int dy : new int[] {20, -20}) {
+            for (int step = 0; step < 30; step++) {
+                list.scrollBy(0, dy);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+                    boolean picked = list.getChildAdapterPosition(list.getChildAt(i)) == 0;
+                    assertEquals(name.getText().toString(), activity.getColor(picked ? R.color.black : R.color.picker_text_normal), name.getCurrentTextColor());
+                }
+            }
+        }
+    }
 }
