@@ -1,9 +1,11 @@
 package com.example.emanagercar.ui.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -124,6 +126,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         if (!isEmpty) {
             TextView hintView = (TextView) this.findCachedView(R.id.tv_hint_bottom);
             Intrinsics.checkExpressionValueIsNotNull(hintView, "tv_hint_bottom");
+            hintView.setText(hint);
             hintView.setVisibility(View.VISIBLE);
         }
 
@@ -264,7 +267,14 @@ public final class BaseWebActivity extends BaseActivity2 {
 
                                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                             PhoneUtils.handleUrl(url);
-                                            if (!TextUtils.isEmpty(url)) {
+                                            // 电话、邮件等非 http 链接交给系统打开, 不在 WebView 里加载
+                                            if (!TextUtils.isEmpty(url) && !StringsKt.startsWith(url, "http", false)) {
+                                                try {
+                                                    BaseWebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                                } catch (ActivityNotFoundException e) {
+                                                    // 没有能打开它的应用
+                                                }
+                                            } else if (!TextUtils.isEmpty(url)) {
                                                 WebView pageView = (WebView) BaseWebActivity.this.findCachedView(R.id.webView);
                                                 if (pageView == null) {
                                                     Intrinsics.throwNpe();
