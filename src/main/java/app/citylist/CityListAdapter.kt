@@ -41,6 +41,9 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
 
     override fun getLayoutId(viewType: Int): Int =R.layout.item_city
 
+    // With no city to show, one row still carries the header with the search box.
+    override fun getItemCount(): Int = if (data.isEmpty()) 1 else data.size
+
     override fun convert(
         holder: BaseViewHolder?,
         source: View?,
@@ -57,16 +60,21 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
             if (holder.adapterPosition != 0&&(item!!.letters[0]==data[holder.adapterPosition-1].letters[0])){
                 // 与上一项首字母相同，字母标题保持隐藏
             }else{
-                holder.itemView.findViewById<TextView>(R.id.tv_show_citylist).visibility = View.VISIBLE
+                holder.itemView.findViewById<TextView>(R.id.tv_show_citylist).visibility = if (item == null) View.GONE else View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tv_show_citylist).text = item?.letters
                 // The search box is refilled with the last filtered keyword whenever a header row
-                // is rebound. Setting the text also fires the text watcher, but the keyword ==
-                // lastKeyword check stops that from triggering another filter pass.
-                holder.itemView.findViewById<EditText>(R.id.et_city_name).setText(lastKeyword)
-                // This puts the cursor after the restored text. For example, a keyword of length 3
-                // gives selection 3.
-                holder.itemView.findViewById<EditText>(R.id.et_city_name).setSelection(lastKeyword.length)
+                // is rebound, unless it already shows that keyword (then the text and cursor being
+                // typed stay as they are). Setting the text also fires the text watcher, but the
+                // keyword == lastKeyword check stops that from triggering another filter pass.
+                if (holder.itemView.findViewById<EditText>(R.id.et_city_name).text.toString().trim() != lastKeyword) {
+                    holder.itemView.findViewById<EditText>(R.id.et_city_name).setText(lastKeyword)
+                    // This puts the cursor after the restored text. For example, a keyword of
+                    // length 3 gives selection 3.
+                    holder.itemView.findViewById<EditText>(R.id.et_city_name).setSelection(lastKeyword.length)
+                }
             }
+            // The row that only carries the header, when no city is left to show, has no city.
+            holder.itemView.findViewById<RelativeLayout>(R.id.rl_name_citylist).visibility = if (item == null) View.GONE else View.VISIBLE
 
             // 仅第一项显示头部
             if (holder.adapterPosition == 0) {
@@ -132,7 +140,9 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
                     }
                     false
                 }
-            holder.itemView.findViewById<EditText>(R.id.et_city_name).addTextChangedListener(object : TextWatcher {
+            // The watcher is added once per search box (its tag marks it); a rebound row keeps it.
+            holder.itemView.findViewById<EditText>(R.id.et_city_name).takeIf { it.tag == null }?.apply { tag = "watched" }
+                ?.addTextChangedListener(object : TextWatcher {
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     val keyword =holder.itemView.findViewById<EditText>(R.id.et_city_name).text.toString().trim()
@@ -183,9 +193,8 @@ class CityListAdapter : BaseRecyclerAdapter<SiteBean.CityBean>(), SectionIndexer
 
     override fun getSectionForPosition(position: Int): Int {
         if (position < 0) return 0
-        // The code of the first letter is returned unchanged, without uppercasing. This means a
-        // lowercase letter maps to a different index than getPositionForSection expects.
-        return data[position].letters[0].code
+        // The code of the uppercased first letter, the same index getPositionForSection expects.
+        return data[position].letters.uppercase(Locale.getDefault())[0].code
     }
 
 

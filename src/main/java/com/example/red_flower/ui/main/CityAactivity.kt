@@ -30,7 +30,9 @@ class CityAactivity : BaseActivity2(), CityListAdapter.CityPickListener {
     fun showCities(sourceDataList: List<SiteBean.CityBean>?) {
         // Null and empty input both reach this branch; the !! below throws when the list is null.
         if ((sourceDataList?.size ?: 0) == 0) {
+            cityAdapter.data.clear()
             cityAdapter.data.addAll(sourceDataList!!)
+            cityAdapter.notifyDataSetChanged()
             return
         }
         // 在这里进行首字母的初始化

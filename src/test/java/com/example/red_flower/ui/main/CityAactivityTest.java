@@ -2,6 +2,7 @@ package com.example.red_flower.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -47,16 +48,25 @@ public class CityAactivityTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void citiesAreGroupedByLetterAndTheFilteredPickGoesBack() throws Exception {
+    /** The city picker over the backend's regions, located in 杭州市, living in 深圳市. */
+    private static CityAactivity open() throws Exception {
         storeRegions();
         UserInfoBean user = new UserInfoBean();
         user.provinceId = 3;
         user.cityId = 302;
         UserManager.saveUserInfo(user);
         MyApplication.locatingText = "杭州市";
-        CityAactivity screen = Robolectric.buildActivity(CityAactivity.class,
+        return Robolectric.buildActivity(CityAactivity.class,
                 new Intent().putExtra("currentName", "杭州市")).setup().get();
+    }
+
+    private static EditText searchBox(RecyclerView list) {
+        return row(list, 0).findViewById(R.id.et_city_name);
+    }
+
+    @Test
+    public void citiesAreGroupedByLetterAndTheFilteredPickGoesBack() throws Exception {
+        CityAactivity screen = open();
         RecyclerView list = screen.findViewById(R.id.mRecyclerView_citylist);
 
         View first = row(list, 0);
@@ -78,5 +88,34 @@ public class CityAactivityTest {
         assertEquals("401", got.getData());
         assertEquals("杭州市", got.getContent());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void typingInTheMiddleOfTheSearchKeepsTheTextTheCursorAndOneWatcher() throws Exception {
+        RecyclerView list = open().findViewById(R.id.mRecyclerView_citylist);
+        searchBox(list).setText("州");
+        EditText box = searchBox(list);
+        box.setSelection(0);
+        box.getText().insert(0, "杭");
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        box = searchBox(list);
+        assertEquals("杭州", box.getText().toString());
+        assertEquals(1, box.getSelectionStart());
+        assertEquals(1, shadowOf(box).getWatchers().size());
+    }
+
+    @Test
+    public void aSearchMatchingNoCityShowsNoneAndKeepsTheSearchBox() throws Exception {
+        RecyclerView list = open().findViewById(R.id.mRecyclerView_citylist);
+        searchBox(list).setText("纽约");
+        assertEquals(1, list.getAdapter().getItemCount());
+        View header = row(list, 0);
+        assertEquals(View.GONE, header.findViewById(R.id.rl_name_citylist).getVisibility());
+        assertEquals("纽约", searchBox(list).getText().toString());
+
+        searchBox(list).setText("");
+        assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals("北京市", ((TextView) row(list, 0).findViewById(R.id.tv_name_citylist)).getText().toString());
     }
 }
