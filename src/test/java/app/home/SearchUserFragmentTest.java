@@ -3,6 +3,7 @@ package app.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
 import com.example.red_flower.backend.Backend;
+import com.example.red_flower.base.MyApplication;
+import com.example.red_flower.ui.main.CityAactivityTest;
 import com.example.red_flower.ui.main.MainActivityTest;
 import com.example.red_flower.ui.main.SearchActivity;
 import com.example.red_flower.ui.main.SearchStartActivity;
@@ -51,5 +54,30 @@ public class SearchUserFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = MainActivityTest.row(list, 0);
         assertEquals("搜小雪", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void theLocatedCityPickedAfterAWholeProvinceSearchesInItsOwnProvince() throws Exception {
+        MainActivityTest.signIn(TestEnv.backend(), "13900000045", 1);
+        CityAactivityTest.storeRegions();
+        MyApplication.locatingText = "杭州市";
+        MyApplication.address = "浙江省";
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, new Intent()
+                .putExtra("nowSex", 2).putExtra("isNearby", 1).putExtra("condition", "")).setup().get();
+        TestEnv.settle();
+        SearchUserFragment list = (SearchUserFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fm_search);
+
+        screen.findViewById(R.id.ll_site).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        MainActivityTest.row((RecyclerView) popup.findViewById(R.id.recy_provider), 4).performClick();   // 广东省
+        MainActivityTest.row((RecyclerView) popup.findViewById(R.id.recy_city), 0).performClick();       // 全广东省
+        TestEnv.settle();
+        assertEquals("3", list.getProvinceId());
+
+        screen.findViewById(R.id.ll_site).performClick();
+        MainActivityTest.row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recy_provider), 0).performClick();   // 杭州市
+        TestEnv.settle();
+        assertEquals("401", list.getCityId());
+        assertEquals("4", list.getProvinceId());
     }
 }

@@ -175,6 +175,7 @@ class SearchActivity:BaseActivity2() {
                     updateSiteHighlight()
                     return
                 } else if(position==0){
+                    searchFragment.provinceId = UserManager.getCurrentCity().parentId.toString()
                     searchFragment.cityId = UserManager.getCurrentCity().id.toString()
                     searchFragment.refresh()
                     cityDialog.dismiss()
@@ -196,7 +197,8 @@ class SearchActivity:BaseActivity2() {
         cityAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // 处理城市选择事件
-                var cityId = (cityAdapter.data[position] as SiteBean.CityBean).id.toString()  // 默认选中id
+                // The whole-province row has no id; its city id is cleared below.
+                var cityId = (cityAdapter.data[position] as SiteBean.CityBean).id?.toString() ?: ""  // 默认选中id
                 var provId = (cityAdapter.data[position] as SiteBean.CityBean).parentId.toString()
                 // Row 0 is the whole-province entry, so it searches by the selected province id
                 // and clears the city id.
