@@ -14,7 +14,6 @@ import com.example.red_flower.R;
 import app.base.BaseActivity;
 import com.example.red_flower.utils.image.ImageLoader;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -37,8 +36,7 @@ public abstract class ImagePreviewActivity extends BaseActivity {
     Intrinsics.checkParameterIsNotNull(list, "list");
     int i = 0;
 
-    // An empty list runs no iterations, so last() is never called on it. The pager then gets an
-    // adapter with no pages.
+    // An empty list runs no iterations. The pager then gets an adapter with no pages.
     for(int size = list.size(); i < size; ++i) {
       // Copied to a final local so that each page's click listener reports its own index.
       final int position = i;
@@ -46,7 +44,7 @@ public abstract class ImagePreviewActivity extends BaseActivity {
       ImageLoader.loadImage(this.mContext, list.get(i), (ImageView)view.findViewById(R.id.iv_gride), 0, 2131100133);
       this.imageViews.add(view);
       // only the last page shows the button
-      if (Intrinsics.areEqual(CollectionsKt.last(list), list.get(i))) {
+      if (i == size - 1) {
         Button button = (Button)view.findViewById(R.id.btn_to);
         Intrinsics.checkExpressionValueIsNotNull(button, "view.btn_to");
         button.setVisibility(View.VISIBLE);

@@ -34,6 +34,8 @@ import java.util.Map;
  */
 public final class SelectCareerActivity extends BaseActivity2 {
     public HashMap viewCache;
+    /** The top-level entry whose second-level list was asked for last; older replies are dropped. */
+    public int shownOneId;
 
     @Override // app.common.core.base.BaseActivity2
     public void initLayout() {
@@ -86,8 +88,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
                       providerAdapter.setSelectedIndex(position);
                       providerAdapter.refresh();
                       // Each tap reloads the second-level list from the server for the tapped
-                      // entry's id; replies that arrive out of order can leave the list showing
-                      // the older tap's entries.
+                      // entry's id; only the reply for the latest tap fills the list.
                       SelectCareerActivity.dispatchLoadCities(SelectCareerActivity.this, bean.getData().get(position).getId(), cityAdapter);
                     }
                   });
@@ -121,6 +122,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
 
     public final void loadCities(int i, CareerTwoAdapter adapter) {
         showLoading();
+        shownOneId = i;
         Map<String, Object> params = new HashMap<>();
         params.put("oneId", Integer.valueOf(i));
         HttpManager instance = HttpManager.getInstance();
@@ -129,6 +131,9 @@ public final class SelectCareerActivity extends BaseActivity2 {
 
             @Override
             public void success(String str) {
+                if (i != shownOneId) {
+                    return;
+                }
                 CareerTwoBean bean = new Gson().fromJson(str, CareerTwoBean.class);
                 SelectCareerActivity.this.hideLoading();
                 // Clearing before addAll replaces the list instead of appending, so switching the
