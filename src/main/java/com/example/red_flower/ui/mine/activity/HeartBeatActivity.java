@@ -97,6 +97,20 @@ public final class HeartBeatActivity extends BaseActivity2 {
             }
 
         });
+        // A swipe between the pages highlights the tab of the page it lands on.
+        ((ViewPager)getViewById(R.id.view_pager)).addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+
+            @Override
+            public final
+            void onPageSelected(int position)
+            {
+                if (position == 0)
+                    accessSelectHeartTab(HeartBeatActivity.this);
+                else
+                    accessSelectBlackTab(HeartBeatActivity.this);
+            }
+
+        });
     }
 
     @Override

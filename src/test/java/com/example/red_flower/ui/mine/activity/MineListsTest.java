@@ -1,6 +1,8 @@
 package com.example.red_flower.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.red_flower.R;
 import com.example.red_flower.TestEnv;
@@ -82,6 +85,9 @@ public class MineListsTest {
         TestEnv.settle();
         assertTrue(backend.blocked(me.id).isEmpty());
         assertEquals(0, adapter(blacklist).getItemCount());
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0);   // a swipe back to the heart list
+        assertNotNull(((TextView) screen.findViewById(R.id.tv_heart)).getCompoundDrawables()[3]);
+        assertNull(((TextView) screen.findViewById(R.id.tv_black)).getCompoundDrawables()[3]);
 
         HistoryFriendActivity visitors = Robolectric.buildActivity(HistoryFriendActivity.class).setup().get();
         TestEnv.settle();
