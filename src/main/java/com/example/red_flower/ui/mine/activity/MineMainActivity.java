@@ -407,7 +407,7 @@ public final class MineMainActivity extends BaseActivity2 {
         Intrinsics.checkExpressionValueIsNotNull((Object) rightIcon, "getIvRight()");
         rightIcon.setVisibility(8);
         // Own page: the history-visitors text is shown, and chat and evaluation are hidden. Other
-        // pages show the menu icon and the evaluation entry instead.
+        // pages show the menu icon, chat, her info and the evaluation entry instead.
         if (this.pageType == 1) {
             LinearLayout likeLayout = (LinearLayout) findViewCached(R.id.ll_her_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) likeLayout, "ll_her_info");
@@ -428,6 +428,9 @@ public final class MineMainActivity extends BaseActivity2 {
             ImageView editIcon = getIvRight();
             Intrinsics.checkExpressionValueIsNotNull((Object) editIcon, "getIvRight()");
             editIcon.setVisibility(0);
+            // Shown again here, as a block lifted from the menu leaves them hidden otherwise.
+            ((RelativeLayout) findViewCached(R.id.rl_chat)).setVisibility(0);
+            ((LinearLayout) findViewCached(R.id.ll_her_info)).setVisibility(0);
             TextView editButton = (TextView) findViewCached(R.id.tv_eidt_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) editButton, "tv_eidt_info");
             editButton.setVisibility(8);

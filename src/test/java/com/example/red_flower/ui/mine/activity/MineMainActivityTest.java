@@ -166,6 +166,21 @@ public class MineMainActivityTest {
     }
 
     @Test
+    public void liftingABlockFromTheMenuShowsHerChatAndInfoAgain() {
+        Backend.User him = backend.addUser("13900000351", "他", 1), her = backend.addUser("13900000352", "她", 2);
+        backend.block(him.id, her.id);
+        MineMainActivity page = open(signedIn(him), her);
+        assertEquals(View.GONE, page.findViewById(R.id.rl_chat).getVisibility());
+
+        page.getIvRight().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_item_right_black).performClick();
+        tap(R.id.tv_ok_sex);
+        assertTrue(backend.blocked(him.id).isEmpty());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_chat).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_her_info).getVisibility());
+    }
+
+    @Test
     public void blockingFromTheMenuClosesThePage() {
         Backend.User him = backend.addUser("13900000311", "他", 1), her = backend.addUser("13900000312", "她", 2);
         Activity from = signedIn(him);
