@@ -31,7 +31,7 @@ public final class MsgHintActivity extends BaseActivity2 {
     public void initView() {
         this.setTitleText("消息提醒");
         // The settings are fetched on screen start. Until the reply arrives, settings stays null
-        // and the toggles only upload null values.
+        // and the toggles do nothing.
         this.loadSettings();
     }
 
@@ -144,6 +144,10 @@ public final class MsgHintActivity extends BaseActivity2 {
      * failed upload therefore leaves the stored values out of step with the toggle state.
      */
     public final void uploadSettings(final View target) {
+        // Without the fetched settings there are no flags to send or store.
+        if (this.settings == null) {
+            return;
+        }
         Map map = (Map)(new HashMap());
         NoticeSettings current = this.settings;
         map.put("isChat", current != null ? current.getChat() : null);
