@@ -231,7 +231,10 @@ public final class ShareInfoActivity extends BaseActivity2 {
                 Intrinsics.checkExpressionValueIsNotNull(bean, "bean");
                showSummary(bean.getData());
                 getAdapter().getData().clear();
-                getAdapter().getData().addAll(bean.getData().getRegisterUserList());
+                // An answer without data or without a user list leaves the list empty.
+                if (bean.getData() != null && bean.getData().getRegisterUserList() != null) {
+                    getAdapter().getData().addAll(bean.getData().getRegisterUserList());
+                }
                getAdapter().notifyDataSetChanged();
                 ShareInfoActivity.this.hideLoading();
             }
