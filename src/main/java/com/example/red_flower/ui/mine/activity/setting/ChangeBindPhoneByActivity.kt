@@ -61,6 +61,11 @@ class ChangeBindPhoneByActivity : BaseActivity() {
 
     //请求验证码
     private fun requestSmsCode() {
+        // No code is asked for a number that can't take one, such as the empty field on opening.
+        if (!PhoneUtils.isValidPhone(findViewById<EditText>(R.id.et_phone).text.toString().trim())) {
+            Toast.makeText(this, "请输入正确的手机号位数", Toast.LENGTH_SHORT).show()
+            return
+        }
         showLoading()
         val params = HashMap<String, Any>()
         // Type "3" is the code type this screen uses. It is paired with type 3 in verifySmsCode.

@@ -54,6 +54,7 @@ class FeedbackActivity : BaseActivity2() {
                     // Waits 1000 ms before going back, so the thank-you dialog stays visible for a
                     // moment.
                     Handler(Looper.getMainLooper()).postDelayed({
+                        dialog?.dismiss()
                         onBackPressed()
                     }, 1000)
 
