@@ -39,8 +39,10 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
         ): Int {
             // The album uses a 3-column grid, so items can be dragged in all four directions; a
             // linear list only moves vertically. Swipe flags are 0, so onSwiped is never
-            // triggered.
-            return if (recyclerView.layoutManager is GridLayoutManager) {
+            // triggered. The owner's upload cell at position 0 stays in place.
+            return if ((adapter as UserAlbumAdapter).editable && viewHolder.adapterPosition == 0) {
+                makeMovementFlags(0, 0)
+            } else if (recyclerView.layoutManager is GridLayoutManager) {
                 makeMovementFlags(
                     ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                     0
@@ -62,6 +64,8 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
             // two ends would break.
             val fromPosition = viewHolder.adapterPosition
             val toPosition = target.adapterPosition
+            // Nothing takes the upload cell's place at the head of the owner's album.
+            if ((adapter as UserAlbumAdapter).editable && toPosition == 0) return false
             if (fromPosition < toPosition) {
                 for (i in fromPosition until toPosition) {
                     Collections.swap(adapter.data, i, i + 1)
@@ -93,11 +97,11 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
                 // is not idle.
                 val vib = mContext.getSystemService(Service.VIBRATOR_SERVICE) as Vibrator
                 vib.vibrate(70)
+                // Pull-to-refresh and load-more are switched off during a drag so a refresh cannot
+                // replace the data while items are being moved; clearView turns them back on.
+                smart_refresh_layout.isEnableRefresh = false
+                smart_refresh_layout.isEnableLoadMore = false
             }
-            // Pull-to-refresh and load-more are switched off during a drag so a refresh cannot
-            // replace the data while items are being moved; clearView turns them back on.
-            smart_refresh_layout.isEnableRefresh = false
-            smart_refresh_layout.isEnableLoadMore = false
             super.onSelectedChanged(viewHolder, actionState)
 
         }

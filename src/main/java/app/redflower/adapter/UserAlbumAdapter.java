@@ -68,6 +68,10 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
             }
         }
 
+        // A last item without an image url leaves a comma at the end, which is dropped.
+        if (result.endsWith(",")) {
+            result = result.substring(0, result.length() - 1);
+        }
         return result;
     }
 
@@ -136,6 +140,8 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
             ImageView playView = (ImageView) holder.itemView.findViewById(R.id.iv_play);
             Intrinsics.checkExpressionValueIsNotNull(playView, "holder.itemView.iv_play");
             playView.setVisibility(View.GONE);
+            // showDestroyed disables the play marker; a reused cell starts enabled again.
+            playView.setEnabled(true);
             holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131100128);
             // while editable, the first cell is the button for uploading a new picture
             if (holder.getPosition() == 0 && this.editable) {
@@ -162,9 +168,9 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                 ImageView imageView;
 
                 // Here the flag is true when the url does not end in mp4 or avi, so the play
-                // marker is shown only for those video endings.
-                if (StringsKt.endsWith(item.getImageUrl(), "mp4", false)
-                        || StringsKt.endsWith(item.getImageUrl(), "avi", false)) {
+                // marker is shown only for those video endings; an item without a url is no video.
+                if (imageUrl != null && (StringsKt.endsWith(imageUrl, "mp4", false)
+                        || StringsKt.endsWith(imageUrl, "avi", false))) {
                     endsWith = false;
                 } else {
                     endsWith = true;
@@ -326,11 +332,11 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
         if (item == null) {
             Intrinsics.throwNpe();
         }
-        // Starts as a video and is cleared when the url has neither ending. The match is
-        // case-sensitive, so "MP4" does not count.
+        // Starts as a video and is cleared when there is no url or it has neither ending. The
+        // match is case-sensitive, so "MP4" does not count.
         boolean isVideo = true;
 
-        if (!StringsKt.endsWith(item.getImageUrl(), "mp4", false) && !StringsKt.endsWith(item.getImageUrl(), "avi", false)) {
+        if (item.getImageUrl() == null || !StringsKt.endsWith(item.getImageUrl(), "mp4", false) && !StringsKt.endsWith(item.getImageUrl(), "avi", false)) {
             isVideo = false;
         }
 

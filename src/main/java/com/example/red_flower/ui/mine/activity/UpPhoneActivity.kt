@@ -72,6 +72,7 @@ class UpPhoneActivity : BaseActivity() {
                 // 删除图片
                 photoAdapter?.data?.removeAt(event.position)
                 photoAdapter?.notifyDataSetChanged()
+                updateSubmitState()
             }
 
             10003->{
@@ -99,9 +100,8 @@ class UpPhoneActivity : BaseActivity() {
                 return
             }
         }
-        // Any non-numeric text makes toInt throw here; the limit is checked even when red packet
-        // is off.
-        if(num.toInt()>100){
+        // The limit applies only to a red packet; a number past the int range is over it too.
+        if(iv_red.isSelected && (num.toIntOrNull() ?: Int.MAX_VALUE)>100){
             ToastUtil.showToast(mContext, "钻石数量不能大于100")
             return
         }
@@ -134,10 +134,13 @@ class UpPhoneActivity : BaseActivity() {
      * 更新上传数据状态
      */
     private fun updateSubmitState() {
-        // Only enables, never disables: deleting every photo leaves upload enabled.
+        // Enabled while there is a photo; deleting every photo disables upload again.
         if (photoAdapter!!.data.size >= 1) {
             tv_Right.isEnabled = true
             tv_Right.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
+        } else {
+            tv_Right.isEnabled = false
+            tv_Right.setTextColor(ContextCompat.getColor(mContext, R.color.trans))
         }
     }
 
