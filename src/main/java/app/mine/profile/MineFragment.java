@@ -127,7 +127,12 @@ public final class MineFragment extends BaseFragment {
             @Override
             public void onError(int code, String msg, String type) {
                 // The error body is parsed as a SimpleBean. A message containing the phrase
-                // "您最近已经" gets a dialog; any other message gets a toast.
+                // "您最近已经" gets a dialog; any other message gets a toast, as does a failure
+                // that brought no body.
+                if (type == null) {
+                    showToast(msg);
+                    return;
+                }
                 SimpleBean bean1 = new Gson().fromJson(type, SimpleBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean1.getMsg(), "bean.msg");
                 if (StringsKt.contains(bean1.getMsg(), "您最近已经", false)) {
