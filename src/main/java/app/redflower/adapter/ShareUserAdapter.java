@@ -17,11 +17,9 @@ public final class ShareUserAdapter extends BaseRecyclerAdapter<ShareInfoBean.Da
 
     @Override
     public void convert(BaseViewHolder it, View view, ShareInfoBean.DataBean.RegisterUserListBean t) {
-        // The sex text replaces the nickname just written into the same view, so only the sex
-        // label stays visible.
         if (it == null) return;
         ((TextView) it.itemView.findViewById(R.id.tv_phone)).setText(t.getPhone());
-        ((TextView) it.itemView.findViewById(R.id.tv_sex)).setText(t.getNickname());
+        ((TextView) it.itemView.findViewById(R.id.tv_name)).setText(t.getNickname());
         ((TextView) it.itemView.findViewById(R.id.tv_register_time)).setText(t.getAddTime());
         ((TextView) it.itemView.findViewById(R.id.tv_sex)).setText(t.getSex() == 1 ? "男" : "女");
     }
