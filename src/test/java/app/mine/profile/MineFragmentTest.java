@@ -1,9 +1,14 @@
 package app.mine.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -68,5 +73,9 @@ public class MineFragmentTest {
         }
         TextView answer = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_sex);
         assertTrue(answer.getText().toString().contains("您最近已经"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {   // and the refusal ends the tab's loading
+            View content = ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+            assertFalse(shown.isShowing() && content instanceof ProgressBar);
+        }
     }
 }

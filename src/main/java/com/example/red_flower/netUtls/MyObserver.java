@@ -6,6 +6,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseActivity;
+import lib.common.ui.fragment.RootFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,7 +18,8 @@ import okhttp3.ResponseBody;
 /**
  * Receives a server reply as its JSON text: code 0 goes to success(json), any other code to
  * onError(code, msg, json). The owner (a Context or a Fragment) is where toasts show; an error
- * also ends the owner activity's loading indicator, before onError (which callers override).
+ * also ends the owner activity's or fragment's loading indicator, before onError (which callers
+ * override).
  */
 public abstract class MyObserver implements Observer<ResponseBody> {
     private final Object owner;
@@ -35,6 +37,8 @@ public abstract class MyObserver implements Observer<ResponseBody> {
     private void hideLoading() {
         if (owner instanceof BaseActivity) {
             ((BaseActivity) owner).hideLoading();
+        } else if (owner instanceof RootFragment) {
+            ((RootFragment) owner).hideLoading();
         }
     }
 
