@@ -40,15 +40,8 @@ public class InteractionFragmentTest {
         Backend.User her = backend.addUser("13900000701", "她", 2), him = backend.addUser("13900000702", "他", 1);
         Backend.Act act = backend.addAct(her.id, 1, "周末爬山");
         act.praises.add(him.id);
-        UserInfoBean me = new UserInfoBean();
-        me.setId(her.id); me.setSex(her.sex);
-        UserManager.saveUserInfo(me);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractionFragment()).commitNow();
-        TestEnv.settle();
+        FragmentActivity host = interactionsOf(her);
         RecyclerView rows = host.findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
 
         row.findViewById(R.id.tv_go_to).performClick();
@@ -67,6 +60,20 @@ public class InteractionFragmentTest {
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 
+    /** The interactions tab of user, signed in, with its rows laid out. */
+    private static FragmentActivity interactionsOf(Backend.User user) {
+        UserInfoBean me = new UserInfoBean();
+        me.setId(user.id); me.setSex(user.sex);
+        UserManager.saveUserInfo(me);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractionFragment()).commitNow();
+        TestEnv.settle();
+        RecyclerView rows = host.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return host;
+    }
+
     private static String names(RecyclerView rows) {
         List<String> names = new ArrayList<>();
         for (Object item : InteractionAdapter.getItems((InteractionAdapter) rows.getAdapter())) {
@@ -82,15 +89,8 @@ public class InteractionFragmentTest {
         for (int i = 1; i <= 4; i++) {
             act.praises.add(backend.addUser("1390000072" + (1 + i), "他" + i, 1).id);
         }
-        UserInfoBean me = new UserInfoBean();
-        me.setId(her.id); me.setSex(her.sex);
-        UserManager.saveUserInfo(me);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new InteractionFragment()).commitNow();
-        TestEnv.settle();
+        FragmentActivity host = interactionsOf(her);
         RecyclerView rows = host.findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
         assertEquals("[他4, 他3, 他2, 他1]", names(rows));
 
         // the first two are confirmed before the server answers; the last dialog stays open meanwhile
