@@ -74,6 +74,14 @@ public class BaseListFragmentTest {
         return list;
     }
 
+    /** The list's rows, laid out 100 px high, so that scrolling to the end asks for the next page. */
+    private static RecyclerView shortRows(HeartList list) {
+        RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 100);
+        return rows;
+    }
+
     @Test
     public void firstPageThenNextPageUntilAShortPage() {
         Backend.User me = backend.addUser("13800000010", "me", 1);
@@ -84,9 +92,7 @@ public class BaseListFragmentTest {
         assertEquals(10, list.getAdapter().getData().size());
         assertEquals(View.GONE, list.requireView().findViewById(R.id.ll_nothing).getVisibility());
 
-        RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 100);
+        RecyclerView rows = shortRows(list);
         rows.scrollBy(0, 100000);
         TestEnv.settle();
         assertEquals(12, list.getAdapter().getData().size());
@@ -101,9 +107,7 @@ public class BaseListFragmentTest {
             backend.like(me.id, backend.addUser("1390000" + (2000 + i), "v" + i, 2).id);
         }
         HeartList list = showListOf(me);
-        RecyclerView rows = list.requireView().findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1000, 100);
+        RecyclerView rows = shortRows(list);
         backend.offline(true);
         try {
             rows.scrollBy(0, 100000);
