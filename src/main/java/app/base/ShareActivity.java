@@ -38,7 +38,7 @@ public abstract class ShareActivity extends BaseActivity implements UMAuthListen
 
   @Override
   public void onCancel(SHARE_MEDIA media, int action) {
-    Toast toast = Toast.makeText(this, "已取消", 0);
+    Toast toast = Toast.makeText(this, "已取消", Toast.LENGTH_SHORT);
     toast.show();
     Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
   }
@@ -54,7 +54,7 @@ public abstract class ShareActivity extends BaseActivity implements UMAuthListen
       } else {
         // Reset so that the next attempt starts a new round of three retries.
         this.clickCount = 0;
-        Toast toast = Toast.makeText(this, "失败，请重试", 0);
+        Toast toast = Toast.makeText(this, "失败，请重试", Toast.LENGTH_SHORT);
         toast.show();
         Intrinsics.checkExpressionValueIsNotNull(toast, "Toast\n        .makeText(…         show()\n        }");
       }
