@@ -147,10 +147,10 @@ open class BasePhotoPayActivity : BaseActivity() , IWXAPIEventHandler{
             map,
             object : MyObserver(mContext) {
 
-                override fun success(t: String?) {
+                override fun success(response: String?) {
                     hideLoading()
                     val bean: UserBean = gson.fromJson(
-                        t,
+                        response,
                         UserBean::class.java
                     )
                     // Marks the fetched user as registered before saving, so the stored record
@@ -268,10 +268,10 @@ open class BasePhotoPayActivity : BaseActivity() , IWXAPIEventHandler{
             object : MyObserver(this) {
 
 
-                override fun success(t: String?) {
+                override fun success(response: String?) {
                     hideLoading()
                     val bean: UserBean = gson.fromJson(
-                        t,
+                        response,
                         UserBean::class.java
                     )
                     bean.data.isRegister = true
@@ -326,9 +326,9 @@ open class BasePhotoPayActivity : BaseActivity() , IWXAPIEventHandler{
         ) {
 
 
-            override fun success(t: String?) {
+            override fun success(response: String?) {
                 val bean: AlipayBean = gson.fromJson(
-                    t,
+                    response,
                     AlipayBean::class.java
                 )
                 // payWayPos 1 takes the Alipay orderInfo path; any other value opens
