@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -161,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        LayoutInflater.from(this).inflate(layoutResID, (ViewGroup) findViewById(R.id.fl_content), true);
+        LayoutInflater.from(this).inflate(layoutResID, findViewById(R.id.fl_content), true);
     }
 
     public void setTitleText(String title) {
