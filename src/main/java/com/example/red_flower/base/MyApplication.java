@@ -53,17 +53,17 @@ public class MyApplication extends BaseApplication {
 
     //获取设备 id 和 mac 地址
     public static String[] getDeviceIds(Context context) {
-        String longDeviceId = null;
-        String shortDeviceId = null;
+        String deviceId = null;
+        String mac = null;
         try {
             if (context != null) {
-                longDeviceId = DeviceConfig.getDeviceIdForGeneral(context);
-                shortDeviceId = DeviceConfig.getMac(context);
+                deviceId = DeviceConfig.getDeviceIdForGeneral(context);
+                mac = DeviceConfig.getMac(context);
             }
         } catch (Exception e) {
             //ignore
         }
-        return new String[]{longDeviceId, shortDeviceId};
+        return new String[]{deviceId, mac};
 
     }
 
