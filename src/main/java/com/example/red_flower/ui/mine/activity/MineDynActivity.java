@@ -19,7 +19,7 @@ import app.base.BaseRecyclerAdapter;
 import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.dialog.DialogHelper;
 import app.act.list2.ActTypeAdapter;
-import app.mine.profile.ActListFragment2;
+import app.mine.profile.MineActListFragment;
 import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
@@ -54,7 +54,7 @@ public final class MineDynActivity extends BaseActivity2
     void initView()
     {
         setTitleText("\u52A8\u6001");
-        replaceFragment(new ActListFragment2(), 2131297483);
+        replaceFragment(new MineActListFragment(), R.id.fl_dyn);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.example.red_flower.utils.user.UserManager
 import kotlinx.android.synthetic.main.fragment_base_list.*
 import org.jetbrains.anko.internals.AnkoInternals
 
-class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
+class MineActListFragment : BaseListFragment<ActBean>(ActListAdapter()) {
     override fun buildRequestParams(): HashMap<String, Any> {
         (adapter as ActListAdapter).setHideMineTag(true)
         val params = hashMapOf<String, Any>()
@@ -34,8 +34,8 @@ class ActListFragment2 : BaseListFragment<ActBean>(ActListAdapter()) {
     }
 
     override fun parseItems(result: String): List<ActBean> {
-        val b = Gson().fromJson(result, MineActBean::class.java)
-        return b.data
+        val bean = Gson().fromJson(result, MineActBean::class.java)
+        return bean.data
     }
 
     override fun initView() {
