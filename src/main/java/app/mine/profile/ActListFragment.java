@@ -52,14 +52,14 @@ public class ActListFragment extends BaseListFragment<ActBean> {
 		return data.getData();
 	}
 
-	 public final Lazy idHerLazy$delegate;
+	 public final Lazy idHerLazy;
 
 	 /**
 	  * The ID is read from arguments once on first access and then reused, so arguments changed
 	  * later are not seen.
 	  */
 	 public final int getIdHer() {
-		 Lazy idHer = this.idHerLazy$delegate;
+		 Lazy idHer = this.idHerLazy;
 		 return ((Number)idHer.getValue()).intValue();
 	 }
 
@@ -68,7 +68,7 @@ public class ActListFragment extends BaseListFragment<ActBean> {
 		super(new ActListAdapter());
 		// The lazy delegate is created in the constructor but only evaluated after the arguments
 		// are attached, when getIdHer is first called.
-		this.idHerLazy$delegate = LazyKt.lazy((Function0)(new Function0() {
+		this.idHerLazy = LazyKt.lazy((Function0)(new Function0() {
 
 			public Object invoke() {
 				return  readIdArgument();

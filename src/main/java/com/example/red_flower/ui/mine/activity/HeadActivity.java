@@ -37,7 +37,7 @@ public final class HeadActivity extends BaseActivity2 {
      * The url is read from the launching intent on first access and then kept for the life of this
      * activity.
      */
-    public final Lazy urlLazy$delegate = LazyKt.lazy(new UrlSupplier());
+    public final Lazy urlLazy = LazyKt.lazy(new UrlSupplier());
     public static final KProperty[] delegatedProperties;
 
     static
@@ -54,7 +54,7 @@ public final class HeadActivity extends BaseActivity2 {
      */
     public final String getUrl()
     {
-        Lazy urlLazy = this.urlLazy$delegate;
+        Lazy urlLazy = this.urlLazy;
         KProperty property = delegatedProperties[0];
         return (String) urlLazy.getValue();
     }

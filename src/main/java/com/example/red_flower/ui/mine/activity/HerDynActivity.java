@@ -21,7 +21,7 @@ public final class HerDynActivity extends BaseActivity2
     /**
      * The id is read from the "id" intent extra on first access, with -1 when it is absent.
      */
-    public final Lazy idLazy$delegate = LazyKt.lazy(new IdSupplier());
+    public final Lazy idLazy = LazyKt.lazy(new IdSupplier());
     public static final KProperty delegatedProperties[];
 
     static
@@ -48,9 +48,9 @@ public final class HerDynActivity extends BaseActivity2
      * arguments.
      */
     public final
-    int getId2()
+    int getId()
     {
-        Lazy lazy = idLazy$delegate;
+        Lazy lazy = idLazy;
         KProperty kproperty = delegatedProperties[0];
         return ((Number)lazy.getValue()).intValue();
     }
@@ -62,7 +62,7 @@ public final class HerDynActivity extends BaseActivity2
         setTitleText("TA\u7684\u52A8\u6001");
         Bundle bundle = new Bundle();
         // ActListFragment reads this value from its arguments under the key "id".
-        bundle.putInt("id", getId2());
+        bundle.putInt("id", getId());
         Fragment fragment = new ActListFragment();
         fragment.setArguments(bundle);
         replaceFragment(fragment, 2131297483);

@@ -45,7 +45,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
     public int selectedType = 1;
     public String timeRange = "2020-02-02-2020-07-07";
     public final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public HashMap viewCache;
 
     @Override
@@ -306,14 +306,14 @@ public final class ShareInfoActivity extends BaseActivity2 {
      */
     public final ShareUserAdapter getAdapter(){
         Lazy lazy = this.adapterLazy;
-        Object property =  $$delegatedProperties[0];
+        Object property =  delegatedProperties[0];
         return (ShareUserAdapter)lazy.getValue();
     }
 
 
     static {
         // Property metadata for the lazily created adapter; index 0 is read by getAdapter.
-        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lapp/redflower/adapter/ShareUserAdapter;"))};
+        delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lapp/redflower/adapter/ShareUserAdapter;"))};
     }
 
     /**

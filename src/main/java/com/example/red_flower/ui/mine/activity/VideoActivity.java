@@ -38,7 +38,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
         }
     }));
     public HashMap viewCache;
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
 
     @Override
@@ -81,7 +81,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     public final String getUrl() {
         Lazy lazy = this.urlLazy;
-        Object property =  $$delegatedProperties[0];
+        Object property =  delegatedProperties[0];
         return (String)lazy.getValue();
     }
 
@@ -122,6 +122,6 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     static {
         // Property metadata for the lazy url; index 0 is read by getUrl.
-        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoActivity.class), "url", "getUrl()Ljava/lang/String;"))};
+        delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoActivity.class), "url", "getUrl()Ljava/lang/String;"))};
     }
 }

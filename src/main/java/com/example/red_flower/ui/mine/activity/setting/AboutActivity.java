@@ -23,13 +23,13 @@ import java.util.Map;
  * @Description:关于页面
  */
 public final class AboutActivity extends BaseActivity2 {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Lets the click listeners open a page through loadHtml. The type number is the key the server
      * uses to choose which HTML content to send back.
      */
-    public static final void access$startWebPage(final AboutActivity activity, final int type, final String title) {
+    public static final void startWebPage(final AboutActivity activity, final int type, final String title) {
         activity.loadHtml(type, title);
     }
 
@@ -45,24 +45,24 @@ public final class AboutActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        LinearLayout llAgreement = (LinearLayout)this._$_findCachedViewById(R.id.ll_agreement);
+        LinearLayout llAgreement = (LinearLayout)this.findCachedView(R.id.ll_agreement);
         llAgreement.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // Type 2 is shown under the privacy policy title, type 1 under the user service
                 // agreement, and type 5 under the about page title.
-                access$startWebPage(AboutActivity.this, 2, "隐私政策");
+                startWebPage(AboutActivity.this, 2, "隐私政策");
             }
         });
-        LinearLayout llAgreementUser = (LinearLayout)this._$_findCachedViewById(R.id.ll_agreement_user);
+        LinearLayout llAgreementUser = (LinearLayout)this.findCachedView(R.id.ll_agreement_user);
         llAgreementUser.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                access$startWebPage(AboutActivity.this, 1, "用户服务协议");
+                startWebPage(AboutActivity.this, 1, "用户服务协议");
             }
         });
-        LinearLayout llAboutMe = (LinearLayout)this._$_findCachedViewById(R.id.ll_about_me);
+        LinearLayout llAboutMe = (LinearLayout)this.findCachedView(R.id.ll_about_me);
         llAboutMe.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                access$startWebPage(AboutActivity.this, 5, "关于红花房");
+                startWebPage(AboutActivity.this, 5, "关于红花房");
             }
         });
     }
@@ -104,15 +104,15 @@ public final class AboutActivity extends BaseActivity2 {
      * Caches findViewById results by id, and builds the map on first use. A null result is stored
      * too, so a missing id is looked up again on each call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public final class DelAccountActivity extends BaseActivity2 {
     public Dialog dialog;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public String contentText = "请注意，一旦注销账户：\n\n1：您账号的个人信息和历史信息（包括但不限于个人资料，头像，聊天钱包余额，钱包记录，个人主页，相册，动态，等）都将无法找回。\n\n2：注销后您将无法再使用当前账号登录本平台，其他用户将无法通过当前账号联系您，" +
             " 但您可以再次注册（所有信息，资料重新设置）。\n\n3：注销账户是不可恢复的操作。";
 
@@ -35,7 +35,7 @@ public final class DelAccountActivity extends BaseActivity2 {
     @Override
     public void initView() {
         // The tv_content lookup must succeed, because the Intrinsics check rejects a null view.
-        TextView tvContent = (TextView)this._$_findCachedViewById(R.id.tv_content);
+        TextView tvContent = (TextView)this.findCachedView(R.id.tv_content);
         Intrinsics.checkExpressionValueIsNotNull(tvContent, "tv_content");
         tvContent.setText((CharSequence)this.contentText);
         this.setTitleText("注销账户");
@@ -48,7 +48,7 @@ public final class DelAccountActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        ((TextView)this._$_findCachedViewById(R.id.tv_sure)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)this.findCachedView(R.id.tv_sure)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The dialog is kept in a field so that both buttons can dismiss the same
                 // instance. Each click on tv_sure replaces the stored dialog.
@@ -84,7 +84,7 @@ public final class DelAccountActivity extends BaseActivity2 {
                         })));
             }
         });
-        ((TextView)this._$_findCachedViewById(R.id.tv_none)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this.findCachedView(R.id.tv_none)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 // The "no" button simply leaves the screen, just like the back key.
                 DelAccountActivity.this.onBackPressed();
@@ -92,15 +92,15 @@ public final class DelAccountActivity extends BaseActivity2 {
         }));
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public final class MsgHintActivity extends BaseActivity2 {
     public NoticeSettings settings;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void initView() {
@@ -42,7 +42,7 @@ public final class MsgHintActivity extends BaseActivity2 {
 
     @Override
     public void initListener() {
-        ImageView ivChat = (ImageView)this._$_findCachedViewById(R.id.iv_chat);
+        ImageView ivChat = (ImageView)this.findCachedView(R.id.iv_chat);
         ivChat.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
@@ -56,7 +56,7 @@ public final class MsgHintActivity extends BaseActivity2 {
                 MsgHintActivity.this.uploadSettings(it);
             }
         });
-        ImageView ivInteraction = (ImageView)this._$_findCachedViewById(R.id.iv_interaction);
+        ImageView ivInteraction = (ImageView)this.findCachedView(R.id.iv_interaction);
         ivInteraction.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
@@ -67,7 +67,7 @@ public final class MsgHintActivity extends BaseActivity2 {
                 MsgHintActivity.this.uploadSettings(it);
             }
         });
-        ImageView ivSystem = (ImageView)this._$_findCachedViewById(R.id.iv_system);
+        ImageView ivSystem = (ImageView)this.findCachedView(R.id.iv_system);
         ivSystem.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
@@ -78,7 +78,7 @@ public final class MsgHintActivity extends BaseActivity2 {
                 MsgHintActivity.this.uploadSettings(it);
             }
         });
-        ImageView ivVibrate = (ImageView)this._$_findCachedViewById(R.id.iv_vibrate);
+        ImageView ivVibrate = (ImageView)this.findCachedView(R.id.iv_vibrate);
         ivVibrate.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
@@ -89,7 +89,7 @@ public final class MsgHintActivity extends BaseActivity2 {
                 MsgHintActivity.this.uploadSettings(it);
             }
         });
-        ImageView ivVoice = (ImageView)this._$_findCachedViewById(R.id.iv_voice);
+        ImageView ivVoice = (ImageView)this.findCachedView(R.id.iv_voice);
         ivVoice.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 NoticeSettings current = MsgHintActivity.this.settings;
@@ -112,25 +112,25 @@ public final class MsgHintActivity extends BaseActivity2 {
                 // earlier state, which may be null.
                 if (bean != null && bean.getCode() == 0) {
                     MsgHintActivity.this.settings = bean.getData();
-                    ImageView ivChat = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_chat);
+                    ImageView ivChat = (ImageView)MsgHintActivity.this.findCachedView(R.id.iv_chat);
                     Intrinsics.checkExpressionValueIsNotNull(ivChat, "iv_chat");
                     NoticeSettings data = bean.getData();
                     // In this mapping, a value of 2 means the toggle is drawn as selected, and any
                     // other value, or null data, means unselected.
                     ivChat.setSelected(data != null && data.getChat() == 2);
-                    ImageView ivInteraction = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_interaction);
+                    ImageView ivInteraction = (ImageView)MsgHintActivity.this.findCachedView(R.id.iv_interaction);
                     Intrinsics.checkExpressionValueIsNotNull(ivInteraction, "iv_interaction");
                     data = bean.getData();
                     ivInteraction.setSelected(data != null && data.getInteract() == 2);
-                    ImageView ivSystem = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_system);
+                    ImageView ivSystem = (ImageView)MsgHintActivity.this.findCachedView(R.id.iv_system);
                     Intrinsics.checkExpressionValueIsNotNull(ivSystem, "iv_system");
                     data = bean.getData();
                     ivSystem.setSelected(data != null && data.getSystem() == 2);
-                    ImageView ivVibrate = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_vibrate);
+                    ImageView ivVibrate = (ImageView)MsgHintActivity.this.findCachedView(R.id.iv_vibrate);
                     Intrinsics.checkExpressionValueIsNotNull(ivVibrate, "iv_vibrate");
                     data = bean.getData();
                     ivVibrate.setSelected(data != null && data.getShake() == 2);
-                    ImageView ivVoice = (ImageView)MsgHintActivity.this._$_findCachedViewById(R.id.iv_voice);
+                    ImageView ivVoice = (ImageView)MsgHintActivity.this.findCachedView(R.id.iv_voice);
                     Intrinsics.checkExpressionValueIsNotNull(ivVoice, "iv_voice");
                     data = bean.getData();
                     ivVoice.setSelected(data != null && data.getVoice() == 2);
@@ -179,15 +179,15 @@ public final class MsgHintActivity extends BaseActivity2 {
         });
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
