@@ -22,7 +22,7 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493029;
+        return R.layout.item_album;
     }
 
 
@@ -34,16 +34,16 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
         holder.itemView.findViewById(R.id.tv_phone_hint).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.iv_read_del).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.iv_red_packet).setVisibility(View.GONE);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(2131558460);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(2131558462);
+        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(R.mipmap.ic_burn);
+        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(R.mipmap.ic_red_packet);
         holder.itemView.findViewById(R.id.iv_play).setVisibility(View.GONE);
         holder.itemView.findViewById(R.id.tv_more).setVisibility(View.GONE);
-        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131100128);
+        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.color.album_frame_default);
         // The sixth slot becomes a "more" tile when there are over six items. getItemCount caps
         // the count at 6, so position 5 is the last row ever bound.
         if (holder.getPosition() == 5&&data.size()>6) {
             holder.itemView.findViewById(R.id.tv_phone_hint).setVisibility(View.GONE);
-            ((ImageView) holder.itemView.findViewById(R.id.iv_img)).setImageResource(2131231663);
+            ((ImageView) holder.itemView.findViewById(R.id.iv_img)).setImageResource(R.drawable.album_more);
             holder.itemView.findViewById(R.id.tv_more).setVisibility(View.VISIBLE);
             return;
         }
@@ -55,13 +55,13 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
             ImageLoader.loadImage(context,  item.getImageUrl(), (ImageView) holder.itemView.findViewById(R.id.iv_img), 4);
             break;
         case 2: //阅后即焚
-            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230965);
+            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_burn);
             holder.itemView.findViewById(R.id.tv_phone_hint).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("阅后即焚照片");
             if (holder.itemView.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE) {
                 ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("阅后即焚视频");
             }
-            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,2131099990));
+            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,R.color.burn_text));
             // The owner always sees their own image unblurred. Other viewers get the blurred
             // image, plus the burned state when isRuin is 2.
             if(!bindSelfPhoto(holder, item)) {
@@ -71,13 +71,13 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
             holder.itemView.findViewById(R.id.iv_read_del).setVisibility(View.VISIBLE);
             break;
         case 3: //红包照片
-            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230860);
+            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_red_packet);
             holder.itemView.findViewById(R.id.tv_phone_hint).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("红包照片");
             if (holder.itemView.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE) {
                 ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("红包视频");
             }
-            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,2131099824));
+            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,R.color.red_packet_text));
             // The blurred, captioned form is used only when isCan is 1. Any other value shows the
             // plain image with the caption hidden.
             if (item.getIsCan() == 1) {
@@ -90,13 +90,13 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
             holder.itemView.findViewById(R.id.iv_red_packet).setVisibility(View.VISIBLE);
             break;
         case 4: //阅后即焚红包照片
-            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230860);
+            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_red_packet);
             holder.itemView.findViewById(R.id.tv_phone_hint).setVisibility(View.VISIBLE);
             ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("阅后即焚红包照片");
             if (holder.itemView.findViewById(R.id.iv_play).getVisibility() == View.VISIBLE) {
                 ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("阅后即焚红包视频");
             }
-            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,2131099824));
+            ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,R.color.red_packet_text));
             // Same owner and burned handling as case 2, but this type also shows the red packet
             // icon.
             if(!bindSelfPhoto(holder, item)) {
@@ -131,10 +131,10 @@ public final class AlbumAdapter extends BaseRecyclerAdapter
         holder.itemView.findViewById(R.id.iv_play).setVisibility((StringsKt.endsWith(item.getImageUrl(), "mp4", false) || StringsKt.endsWith(item.getImageUrl(), "avi", false)) ? View.VISIBLE : View.GONE);
         holder.itemView.findViewById(R.id.iv_play).setEnabled(false);
         holder.itemView.findViewById(R.id.tv_more).setVisibility(View.GONE);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(2131558459);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(2131558463);
-        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230964);
-        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,2131099708));
+        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(R.mipmap.ic_burn_burned);
+        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(R.mipmap.ic_red_packet_burned);
+        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_burned);
+        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context,R.color.album_hint_gray));
         ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setText("已焚毁");
         ImageLoader.loadBlurImage(context,item.getImageUrl(),(ImageView) holder.itemView.findViewById(R.id.iv_img));
     }

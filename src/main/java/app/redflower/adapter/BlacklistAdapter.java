@@ -32,7 +32,7 @@ public final class BlacklistAdapter extends BaseRecyclerAdapter<BlackBean.DataBe
 
     @Override
     public int getLayoutId(int position) {
-        return 2131493016;
+        return R.layout.item_black_list;
     }
 
     @Override

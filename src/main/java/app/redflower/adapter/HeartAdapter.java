@@ -28,7 +28,7 @@ import java.util.Map;
 public final class HeartAdapter extends BaseRecyclerAdapter<HeartBean.DataBean> {
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493023;
+        return R.layout.item_user_list;
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean.DataBe
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493025;
+        return R.layout.item_history;
     }
 
     @Override

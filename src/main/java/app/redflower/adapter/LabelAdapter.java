@@ -34,7 +34,7 @@ public final class LabelAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493033;
+        return R.layout.item_label;
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class LabelAdapter extends BaseRecyclerAdapter<String> {
             // Selection is keyed by adapter position, so the label at that position is styled as
             // chosen.
             if (selectedIds.contains(holder.getPosition())) {
-                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setTextColor(ContextCompat.getColor(context, 2131099892));
-                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setBackgroundResource(2131230854);
+                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setBackgroundResource(R.drawable.label_bg_selected);
             } else {
-                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setTextColor(ContextCompat.getColor(context, 2131099688));
-                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setBackgroundResource(2131230853);
+                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setTextColor(ContextCompat.getColor(context, R.color.tag_text_normal));
+                ((TextView) holder.itemView.findViewById(R.id.tv_label)).setBackgroundResource(R.drawable.label_bg_normal);
             }
         }
     }

@@ -22,7 +22,7 @@ public final class PhotoAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int position) {
-        return 2131493043;
+        return R.layout.item_photo;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PhotoAdapter extends BaseRecyclerAdapter<String> {
         // The row one past the last photo is the add tile. Its click posts event 10003 instead of
         // opening the viewer.
         if (it.getPosition() == data.size() && data.size() != 6) {
-            ((ImageView) it.itemView.findViewById(R.id.iv_img)).setImageResource(2131558402);
+            ((ImageView) it.itemView.findViewById(R.id.iv_img)).setImageResource(R.mipmap.ic_add_photo);
             it.itemView.findViewById(R.id.iv_img).setOnClickListener(AddClickListener.INSTANCE);
         } else {
             ImageLoader.loadImage(context, item, (ImageView) it.itemView.findViewById(R.id.iv_img), 5);

@@ -14,7 +14,7 @@ public final class PriceAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493042;
+        return R.layout.item_price;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.example.red_flower.bean.ShareInfoBean;
 public final class ShareUserAdapter extends BaseRecyclerAdapter<ShareInfoBean.DataBean.RegisterUserListBean> {
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493040;
+        return R.layout.item_share_user;
     }
 
     @Override

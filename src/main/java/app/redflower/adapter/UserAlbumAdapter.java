@@ -120,7 +120,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
 
     @Override
     public int getLayoutId(int position) {
-        return 2131493026;
+        return R.layout.item_image;
     }
 
     @Override
@@ -135,21 +135,21 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
             iconView = (ImageView) holder.itemView.findViewById(R.id.iv_red_packet);
             Intrinsics.checkExpressionValueIsNotNull(iconView, "holder.itemView.iv_red_packet");
             iconView.setVisibility(View.GONE);
-            ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(2131558460);
-            ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(2131558462);
+            ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(R.mipmap.ic_burn);
+            ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(R.mipmap.ic_red_packet);
             ImageView playView = (ImageView) holder.itemView.findViewById(R.id.iv_play);
             Intrinsics.checkExpressionValueIsNotNull(playView, "holder.itemView.iv_play");
             playView.setVisibility(View.GONE);
             // showDestroyed disables the play marker; a reused cell starts enabled again.
             playView.setEnabled(true);
-            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131100128);
+            holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.color.album_frame_default);
             // while editable, the first cell is the button for uploading a new picture
             if (holder.getPosition() == 0 && this.editable) {
-                ((ImageView) holder.itemView.findViewById(R.id.iv_img)).setImageResource(2131558402);
+                ((ImageView) holder.itemView.findViewById(R.id.iv_img)).setImageResource(R.mipmap.ic_add_photo);
                 hintView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
                 Intrinsics.checkExpressionValueIsNotNull(hintView, "holder.itemView.tv_phone_hint");
                 hintView.setText((CharSequence)"上传新图片");
-                ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, 2131099708));
+                ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, R.color.album_hint_gray));
                 hintView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
                 Intrinsics.checkExpressionValueIsNotNull(hintView, "holder.itemView.tv_phone_hint");
                 hintView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
 
                 switch (type) {
                     case 2:
-                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230965);
+                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_burn);
                         hintView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
                         Intrinsics.checkExpressionValueIsNotNull(hintView, "holder.itemView.tv_phone_hint");
                         hintView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                             hintView.setText((CharSequence)"阅后即焚视频");
                         }
 
-                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, 2131099990));
+                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, R.color.burn_text));
                         // The signed-in user's own items load without the hint, and the destroyed
                         // state is never applied to them.
                         if (!this.bindOwnItem(holder, item)) {
@@ -222,7 +222,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                         iconView.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230860);
+                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_red_packet);
                         hintView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
                         Intrinsics.checkExpressionValueIsNotNull(hintView, "holder.itemView.tv_phone_hint");
                         hintView.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                             hintView.setText((CharSequence)"红包视频");
                         }
 
-                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, 2131099824));
+                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, R.color.red_packet_text));
                         // When isCan is 1, the image is loaded plainly. Otherwise the hint is
                         // hidden and the image is loaded through loadWithParam with 4, as for the
                         // owner.
@@ -269,7 +269,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                         redPacketView.setVisibility(View.VISIBLE);
                         break;
                     case 4:
-                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230860);
+                        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_red_packet);
                         hintView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
                         Intrinsics.checkExpressionValueIsNotNull(hintView, "holder.itemView.tv_phone_hint");
                         hintView.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                             hintView.setText((CharSequence)"阅后即焚红包视频");
                         }
 
-                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, 2131099824));
+                        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, R.color.red_packet_text));
                         if (!this.bindOwnItem(holder, item)) {
                             myApplication = MyApplication.getInstance();
                             imageUrl = item.getImageUrl();
@@ -342,9 +342,9 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
 
         playView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
         ((ImageView) holder.itemView.findViewById(R.id.iv_play)).setEnabled(false);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(2131558459);
-        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(2131558463);
-        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, 2131099757));
+        ((ImageView) holder.itemView.findViewById(R.id.iv_read_del)).setImageResource(R.mipmap.ic_burn_burned);
+        ((ImageView) holder.itemView.findViewById(R.id.iv_red_packet)).setImageResource(R.mipmap.ic_red_packet_burned);
+        ((TextView) holder.itemView.findViewById(R.id.tv_phone_hint)).setTextColor(ContextCompat.getColor(context, R.color.album_burned_text));
         TextView stateView = (TextView) holder.itemView.findViewById(R.id.tv_phone_hint);
         Intrinsics.checkExpressionValueIsNotNull(stateView, "holder.itemView.tv_phone_hint");
         stateView.setText("已焚毁");
@@ -354,7 +354,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
         ImageView imageView = (ImageView) holder.itemView.findViewById(R.id.iv_img);
 
         ImageLoader.loadImage(application, imageUrl, imageView);
-        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(2131230964);
+        holder.itemView.findViewById(R.id.view_frame).setBackgroundResource(R.drawable.frame_burned);
     }
 
     // items of the signed-in user are shown without the hint; returns whether the item was such one

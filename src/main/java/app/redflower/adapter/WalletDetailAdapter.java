@@ -23,7 +23,7 @@ public class WalletDetailAdapter extends BaseRecyclerAdapter<WalletListBean.Data
     @Override
     public int getLayoutId(int viewType) {
         // 钱包明细条目布局
-        return 2131493047;
+        return R.layout.item_wallet_detail;
     }
 
     @Override

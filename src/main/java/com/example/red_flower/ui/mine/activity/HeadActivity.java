@@ -66,14 +66,14 @@ public final class HeadActivity extends BaseActivity2 {
         setTitleText("");
         setLightStatusBar(false);
         // This drawable is put as the left icon of the header title, with its intrinsic bounds.
-        Drawable drawable = getResources().getDrawable(2131558412);
+        Drawable drawable = getResources().getDrawable(R.mipmap.back_white);
         Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.mipmap.back_white)");
         ((TextView)getViewById(R.id.tv_left_title)).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        statusBarView.setBackgroundResource(2131099691);
-        ((RelativeLayout)getViewById(R.id.rl_header_title)).setBackgroundResource(2131099691);
+        statusBarView.setBackgroundResource(R.color.black);
+        ((RelativeLayout)getViewById(R.id.rl_header_title)).setBackgroundResource(R.color.black);
         // The same colour resource set on the status bar and header is also passed to the image
         // loader.
-        ImageLoader.loadImage(mContext, getUrl(), (ImageView)getViewById(R.id.iv_image), 4, 2131099691);
+        ImageLoader.loadImage(mContext, getUrl(), (ImageView)getViewById(R.id.iv_image), 4, R.color.black);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class HeadActivity extends BaseActivity2 {
     public
     void initLayout()
     {
-        setContentView(2131492917);
+        setContentView(R.layout.activity_head);
     }
 
     /**

@@ -117,7 +117,7 @@ public final class HeartBeatActivity extends BaseActivity2 {
     public
     void initLayout()
     {
-        setContentView(2131492914);
+        setContentView(R.layout.activity_heart_beat);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class HeartBeatActivity extends BaseActivity2 {
         TextView textView = (TextView)getViewById(R.id.tv_black);
         Intrinsics.checkExpressionValueIsNotNull(((TextView) (textView)), "tv_black");
         textView.setTextSize(16F);
-        Drawable drawable = getResources().getDrawable(2131230885);
+        Drawable drawable = getResources().getDrawable(R.drawable.bg_yellow_main_type);
         Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.\u2026able.bg_yellow_main_type)");
         ((TextView)getViewById(R.id.tv_black)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         textView = (TextView)getViewById(R.id.tv_heart);
@@ -151,7 +151,7 @@ public final class HeartBeatActivity extends BaseActivity2 {
         TextView textView = (TextView)getViewById(R.id.tv_heart);
         Intrinsics.checkExpressionValueIsNotNull(((TextView) (textView)), "tv_heart");
         textView.setTextSize(16F);
-        Drawable drawable = getResources().getDrawable(2131230885);
+        Drawable drawable = getResources().getDrawable(R.drawable.bg_yellow_main_type);
         Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.\u2026able.bg_yellow_main_type)");
         ((TextView)getViewById(R.id.tv_heart)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         textView = (TextView)getViewById(R.id.tv_black);

@@ -1,5 +1,6 @@
 package com.example.red_flower.ui.mine.activity;
 
+import com.example.red_flower.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -65,7 +66,7 @@ public final class HerDynActivity extends BaseActivity2
         bundle.putInt("id", getId());
         Fragment fragment = new ActListFragment();
         fragment.setArguments(bundle);
-        replaceFragment(fragment, 2131297483);
+        replaceFragment(fragment, R.id.fl_dyn);
     }
 
     @Override
@@ -78,7 +79,7 @@ public final class HerDynActivity extends BaseActivity2
     public
     void initLayout()
     {
-        setContentView(2131492915);
+        setContentView(R.layout.activity_her_dyn);
     }
 
 

@@ -1,5 +1,6 @@
 package com.example.red_flower.ui.mine.activity;
 
+import com.example.red_flower.R;
 import app.recharge.BaseActivity2;
 import app.mine.profile.HistoryListFragment;
 
@@ -14,7 +15,7 @@ public final class HistoryFriendActivity extends BaseActivity2 {
     {
         setTitleText("历史访客");
         // The fragment is placed into the container with this id in the layout set by initLayout.
-        replaceFragment(new HistoryListFragment(), 2131296613);
+        replaceFragment(new HistoryListFragment(), R.id.fl_history);
     }
 
     @Override
@@ -28,6 +29,6 @@ public final class HistoryFriendActivity extends BaseActivity2 {
     public
     void initLayout()
     {
-        setContentView(2131492916);
+        setContentView(R.layout.activity_history_friend);
     }
 }

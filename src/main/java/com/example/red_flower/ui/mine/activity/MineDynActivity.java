@@ -102,7 +102,7 @@ public final class MineDynActivity extends BaseActivity2
     public
     void initLayout()
     {
-        setContentView(2131492932);
+        setContentView(R.layout.activity_mine_dyn);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class MineDynActivity extends BaseActivity2
         // The dialog is held in a Ref so the close listener and item listener can reach it after
         // this method returns.
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        ref.element = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493218);
+        ref.element = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.dialog_act_type);
         Window window = ((Dialog)ref.element).getWindow();
         // A dialog with no window has no views to bind, so this fails fast with a
         // NullPointerException.
@@ -183,7 +183,7 @@ public final class MineDynActivity extends BaseActivity2
     public final void showRightDialog()
     {
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        Dialog dialog1 = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493209);
+        Dialog dialog1 = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.right_dialog);
         ref.element = dialog1;
         Window window = dialog1.getWindow();
         if (window == null)

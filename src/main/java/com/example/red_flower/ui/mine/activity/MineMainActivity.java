@@ -370,7 +370,7 @@ public final class MineMainActivity extends BaseActivity2 {
                     TextView errorView = (TextView) findViewCached(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                     errorView.setText("该账户已注销");
-                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(2131558590);
+                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(R.mipmap.ic_account_deleted);
                     showErrorState();
                 }
             });
@@ -394,7 +394,7 @@ public final class MineMainActivity extends BaseActivity2 {
                     TextView errorView = (TextView) findViewCached(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                     errorView.setText("该用户账户被冻结。");
-                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(2131558441);
+                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(R.mipmap.ic_account_frozen);
                     showErrorState();
                 }
             });
@@ -509,12 +509,12 @@ public final class MineMainActivity extends BaseActivity2 {
 
             ImageView loveIcon = (ImageView) findViewCached(R.id.iv_love);
             int loveRes = userDetail.getIsBeckoning() == 2 ?
-                    2131558448 : 2131558447;
+                    R.mipmap.heart_on : R.mipmap.heart_off;
             loveIcon.setImageResource(loveRes);
 
             ImageView sexIcon = (ImageView) findViewCached(R.id.iv_sex);
             int sexRes = userDetail.getSex() == 1 ?
-                    2131558415 : 2131558443;
+                    R.mipmap.boy : R.mipmap.girl;
             sexIcon.setImageResource(sexRes);
 
             ImageView hideLike = (ImageView) findViewCached(R.id.iv_love);
@@ -687,7 +687,7 @@ public final class MineMainActivity extends BaseActivity2 {
      */
     public final void showCommentDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
-        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this, 2131493223);
+        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this, R.layout.dialog_comment);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
@@ -732,7 +732,7 @@ public final class MineMainActivity extends BaseActivity2 {
     public final void showItemRightDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
         dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this,
-                2131493219);
+                R.layout.dialog_right_mine);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
@@ -885,7 +885,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 detail.setIsBeckoning(optType == 1 ? 2 : 1);
 
                 ImageView loveIcon = (ImageView) MineMainActivity.this.findViewCached(R.id.iv_love);
-                int loveRes = optType == 1 ? 2131558448 : 2131558447;
+                int loveRes = optType == 1 ? R.mipmap.heart_on : R.mipmap.heart_off;
                 loveIcon.setImageResource(loveRes);
 
                 // Tells other screens that profile data changed.
@@ -950,7 +950,7 @@ public final class MineMainActivity extends BaseActivity2 {
         TextView editButton = (TextView) findViewCached(R.id.tv_eidt_info);
         Intrinsics.checkExpressionValueIsNotNull((Object) editButton, "tv_eidt_info");
         editButton.setVisibility(8);
-        ((ImageView) findViewCached(R.id.iv_head)).setImageResource(2131230942);
+        ((ImageView) findViewCached(R.id.iv_head)).setImageResource(R.drawable.head_error);
         TextView headText = (TextView) findViewCached(R.id.tv_head);
         Intrinsics.checkExpressionValueIsNotNull((Object) headText, "tv_head");
         headText.setVisibility(0);
@@ -1447,7 +1447,7 @@ public final class MineMainActivity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        setContentView(2131492925);
+        setContentView(R.layout.activity_mine_main);
     }
 
     @Override
@@ -1464,7 +1464,7 @@ public final class MineMainActivity extends BaseActivity2 {
         }
         initListener();
         setRightVisible(false);
-        getIvRight().setImageResource(2131558554);
+        getIvRight().setImageResource(R.mipmap.ic_more_title);
         // This is the first load. onResume skips rendering until this data has arrived.
         loadHomeData();
     }

@@ -57,7 +57,7 @@ public final class ShareActivity extends BaseActivity {
     }
 
     public void initLayout() {
-        this.setContentView(2131492947);
+        this.setContentView(R.layout.activity_share);
     }
 
     public void initListener() {
@@ -65,17 +65,17 @@ public final class ShareActivity extends BaseActivity {
             public final void onClick(View view) {
                 // All three targets share the same title, description, link and thumbnail and
                 // differ only in the SHARE_MEDIA value.
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity) ShareActivity.this, 2131231167), SHARE_MEDIA.WEIXIN);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN);
             }
         });
         ((LinearLayout) this.findView(R.id.ll_wechat_q)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity) ShareActivity.this, 2131231167), SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
         ((LinearLayout) this.findView(R.id.ll_qq_share)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity)ShareActivity.this, 2131231167), SHARE_MEDIA.QQ);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.QQ);
             }
         });
         TextView rightView = this.tv_Right;

@@ -50,7 +50,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        setContentView(2131492948);
+        setContentView(R.layout.activity_share_info);
     }
 
     @Override
@@ -167,9 +167,9 @@ public final class ShareInfoActivity extends BaseActivity2 {
             }
         }));
         picker.setTitleText(title);
-        picker.setSubmitColor(ContextCompat.getColor((Context)this, 2131100131));
-        picker.setCancelColor(ContextCompat.getColor((Context)this, 2131099702));
-        picker.setTitleBgColor(ContextCompat.getColor((Context)this, 2131099892));
+        picker.setSubmitColor(ContextCompat.getColor(this, R.color.white));
+        picker.setCancelColor(ContextCompat.getColor(this, R.color.text_normal));
+        picker.setTitleBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // The selectable range runs from startCalendar up to now, so an end date before the chosen
         // start cannot be picked.
         picker.setRangeDate(startCalendar, endCalendar);
@@ -186,8 +186,8 @@ public final class ShareInfoActivity extends BaseActivity2 {
         // 恢复默认颜色
         resetTabColors();
 
-        activeTab.setTextColor(ContextCompat.getColor((Context)this, 2131100130));
-        activeTab.setBackgroundResource(2131230830);
+        activeTab.setTextColor(ContextCompat.getColor(this, R.color.share_tab_selected));
+        activeTab.setBackgroundResource(R.drawable.bg_share_tab);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
      * highlighting one and when a custom range deselects them all.
      */
     public final void resetTabColors() {
-        int defaultColor =ContextCompat.getColor((Context)this, 2131099702);
+        int defaultColor =ContextCompat.getColor(this, R.color.text_normal);
 
         TextView tv_today = (TextView) findCachedView(R.id.tv_today);
         tv_today.setTextColor(defaultColor);

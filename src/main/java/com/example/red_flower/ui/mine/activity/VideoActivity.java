@@ -43,7 +43,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     @Override
     public void initLayout(){
-      setContentView(2131492952);
+      setContentView(R.layout.activity_video);
     }
 
     @Override
@@ -94,11 +94,11 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
         SeekBar progressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).progressBar;
         // 设置进度条
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "jz_video.progressBar");
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.video_progress));
         ProgressBar bottomProgressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).bottomProgressBar;
         // 设置底部进度栏
         Intrinsics.checkExpressionValueIsNotNull(bottomProgressBar, "jz_video.bottomProgressBar");
-        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
+        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.video_progress));
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).setCompletionView((CustomJzvd.CompletionListener)this);
     }
     /**

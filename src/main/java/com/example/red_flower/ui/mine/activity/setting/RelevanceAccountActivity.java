@@ -30,7 +30,7 @@ public final class RelevanceAccountActivity extends ShareActivity {
 
     @Override
     public void initLayout() {
-        setContentView(2131492935);
+        setContentView(R.layout.activity_relevance_account);
 
     }
 
@@ -181,15 +181,15 @@ public final class RelevanceAccountActivity extends ShareActivity {
             tv_qq.setText("去绑定");
             TextView tv_name_qq = (TextView) findCachedView(R.id.tv_name_qq);
             tv_name_qq.setText("QQ");
-            ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(2131230894);
-            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, 2131099689));
+            ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(R.drawable.bg_bind_go);
+            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, R.color.bind_go_text));
         } else {
             TextView tv_qq = (TextView) findCachedView(R.id.tv_qq);
             tv_qq.setText("解除绑定");
             TextView tv_name_qq = (TextView) findCachedView(R.id.tv_name_qq);
             tv_name_qq.setText("QQ (" + userInfoBean.getQqName() + ')');
-            ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(2131230848);
-            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, 2131099690));
+            ((TextView) findCachedView(R.id.tv_qq)).setBackgroundResource(R.drawable.bg_bind_remove);
+            ((TextView) findCachedView(R.id.tv_qq)).setTextColor(ContextCompat.getColor(mContext, R.color.bind_remove_text));
         }
 
         CharSequence wxId = userInfoBean.getWxId();
@@ -199,15 +199,15 @@ public final class RelevanceAccountActivity extends ShareActivity {
             TextView tv_name_wx = (TextView) findCachedView(R.id.tv_name_wx);
             tv_name_wx.setText("微信");
 
-            ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(2131230894);
-            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, 2131099689));
+            ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(R.drawable.bg_bind_go);
+            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, R.color.bind_go_text));
         } else {
             TextView tv_rec_del = (TextView) findCachedView(R.id.tv_rec_del);
             tv_rec_del.setText("解除绑定");
             TextView tv_name_wx = (TextView) findCachedView(R.id.tv_name_wx);
             tv_name_wx.setText("微信 (" + userInfoBean.getWxName() + ')');
-            ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(2131230848);
-            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, 2131099690));
+            ((TextView) findCachedView(R.id.tv_rec_del)).setBackgroundResource(R.drawable.bg_bind_remove);
+            ((TextView) findCachedView(R.id.tv_rec_del)).setTextColor(ContextCompat.getColor(mContext, R.color.bind_remove_text));
         }
 
     }

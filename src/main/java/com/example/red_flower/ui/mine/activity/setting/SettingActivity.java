@@ -44,7 +44,7 @@ public final class SettingActivity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        setContentView(2131492946);
+        setContentView(R.layout.activity_setting);
     }
 
     @Override
