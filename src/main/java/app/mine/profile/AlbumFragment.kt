@@ -170,21 +170,21 @@ class AlbumFragment : BaseListFragment<PersionMainBean.UserAlbumListBean>(UserAl
     }
 
     override fun parseItems(result: String): MutableList<PersionMainBean.UserAlbumListBean> {
-        val b = Gson().fromJson<PersionMainBean>(result, PersionMainBean::class.java)
+        val bean = Gson().fromJson<PersionMainBean>(result, PersionMainBean::class.java)
         // A fresh bean is kept on the first page; later pages are added to it, so mainBean holds
         // every loaded photo for ImageLookActivity.
         if (mainBean == null || pageNum == 1) {
-            mainBean = b
+            mainBean = bean
             if ((adapter as UserAlbumAdapter).editable) {
                 // Placeholder cell at the head of the owner's album; clicking it opens the upload page
                 mainBean!!.data.userAlbumList.add(0, PersionMainBean.UserAlbumListBean())
             }
         } else {
-            mainBean!!.data.userAlbumList.addAll(b.data.userAlbumList)
+            mainBean!!.data.userAlbumList.addAll(bean.data.userAlbumList)
         }
-        // This returns the list from b, so on page one it includes the placeholder inserted into
+        // This returns the list from bean, so on page one it includes the placeholder inserted into
         // mainBean.
-        return b.data.userAlbumList
+        return bean.data.userAlbumList
     }
 
     override fun initView() {

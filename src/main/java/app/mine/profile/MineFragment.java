@@ -125,22 +125,22 @@ public final class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(int code, String msg, String type) {
+            public void onError(int code, String msg, String body) {
                 // The error body is parsed as a SimpleBean. A message containing the phrase
                 // "您最近已经" gets a dialog; any other message gets a toast, as does a failure
                 // that brought no body.
-                if (type == null) {
+                if (body == null) {
                     showToast(msg);
                     return;
                 }
-                SimpleBean bean1 = new Gson().fromJson(type, SimpleBean.class);
-                Intrinsics.checkExpressionValueIsNotNull(bean1.getMsg(), "bean.msg");
-                if (StringsKt.contains(bean1.getMsg(), "您最近已经", false)) {
+                SimpleBean bean = new Gson().fromJson(body, SimpleBean.class);
+                Intrinsics.checkExpressionValueIsNotNull(bean.getMsg(), "bean.msg");
+                if (StringsKt.contains(bean.getMsg(), "您最近已经", false)) {
                     MineFragment fg = MineFragment.this;
                     DialogHelper instance = DialogHelper.INSTANCE;
                     Context ctx = MineFragment.this.mContext;
                     Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
-                    String beanMsg = bean1.getMsg();
+                    String beanMsg = bean.getMsg();
                     Intrinsics.checkExpressionValueIsNotNull(beanMsg, "bean.msg");
                     // The OK listener null-checks the dialog, so a dialog that was replaced or
                     // never set is ignored.
@@ -155,7 +155,7 @@ public final class MineFragment extends BaseFragment {
                         }
                     }));
                 } else {
-                    showToast(bean1.getMsg());
+                    showToast(bean.getMsg());
                 }
             }
         });
@@ -466,7 +466,6 @@ public final class MineFragment extends BaseFragment {
         // The decor view is held in a Ref so the click listeners below can reach the dialog's
         // input field.
         final Ref.ObjectRef view = new Ref.ObjectRef();
-        DialogHelper instance2 = DialogHelper.INSTANCE;
         Dialog current = dialog;
         if (current == null) {
             Intrinsics.throwNpe();
@@ -474,7 +473,7 @@ public final class MineFragment extends BaseFragment {
 
         // Every listener in this dialog dismisses whatever this.dialog holds when it is clicked,
         // not necessarily the dialog created here.
-        View decorView = instance2.getDecorView(current);
+        View decorView = instance.getDecorView(current);
         view.element = decorView;
         ((ImageView) decorView.findViewById(R.id.iv_close_money_phone)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -593,8 +592,8 @@ public final class MineFragment extends BaseFragment {
         });
     }
 
-    public final void setDialog(Dialog addView) {
-        this.dialog = addView;
+    public final void setDialog(Dialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void updatePayOption(final int optType, String payMoney) {

@@ -162,7 +162,7 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                     Intrinsics.throwNpe();
                 }
 
-                boolean endsWith;
+                boolean notVideo;
                 String imageUrl = item.getImageUrl();
                 MyApplication myApplication;
                 ImageView imageView;
@@ -171,12 +171,12 @@ public final class UserAlbumAdapter extends BaseRecyclerAdapter<PersionMainBean.
                 // marker is shown only for those video endings; an item without a url is no video.
                 if (imageUrl != null && (StringsKt.endsWith(imageUrl, "mp4", false)
                         || StringsKt.endsWith(imageUrl, "avi", false))) {
-                    endsWith = false;
+                    notVideo = false;
                 } else {
-                    endsWith = true;
+                    notVideo = true;
                 }
 
-                playView.setVisibility(!endsWith ? View.VISIBLE : View.GONE);
+                playView.setVisibility(!notVideo ? View.VISIBLE : View.GONE);
                 // Type values other than 1 to 4 leave the cell with its reset state and no image
                 // loaded.
                 int type = item.getType();

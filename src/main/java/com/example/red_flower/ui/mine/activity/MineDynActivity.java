@@ -171,9 +171,9 @@ public final class MineDynActivity extends BaseActivity2
         return dialog;
     }
 
-    public final void setDialog(Dialog dialog1)
+    public final void setDialog(Dialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     /**
@@ -183,9 +183,9 @@ public final class MineDynActivity extends BaseActivity2
     public final void showRightDialog()
     {
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        Dialog dialog1 = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.right_dialog);
-        ref.element = dialog1;
-        Window window = dialog1.getWindow();
+        Dialog rightDialog = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.right_dialog);
+        ref.element = rightDialog;
+        Window window = rightDialog.getWindow();
         if (window == null)
         {
             Intrinsics.throwNpe();

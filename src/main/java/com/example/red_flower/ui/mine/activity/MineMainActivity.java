@@ -1747,8 +1747,8 @@ public final class MineMainActivity extends BaseActivity2 {
         return view;
     }
 
-    public final void setMainBean(PersionMainBean manBean){
-        this.mainBean = manBean;
+    public final void setMainBean(PersionMainBean mainBean){
+        this.mainBean = mainBean;
     }
     public final void setUserDetailVo(PersionMainBean.DataBean.UserDetailVoBean detailVoBean){
         this.userDetailVo = detailVoBean;
@@ -1848,7 +1848,7 @@ public final class MineMainActivity extends BaseActivity2 {
          * Holds the AlbumAdapter whose list size decides which screen a tap opens.
          */
         public final Ref.ObjectRef ref;
-        public final PersionMainBean.DataBean.UserDetailVoBean abean;
+        public final PersionMainBean.DataBean.UserDetailVoBean userDetail;
         public final MineMainActivity activity;
 
         @Override
@@ -1860,7 +1860,7 @@ public final class MineMainActivity extends BaseActivity2 {
             if (i == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
             {
                 AnkoInternals.internalStartActivity(activity, MineAlbumActivity.class, new Pair[] {
-                    TuplesKt.to("id", abean.getId())
+                    TuplesKt.to("id", userDetail.getId())
                 });
             } else
             {
@@ -1876,11 +1876,11 @@ public final class MineMainActivity extends BaseActivity2 {
         /**
          * The adapter in the Ref must be set before the first tap.
          */
-        public ImageItemClickListener(Ref.ObjectRef objectref, PersionMainBean.DataBean.UserDetailVoBean abean1, MineMainActivity activity1)
+        public ImageItemClickListener(Ref.ObjectRef objectref, PersionMainBean.DataBean.UserDetailVoBean userDetail, MineMainActivity activity)
         {
             ref = objectref;
-            abean = abean1;
-            activity = activity1;
+            this.userDetail = userDetail;
+            this.activity = activity;
         }
     }
 

@@ -150,11 +150,11 @@ public final class ShareInfoActivity extends BaseActivity2 {
                 // the start date, so it reopens itself for the end date with the chosen start as
                 // the lower bound.
                 if ((startTime.length() == 0) ? true : false) {
-                    Calendar calendas = Calendar.getInstance();
-                    calendas.setTime(date);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
                     ShareInfoActivity activity = ShareInfoActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(date, "date");
-                    activity.showDatePicker("选择结束时间", calendas, DateFormatter.format("yyyy-MM-dd", date.getTime()));
+                    activity.showDatePicker("选择结束时间", calendar, DateFormatter.format("yyyy-MM-dd", date.getTime()));
                 } else {
                     ShareInfoActivity.this.resetTabColors();
                     ShareInfoActivity.this.setSelectedType(4);
