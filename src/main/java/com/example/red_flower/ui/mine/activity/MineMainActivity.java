@@ -291,9 +291,9 @@ public final class MineMainActivity extends BaseActivity2 {
         LinearLayout layout = (LinearLayout) findViewCached(R.id.ll_error);
         Intrinsics.checkExpressionValueIsNotNull((Object) layout, "ll_error");
         layout.setVisibility(8);
-        LinearLayout layout2 = (LinearLayout) findViewCached(R.id.ll_all_bottom);
-        Intrinsics.checkExpressionValueIsNotNull((Object) layout2, "ll_all_bottom");
-        layout2.setVisibility(0);
+        LinearLayout bottomLayout = (LinearLayout) findViewCached(R.id.ll_all_bottom);
+        Intrinsics.checkExpressionValueIsNotNull((Object) bottomLayout, "ll_all_bottom");
+        bottomLayout.setVisibility(0);
 
         PersionMainBean bean = this.mainBean;
         if (bean == null) {
@@ -339,9 +339,9 @@ public final class MineMainActivity extends BaseActivity2 {
                         errorView.setText("你已被对方加入黑名单，无法查看对方资料。");
                     }
 
-                    PersionMainBean.DataBean.UserDetailVoBean userDetail2 = mainBean.getData().getUserDetailVo();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) userDetail2, "mainBean!!.data.userDetailVo");
-                    if (userDetail2.getIsTwoBlack() == 2) {
+                    userDetail = mainBean.getData().getUserDetailVo();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) userDetail, "mainBean!!.data.userDetailVo");
+                    if (userDetail.getIsTwoBlack() == 2) {
                         TextView errorView = (TextView) findViewCached(R.id.tv_error);
                         Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                         errorView.setText("你已把对方加入黑名单，无法查看对方资料。");
@@ -350,16 +350,16 @@ public final class MineMainActivity extends BaseActivity2 {
             });
         }
 
-        PersionMainBean bean1 = this.mainBean;
-        if (bean1 == null) {
+        bean = this.mainBean;
+        if (bean == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        PersionMainBean.DataBean.UserDetailVoBean detail2 = bean1.getData().getUserDetailVo();
-        Intrinsics.checkExpressionValueIsNotNull((Object) detail2, "mainBean!!.data.userDetailVo");
+        detail = bean.getData().getUserDetailVo();
+        Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
         // State 2 shows the deactivated-account error and state 3 the frozen-account error. Both
         // are posted so showErrorState runs after the normal binding below.
-        if (detail2.getState() == 2) {
+        if (detail.getState() == 2) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
             scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
@@ -376,14 +376,14 @@ public final class MineMainActivity extends BaseActivity2 {
             });
         }
 
-        PersionMainBean bean2 = this.mainBean;
-        if (bean2 == null) {
+        bean = this.mainBean;
+        if (bean == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        PersionMainBean.DataBean.UserDetailVoBean detail3 = bean2.getData().getUserDetailVo();
-        Intrinsics.checkExpressionValueIsNotNull((Object) detail3, "mainBean!!.data.userDetailVo");
-        if (detail3.getState() == 3) {
+        detail = bean.getData().getUserDetailVo();
+        Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+        if (detail.getState() == 3) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
             scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
@@ -412,9 +412,9 @@ public final class MineMainActivity extends BaseActivity2 {
             LinearLayout likeLayout = (LinearLayout) findViewCached(R.id.ll_her_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) likeLayout, "ll_her_info");
             likeLayout.setVisibility(8);
-            TextView rightText2 = this.tv_Right;
-            Intrinsics.checkExpressionValueIsNotNull((Object) rightText2, "tv_Right");
-            rightText2.setVisibility(0);
+            TextView historyText = this.tv_Right;
+            Intrinsics.checkExpressionValueIsNotNull((Object) historyText, "tv_Right");
+            historyText.setVisibility(0);
             RelativeLayout rlChat = (RelativeLayout) findViewCached(R.id.rl_chat);
             Intrinsics.checkExpressionValueIsNotNull((Object) rlChat, "rl_chat");
             rlChat.setVisibility(8);
@@ -440,30 +440,30 @@ public final class MineMainActivity extends BaseActivity2 {
             ImageView evalArrow = (ImageView) findViewCached(R.id.iv_eval_arrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow, "iv_eval_arrow");
             evalArrow.setVisibility(0);
-            TextView evalButton2 = (TextView) findViewCached(R.id.tv_eval);
-            Intrinsics.checkExpressionValueIsNotNull((Object) evalButton2, "tv_eval");
-            evalButton2.setText("去评价TA");
+            evalButton = (TextView) findViewCached(R.id.tv_eval);
+            Intrinsics.checkExpressionValueIsNotNull((Object) evalButton, "tv_eval");
+            evalButton.setText("去评价TA");
             TextView evalTitle = (TextView) findViewCached(R.id.view_tv_1);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalTitle, "view_tv_1");
             evalTitle.setText("TA的评价");
 
-            PersionMainBean bean3 = this.mainBean;
-            if (bean3 == null) {
+            bean = this.mainBean;
+            if (bean == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            PersionMainBean.DataBean.UserDetailVoBean userDetail = bean3.getData().getUserDetailVo();
+            PersionMainBean.DataBean.UserDetailVoBean userDetail = bean.getData().getUserDetailVo();
             Intrinsics.checkExpressionValueIsNotNull((Object) userDetail, "mainBean!!.data.userDetailVo");
             // The evaluation entry stays hidden once this user has already evaluated (isEvaluate
             // 2). It also stays hidden until chat and photo are both unlocked.
             if (userDetail.getIsEvaluate() == 2 ||
                     !this.mainBean.getData().getUserDetailVo().getIsChatAndIsPhoto()) {
-                TextView evalButton3 = (TextView) findViewCached(R.id.tv_eval);
-                Intrinsics.checkExpressionValueIsNotNull((Object) evalButton3, "tv_eval");
-                evalButton3.setVisibility(8);
-                ImageView evalArrow2 = (ImageView) findViewCached(R.id.iv_eval_arrow);
-                Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow2, "iv_eval_arrow");
-                evalArrow2.setVisibility(8);
+                evalButton = (TextView) findViewCached(R.id.tv_eval);
+                Intrinsics.checkExpressionValueIsNotNull((Object) evalButton, "tv_eval");
+                evalButton.setVisibility(8);
+                evalArrow = (ImageView) findViewCached(R.id.iv_eval_arrow);
+                Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow, "iv_eval_arrow");
+                evalArrow.setVisibility(8);
             }
         }
 
@@ -501,9 +501,9 @@ public final class MineMainActivity extends BaseActivity2 {
                 updateOnlineStatus();
 
                 if (getDistance() > 0) {
-                    TextView distText2 = (TextView) findViewCached(R.id.tv_distance);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) distText2, "tv_distance");
-                    distText2.setText(ConversationGatherChecker.distanceFormatter.format(getDistance()));
+                    distText = (TextView) findViewCached(R.id.tv_distance);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) distText, "tv_distance");
+                    distText.setText(ConversationGatherChecker.distanceFormatter.format(getDistance()));
                 }
             }
 
@@ -592,17 +592,17 @@ public final class MineMainActivity extends BaseActivity2 {
             }
 
             EvaluateAdapter evaluateAdapter = new EvaluateAdapter();
-            List list4 = evaluateAdapter.getData();
+            List evalData = evaluateAdapter.getData();
             List<PersionMainBean.UserEvaluateVo> evalList = this.mainBean.getData().getUserEvaluateList();
             Intrinsics.checkExpressionValueIsNotNull((Object) evalList, "mainBean!!.data.userEvaluateList");
-            list4.addAll(evalList);
+            evalData.addAll(evalList);
 
             RecyclerView evalRecycler = (RecyclerView) findViewCached(R.id.recy_label);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler, "recy_label");
             evalRecycler.setLayoutManager(new GridLayoutManager(this.context, 3));
-            RecyclerView evalRecycler2 = (RecyclerView) findViewCached(R.id.recy_label);
-            Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler2, "recy_label");
-            evalRecycler2.setAdapter(evaluateAdapter);
+            evalRecycler = (RecyclerView) findViewCached(R.id.recy_label);
+            Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler, "recy_label");
+            evalRecycler.setAdapter(evaluateAdapter);
 
             RecyclerView albumRecycler = (RecyclerView) findViewCached(R.id.rcy_phone);
             Intrinsics.checkExpressionValueIsNotNull((Object) albumRecycler, "rcy_phone");
@@ -783,14 +783,14 @@ public final class MineMainActivity extends BaseActivity2 {
                         Intrinsics.checkExpressionValueIsNotNull(userDetail, "mainBean!!.data.userDetailVo");
                         params[0] = TuplesKt.to("beUserId", String.valueOf(userDetail.getId()));
 
-                        PersionMainBean bean1 = MineMainActivity.this.getMainBean();
-                        if (bean1 == null) {
+                        bean = MineMainActivity.this.getMainBean();
+                        if (bean == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        PersionMainBean.DataBean.UserDetailVoBean userDetail1 = bean1.getData().getUserDetailVo();
-                        Intrinsics.checkExpressionValueIsNotNull(userDetail1, "mainBean!!.data.userDetailVo");
-                        params[1] = TuplesKt.to("name", userDetail1.getNickname());
+                        userDetail = bean.getData().getUserDetailVo();
+                        Intrinsics.checkExpressionValueIsNotNull(userDetail, "mainBean!!.data.userDetailVo");
+                        params[1] = TuplesKt.to("name", userDetail.getNickname());
                         AnkoInternals.internalStartActivity(MineMainActivity.this,
                                 SetRemarkActivity.class, params);
                         ((Dialog) dialogRef.element).dismiss();
@@ -1557,13 +1557,13 @@ public final class MineMainActivity extends BaseActivity2 {
         ((TextView) findViewCached(R.id.tv_eval)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PersionMainBean.DataBean.UserDetailVoBean detail2 = mainBean.getData().getUserDetailVo();
-                Intrinsics.checkExpressionValueIsNotNull((Object) detail2, "mainBean!!.data.userDetailVo");
-                if (!Intrinsics.areEqual((Object) String.valueOf(detail2.getId()),
+                PersionMainBean.DataBean.UserDetailVoBean detail = mainBean.getData().getUserDetailVo();
+                Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+                if (!Intrinsics.areEqual((Object) String.valueOf(detail.getId()),
                         (Object) userId)) {
-                    PersionMainBean.DataBean.UserDetailVoBean detail3 = mainBean.getData().getUserDetailVo();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) detail3, "mainBean!!.data.userDetailVo");
-                    if (detail3.getIsEvaluate() == 2) {
+                    detail = mainBean.getData().getUserDetailVo();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+                    if (detail.getIsEvaluate() == 2) {
                         return;
                     }
                     showCommentDialog();
