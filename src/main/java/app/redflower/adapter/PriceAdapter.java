@@ -24,7 +24,7 @@ public final class PriceAdapter extends BaseRecyclerAdapter<String> {
     public static Integer[] moneyValues = {18, 98, 198, 488, 998};
     public static Integer[] diamondValues = {180, 1000, 2200, 5800, 13000};
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public static final Integer[] accessMoneyValues() {
         return moneyValues;

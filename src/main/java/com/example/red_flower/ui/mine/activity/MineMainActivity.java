@@ -1852,12 +1852,12 @@ public final class MineMainActivity extends BaseActivity2 {
         public final MineMainActivity activity;
 
         @Override
-        public final void onItemClick(View view, int i)
+        public final void onItemClick(View view, int position)
         {
             // With more than six images, the tile at index 5 opens the full album for this user
             // instead of the viewer. For example, with 8 images, tapping index 5 opens
             // MineAlbumActivity; with 6 images it opens ImageLookActivity at index 5.
-            if (i == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
+            if (position == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
             {
                 AnkoInternals.internalStartActivity(activity, MineAlbumActivity.class, new Pair[] {
                     TuplesKt.to("id", userDetail.getId())
@@ -1868,7 +1868,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
                 // The viewer gets the whole profile bean and starts at the tapped index.
                 AnkoInternals.internalStartActivity(context, ImageLookActivity.class, new Pair[] {
-                    TuplesKt.to("data", activity.getMainBean()), TuplesKt.to("num", i)
+                    TuplesKt.to("data", activity.getMainBean()), TuplesKt.to("num", position)
                 });
             }
         }

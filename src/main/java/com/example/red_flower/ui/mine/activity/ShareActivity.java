@@ -46,14 +46,14 @@ public final class ShareActivity extends BaseActivity {
         this.setTitle("分享推广");
         TextView rightView = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull(rightView, "tv_Right");
-        rightView.setText((CharSequence)"我的推广");
+        rightView.setText("我的推广");
         // The QR code encodes shareUrl at 200dp square, turned into pixels.
         Bitmap qrCode = QrCodeUtil.createQrCode(shareUrl, DensityUtil.dp2px(200.0F), DensityUtil.dp2px(200.0F));
         ((ImageView) this.findView(R.id.iv_img)).setImageBitmap(qrCode);
         TextView promoteView = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull(promoteView, "tv_Right");
         // The "my promotion" link shows only when getIsPromote() returns 2; otherwise it is GONE.
-        promoteView.setVisibility(UserManager.getUserInfo().getIsPromote() == 2 ? 0 : 8);
+        promoteView.setVisibility(UserManager.getUserInfo().getIsPromote() == 2 ? View.VISIBLE : View.GONE);
     }
 
     public void initLayout() {
