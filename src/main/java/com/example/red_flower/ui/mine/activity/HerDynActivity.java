@@ -1,5 +1,6 @@
 package com.example.red_flower.ui.mine.activity;
 
+import com.example.red_flower.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -21,7 +22,7 @@ public final class HerDynActivity extends BaseActivity2
     /**
      * The id is read from the "id" intent extra on first access, with -1 when it is absent.
      */
-    public final Lazy idLazy$delegate = LazyKt.lazy(new IdSupplier());
+    public final Lazy idLazy = LazyKt.lazy(new IdSupplier());
     public static final KProperty delegatedProperties[];
 
     static
@@ -48,9 +49,9 @@ public final class HerDynActivity extends BaseActivity2
      * arguments.
      */
     public final
-    int getId2()
+    int getId()
     {
-        Lazy lazy = idLazy$delegate;
+        Lazy lazy = idLazy;
         KProperty kproperty = delegatedProperties[0];
         return ((Number)lazy.getValue()).intValue();
     }
@@ -62,10 +63,10 @@ public final class HerDynActivity extends BaseActivity2
         setTitleText("TA\u7684\u52A8\u6001");
         Bundle bundle = new Bundle();
         // ActListFragment reads this value from its arguments under the key "id".
-        bundle.putInt("id", getId2());
+        bundle.putInt("id", getId());
         Fragment fragment = new ActListFragment();
         fragment.setArguments(bundle);
-        replaceFragment(fragment, 2131297483);
+        replaceFragment(fragment, R.id.fl_dyn);
     }
 
     @Override
@@ -78,7 +79,7 @@ public final class HerDynActivity extends BaseActivity2
     public
     void initLayout()
     {
-        setContentView(2131492915);
+        setContentView(R.layout.activity_her_dyn);
     }
 
 

@@ -19,7 +19,7 @@ import app.base.BaseRecyclerAdapter;
 import com.example.red_flower.base.EventMessage;
 import com.example.red_flower.dialog.DialogHelper;
 import app.act.list2.ActTypeAdapter;
-import app.mine.profile.ActListFragment2;
+import app.mine.profile.MineActListFragment;
 import com.example.red_flower.utils.user.UserManager;
 
 import kotlin.Pair;
@@ -54,7 +54,7 @@ public final class MineDynActivity extends BaseActivity2
     void initView()
     {
         setTitleText("\u52A8\u6001");
-        replaceFragment(new ActListFragment2(), 2131297483);
+        replaceFragment(new MineActListFragment(), R.id.fl_dyn);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class MineDynActivity extends BaseActivity2
     public
     void initLayout()
     {
-        setContentView(2131492932);
+        setContentView(R.layout.activity_mine_dyn);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class MineDynActivity extends BaseActivity2
         // The dialog is held in a Ref so the close listener and item listener can reach it after
         // this method returns.
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        ref.element = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493218);
+        ref.element = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.dialog_act_type);
         Window window = ((Dialog)ref.element).getWindow();
         // A dialog with no window has no views to bind, so this fails fast with a
         // NullPointerException.
@@ -171,9 +171,9 @@ public final class MineDynActivity extends BaseActivity2
         return dialog;
     }
 
-    public final void setDialog(Dialog dialog1)
+    public final void setDialog(Dialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     /**
@@ -183,9 +183,9 @@ public final class MineDynActivity extends BaseActivity2
     public final void showRightDialog()
     {
         final Ref.ObjectRef ref = new Ref.ObjectRef();
-        Dialog dialog1 = DialogHelper.INSTANCE.createLayoutDialog(mContext, 2131493209);
-        ref.element = dialog1;
-        Window window = dialog1.getWindow();
+        Dialog rightDialog = DialogHelper.INSTANCE.createLayoutDialog(mContext, R.layout.right_dialog);
+        ref.element = rightDialog;
+        Window window = rightDialog.getWindow();
         if (window == null)
         {
             Intrinsics.throwNpe();

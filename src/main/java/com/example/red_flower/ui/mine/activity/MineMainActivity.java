@@ -291,9 +291,9 @@ public final class MineMainActivity extends BaseActivity2 {
         LinearLayout layout = (LinearLayout) findViewCached(R.id.ll_error);
         Intrinsics.checkExpressionValueIsNotNull((Object) layout, "ll_error");
         layout.setVisibility(8);
-        LinearLayout layout2 = (LinearLayout) findViewCached(R.id.ll_all_bottom);
-        Intrinsics.checkExpressionValueIsNotNull((Object) layout2, "ll_all_bottom");
-        layout2.setVisibility(0);
+        LinearLayout bottomLayout = (LinearLayout) findViewCached(R.id.ll_all_bottom);
+        Intrinsics.checkExpressionValueIsNotNull((Object) bottomLayout, "ll_all_bottom");
+        bottomLayout.setVisibility(0);
 
         PersionMainBean bean = this.mainBean;
         if (bean == null) {
@@ -339,9 +339,9 @@ public final class MineMainActivity extends BaseActivity2 {
                         errorView.setText("你已被对方加入黑名单，无法查看对方资料。");
                     }
 
-                    PersionMainBean.DataBean.UserDetailVoBean userDetail2 = mainBean.getData().getUserDetailVo();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) userDetail2, "mainBean!!.data.userDetailVo");
-                    if (userDetail2.getIsTwoBlack() == 2) {
+                    userDetail = mainBean.getData().getUserDetailVo();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) userDetail, "mainBean!!.data.userDetailVo");
+                    if (userDetail.getIsTwoBlack() == 2) {
                         TextView errorView = (TextView) findViewCached(R.id.tv_error);
                         Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                         errorView.setText("你已把对方加入黑名单，无法查看对方资料。");
@@ -350,16 +350,16 @@ public final class MineMainActivity extends BaseActivity2 {
             });
         }
 
-        PersionMainBean bean1 = this.mainBean;
-        if (bean1 == null) {
+        bean = this.mainBean;
+        if (bean == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        PersionMainBean.DataBean.UserDetailVoBean detail2 = bean1.getData().getUserDetailVo();
-        Intrinsics.checkExpressionValueIsNotNull((Object) detail2, "mainBean!!.data.userDetailVo");
+        detail = bean.getData().getUserDetailVo();
+        Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
         // State 2 shows the deactivated-account error and state 3 the frozen-account error. Both
         // are posted so showErrorState runs after the normal binding below.
-        if (detail2.getState() == 2) {
+        if (detail.getState() == 2) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
             scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
@@ -370,20 +370,20 @@ public final class MineMainActivity extends BaseActivity2 {
                     TextView errorView = (TextView) findViewCached(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                     errorView.setText("该账户已注销");
-                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(2131558590);
+                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(R.mipmap.ic_account_deleted);
                     showErrorState();
                 }
             });
         }
 
-        PersionMainBean bean2 = this.mainBean;
-        if (bean2 == null) {
+        bean = this.mainBean;
+        if (bean == null) {
             Intrinsics.throwNpe();
             throw null;
         }
-        PersionMainBean.DataBean.UserDetailVoBean detail3 = bean2.getData().getUserDetailVo();
-        Intrinsics.checkExpressionValueIsNotNull((Object) detail3, "mainBean!!.data.userDetailVo");
-        if (detail3.getState() == 3) {
+        detail = bean.getData().getUserDetailVo();
+        Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+        if (detail.getState() == 3) {
             NestedScrollView scroll = (NestedScrollView) findViewCached(R.id.scrollview);
             Intrinsics.checkExpressionValueIsNotNull((Object) scroll, "scrollview");
             scroll.setMinimumHeight(ScreenUtil.getScreenHeight(this.context));
@@ -394,7 +394,7 @@ public final class MineMainActivity extends BaseActivity2 {
                     TextView errorView = (TextView) findViewCached(R.id.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull((Object) errorView, "tv_error");
                     errorView.setText("该用户账户被冻结。");
-                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(2131558441);
+                    ((ImageView) findViewCached(R.id.iv_error)).setImageResource(R.mipmap.ic_account_frozen);
                     showErrorState();
                 }
             });
@@ -412,9 +412,9 @@ public final class MineMainActivity extends BaseActivity2 {
             LinearLayout likeLayout = (LinearLayout) findViewCached(R.id.ll_her_info);
             Intrinsics.checkExpressionValueIsNotNull((Object) likeLayout, "ll_her_info");
             likeLayout.setVisibility(8);
-            TextView rightText2 = this.tv_Right;
-            Intrinsics.checkExpressionValueIsNotNull((Object) rightText2, "tv_Right");
-            rightText2.setVisibility(0);
+            TextView historyText = this.tv_Right;
+            Intrinsics.checkExpressionValueIsNotNull((Object) historyText, "tv_Right");
+            historyText.setVisibility(0);
             RelativeLayout rlChat = (RelativeLayout) findViewCached(R.id.rl_chat);
             Intrinsics.checkExpressionValueIsNotNull((Object) rlChat, "rl_chat");
             rlChat.setVisibility(8);
@@ -440,30 +440,30 @@ public final class MineMainActivity extends BaseActivity2 {
             ImageView evalArrow = (ImageView) findViewCached(R.id.iv_eval_arrow);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow, "iv_eval_arrow");
             evalArrow.setVisibility(0);
-            TextView evalButton2 = (TextView) findViewCached(R.id.tv_eval);
-            Intrinsics.checkExpressionValueIsNotNull((Object) evalButton2, "tv_eval");
-            evalButton2.setText("去评价TA");
+            evalButton = (TextView) findViewCached(R.id.tv_eval);
+            Intrinsics.checkExpressionValueIsNotNull((Object) evalButton, "tv_eval");
+            evalButton.setText("去评价TA");
             TextView evalTitle = (TextView) findViewCached(R.id.view_tv_1);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalTitle, "view_tv_1");
             evalTitle.setText("TA的评价");
 
-            PersionMainBean bean3 = this.mainBean;
-            if (bean3 == null) {
+            bean = this.mainBean;
+            if (bean == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            PersionMainBean.DataBean.UserDetailVoBean userDetail = bean3.getData().getUserDetailVo();
+            PersionMainBean.DataBean.UserDetailVoBean userDetail = bean.getData().getUserDetailVo();
             Intrinsics.checkExpressionValueIsNotNull((Object) userDetail, "mainBean!!.data.userDetailVo");
             // The evaluation entry stays hidden once this user has already evaluated (isEvaluate
             // 2). It also stays hidden until chat and photo are both unlocked.
             if (userDetail.getIsEvaluate() == 2 ||
                     !this.mainBean.getData().getUserDetailVo().getIsChatAndIsPhoto()) {
-                TextView evalButton3 = (TextView) findViewCached(R.id.tv_eval);
-                Intrinsics.checkExpressionValueIsNotNull((Object) evalButton3, "tv_eval");
-                evalButton3.setVisibility(8);
-                ImageView evalArrow2 = (ImageView) findViewCached(R.id.iv_eval_arrow);
-                Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow2, "iv_eval_arrow");
-                evalArrow2.setVisibility(8);
+                evalButton = (TextView) findViewCached(R.id.tv_eval);
+                Intrinsics.checkExpressionValueIsNotNull((Object) evalButton, "tv_eval");
+                evalButton.setVisibility(8);
+                evalArrow = (ImageView) findViewCached(R.id.iv_eval_arrow);
+                Intrinsics.checkExpressionValueIsNotNull((Object) evalArrow, "iv_eval_arrow");
+                evalArrow.setVisibility(8);
             }
         }
 
@@ -501,20 +501,20 @@ public final class MineMainActivity extends BaseActivity2 {
                 updateOnlineStatus();
 
                 if (getDistance() > 0) {
-                    TextView distText2 = (TextView) findViewCached(R.id.tv_distance);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) distText2, "tv_distance");
-                    distText2.setText(ConversationGatherChecker.distanceFormatter.format(getDistance()));
+                    distText = (TextView) findViewCached(R.id.tv_distance);
+                    Intrinsics.checkExpressionValueIsNotNull((Object) distText, "tv_distance");
+                    distText.setText(ConversationGatherChecker.distanceFormatter.format(getDistance()));
                 }
             }
 
             ImageView loveIcon = (ImageView) findViewCached(R.id.iv_love);
             int loveRes = userDetail.getIsBeckoning() == 2 ?
-                    2131558448 : 2131558447;
+                    R.mipmap.heart_on : R.mipmap.heart_off;
             loveIcon.setImageResource(loveRes);
 
             ImageView sexIcon = (ImageView) findViewCached(R.id.iv_sex);
             int sexRes = userDetail.getSex() == 1 ?
-                    2131558415 : 2131558443;
+                    R.mipmap.boy : R.mipmap.girl;
             sexIcon.setImageResource(sexRes);
 
             ImageView hideLike = (ImageView) findViewCached(R.id.iv_love);
@@ -592,17 +592,17 @@ public final class MineMainActivity extends BaseActivity2 {
             }
 
             EvaluateAdapter evaluateAdapter = new EvaluateAdapter();
-            List list4 = evaluateAdapter.getData();
+            List evalData = evaluateAdapter.getData();
             List<PersionMainBean.UserEvaluateVo> evalList = this.mainBean.getData().getUserEvaluateList();
             Intrinsics.checkExpressionValueIsNotNull((Object) evalList, "mainBean!!.data.userEvaluateList");
-            list4.addAll(evalList);
+            evalData.addAll(evalList);
 
             RecyclerView evalRecycler = (RecyclerView) findViewCached(R.id.recy_label);
             Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler, "recy_label");
             evalRecycler.setLayoutManager(new GridLayoutManager(this.context, 3));
-            RecyclerView evalRecycler2 = (RecyclerView) findViewCached(R.id.recy_label);
-            Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler2, "recy_label");
-            evalRecycler2.setAdapter(evaluateAdapter);
+            evalRecycler = (RecyclerView) findViewCached(R.id.recy_label);
+            Intrinsics.checkExpressionValueIsNotNull((Object) evalRecycler, "recy_label");
+            evalRecycler.setAdapter(evaluateAdapter);
 
             RecyclerView albumRecycler = (RecyclerView) findViewCached(R.id.rcy_phone);
             Intrinsics.checkExpressionValueIsNotNull((Object) albumRecycler, "rcy_phone");
@@ -687,7 +687,7 @@ public final class MineMainActivity extends BaseActivity2 {
      */
     public final void showCommentDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
-        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this, 2131493223);
+        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this, R.layout.dialog_comment);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
@@ -732,7 +732,7 @@ public final class MineMainActivity extends BaseActivity2 {
     public final void showItemRightDialog() {
         Ref.ObjectRef<Dialog> dialogRef = new Ref.ObjectRef<>();
         dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this,
-                2131493219);
+                R.layout.dialog_right_mine);
         Window window = ((Dialog) dialogRef.element).getWindow();
         if (window == null) {
             Intrinsics.throwNpe();
@@ -783,14 +783,14 @@ public final class MineMainActivity extends BaseActivity2 {
                         Intrinsics.checkExpressionValueIsNotNull(userDetail, "mainBean!!.data.userDetailVo");
                         params[0] = TuplesKt.to("beUserId", String.valueOf(userDetail.getId()));
 
-                        PersionMainBean bean1 = MineMainActivity.this.getMainBean();
-                        if (bean1 == null) {
+                        bean = MineMainActivity.this.getMainBean();
+                        if (bean == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        PersionMainBean.DataBean.UserDetailVoBean userDetail1 = bean1.getData().getUserDetailVo();
-                        Intrinsics.checkExpressionValueIsNotNull(userDetail1, "mainBean!!.data.userDetailVo");
-                        params[1] = TuplesKt.to("name", userDetail1.getNickname());
+                        userDetail = bean.getData().getUserDetailVo();
+                        Intrinsics.checkExpressionValueIsNotNull(userDetail, "mainBean!!.data.userDetailVo");
+                        params[1] = TuplesKt.to("name", userDetail.getNickname());
                         AnkoInternals.internalStartActivity(MineMainActivity.this,
                                 SetRemarkActivity.class, params);
                         ((Dialog) dialogRef.element).dismiss();
@@ -885,7 +885,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 detail.setIsBeckoning(optType == 1 ? 2 : 1);
 
                 ImageView loveIcon = (ImageView) MineMainActivity.this.findViewCached(R.id.iv_love);
-                int loveRes = optType == 1 ? 2131558448 : 2131558447;
+                int loveRes = optType == 1 ? R.mipmap.heart_on : R.mipmap.heart_off;
                 loveIcon.setImageResource(loveRes);
 
                 // Tells other screens that profile data changed.
@@ -950,7 +950,7 @@ public final class MineMainActivity extends BaseActivity2 {
         TextView editButton = (TextView) findViewCached(R.id.tv_eidt_info);
         Intrinsics.checkExpressionValueIsNotNull((Object) editButton, "tv_eidt_info");
         editButton.setVisibility(8);
-        ((ImageView) findViewCached(R.id.iv_head)).setImageResource(2131230942);
+        ((ImageView) findViewCached(R.id.iv_head)).setImageResource(R.drawable.head_error);
         TextView headText = (TextView) findViewCached(R.id.tv_head);
         Intrinsics.checkExpressionValueIsNotNull((Object) headText, "tv_head");
         headText.setVisibility(0);
@@ -1447,7 +1447,7 @@ public final class MineMainActivity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        setContentView(2131492925);
+        setContentView(R.layout.activity_mine_main);
     }
 
     @Override
@@ -1464,7 +1464,7 @@ public final class MineMainActivity extends BaseActivity2 {
         }
         initListener();
         setRightVisible(false);
-        getIvRight().setImageResource(2131558554);
+        getIvRight().setImageResource(R.mipmap.ic_more_title);
         // This is the first load. onResume skips rendering until this data has arrived.
         loadHomeData();
     }
@@ -1557,13 +1557,13 @@ public final class MineMainActivity extends BaseActivity2 {
         ((TextView) findViewCached(R.id.tv_eval)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PersionMainBean.DataBean.UserDetailVoBean detail2 = mainBean.getData().getUserDetailVo();
-                Intrinsics.checkExpressionValueIsNotNull((Object) detail2, "mainBean!!.data.userDetailVo");
-                if (!Intrinsics.areEqual((Object) String.valueOf(detail2.getId()),
+                PersionMainBean.DataBean.UserDetailVoBean detail = mainBean.getData().getUserDetailVo();
+                Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+                if (!Intrinsics.areEqual((Object) String.valueOf(detail.getId()),
                         (Object) userId)) {
-                    PersionMainBean.DataBean.UserDetailVoBean detail3 = mainBean.getData().getUserDetailVo();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) detail3, "mainBean!!.data.userDetailVo");
-                    if (detail3.getIsEvaluate() == 2) {
+                    detail = mainBean.getData().getUserDetailVo();
+                    Intrinsics.checkExpressionValueIsNotNull((Object) detail, "mainBean!!.data.userDetailVo");
+                    if (detail.getIsEvaluate() == 2) {
                         return;
                     }
                     showCommentDialog();
@@ -1747,8 +1747,8 @@ public final class MineMainActivity extends BaseActivity2 {
         return view;
     }
 
-    public final void setMainBean(PersionMainBean manBean){
-        this.mainBean = manBean;
+    public final void setMainBean(PersionMainBean mainBean){
+        this.mainBean = mainBean;
     }
     public final void setUserDetailVo(PersionMainBean.DataBean.UserDetailVoBean detailVoBean){
         this.userDetailVo = detailVoBean;
@@ -1848,19 +1848,19 @@ public final class MineMainActivity extends BaseActivity2 {
          * Holds the AlbumAdapter whose list size decides which screen a tap opens.
          */
         public final Ref.ObjectRef ref;
-        public final PersionMainBean.DataBean.UserDetailVoBean abean;
+        public final PersionMainBean.DataBean.UserDetailVoBean userDetail;
         public final MineMainActivity activity;
 
         @Override
-        public final void onItemClick(View view, int i)
+        public final void onItemClick(View view, int position)
         {
             // With more than six images, the tile at index 5 opens the full album for this user
             // instead of the viewer. For example, with 8 images, tapping index 5 opens
             // MineAlbumActivity; with 6 images it opens ImageLookActivity at index 5.
-            if (i == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
+            if (position == 5 && ((AlbumAdapter)ref.element).getData().size() > 6)
             {
                 AnkoInternals.internalStartActivity(activity, MineAlbumActivity.class, new Pair[] {
-                    TuplesKt.to("id", abean.getId())
+                    TuplesKt.to("id", userDetail.getId())
                 });
             } else
             {
@@ -1868,7 +1868,7 @@ public final class MineMainActivity extends BaseActivity2 {
                 Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
                 // The viewer gets the whole profile bean and starts at the tapped index.
                 AnkoInternals.internalStartActivity(context, ImageLookActivity.class, new Pair[] {
-                    TuplesKt.to("data", activity.getMainBean()), TuplesKt.to("num", i)
+                    TuplesKt.to("data", activity.getMainBean()), TuplesKt.to("num", position)
                 });
             }
         }
@@ -1876,11 +1876,11 @@ public final class MineMainActivity extends BaseActivity2 {
         /**
          * The adapter in the Ref must be set before the first tap.
          */
-        public ImageItemClickListener(Ref.ObjectRef objectref, PersionMainBean.DataBean.UserDetailVoBean abean1, MineMainActivity activity1)
+        public ImageItemClickListener(Ref.ObjectRef objectref, PersionMainBean.DataBean.UserDetailVoBean userDetail, MineMainActivity activity)
         {
             ref = objectref;
-            abean = abean1;
-            activity = activity1;
+            this.userDetail = userDetail;
+            this.activity = activity;
         }
     }
 

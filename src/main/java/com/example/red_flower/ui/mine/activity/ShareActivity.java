@@ -46,18 +46,18 @@ public final class ShareActivity extends BaseActivity {
         this.setTitle("分享推广");
         TextView rightView = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull(rightView, "tv_Right");
-        rightView.setText((CharSequence)"我的推广");
+        rightView.setText("我的推广");
         // The QR code encodes shareUrl at 200dp square, turned into pixels.
         Bitmap qrCode = QrCodeUtil.createQrCode(shareUrl, DensityUtil.dp2px(200.0F), DensityUtil.dp2px(200.0F));
         ((ImageView) this.findView(R.id.iv_img)).setImageBitmap(qrCode);
         TextView promoteView = this.tv_Right;
         Intrinsics.checkExpressionValueIsNotNull(promoteView, "tv_Right");
         // The "my promotion" link shows only when getIsPromote() returns 2; otherwise it is GONE.
-        promoteView.setVisibility(UserManager.getUserInfo().getIsPromote() == 2 ? 0 : 8);
+        promoteView.setVisibility(UserManager.getUserInfo().getIsPromote() == 2 ? View.VISIBLE : View.GONE);
     }
 
     public void initLayout() {
-        this.setContentView(2131492947);
+        this.setContentView(R.layout.activity_share);
     }
 
     public void initListener() {
@@ -65,17 +65,17 @@ public final class ShareActivity extends BaseActivity {
             public final void onClick(View view) {
                 // All three targets share the same title, description, link and thumbnail and
                 // differ only in the SHARE_MEDIA value.
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity) ShareActivity.this, 2131231167), SHARE_MEDIA.WEIXIN);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN);
             }
         });
         ((LinearLayout) this.findView(R.id.ll_wechat_q)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity) ShareActivity.this, 2131231167), SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN_CIRCLE);
             }
         });
         ((LinearLayout) this.findView(R.id.ll_qq_share)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                ShareActivity.this.shareToPlatform((Activity) ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage((Activity)ShareActivity.this, 2131231167), SHARE_MEDIA.QQ);
+                ShareActivity.this.shareToPlatform(ShareActivity.this, ShareActivity.this.getShareDescription(), ShareActivity.this.getShareTitle(), ShareActivity.this.getShareUrl(), new UMImage(ShareActivity.this, R.drawable.share_thumb), SHARE_MEDIA.QQ);
             }
         });
         TextView rightView = this.tv_Right;

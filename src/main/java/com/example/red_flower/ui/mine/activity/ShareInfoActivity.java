@@ -45,12 +45,12 @@ public final class ShareInfoActivity extends BaseActivity2 {
     public int selectedType = 1;
     public String timeRange = "2020-02-02-2020-07-07";
     public final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public HashMap viewCache;
 
     @Override
     public void initLayout() {
-        setContentView(2131492948);
+        setContentView(R.layout.activity_share_info);
     }
 
     @Override
@@ -150,11 +150,11 @@ public final class ShareInfoActivity extends BaseActivity2 {
                 // the start date, so it reopens itself for the end date with the chosen start as
                 // the lower bound.
                 if ((startTime.length() == 0) ? true : false) {
-                    Calendar calendas = Calendar.getInstance();
-                    calendas.setTime(date);
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTime(date);
                     ShareInfoActivity activity = ShareInfoActivity.this;
                     Intrinsics.checkExpressionValueIsNotNull(date, "date");
-                    activity.showDatePicker("选择结束时间", calendas, DateFormatter.format("yyyy-MM-dd", date.getTime()));
+                    activity.showDatePicker("选择结束时间", calendar, DateFormatter.format("yyyy-MM-dd", date.getTime()));
                 } else {
                     ShareInfoActivity.this.resetTabColors();
                     ShareInfoActivity.this.setSelectedType(4);
@@ -167,9 +167,9 @@ public final class ShareInfoActivity extends BaseActivity2 {
             }
         }));
         picker.setTitleText(title);
-        picker.setSubmitColor(ContextCompat.getColor((Context)this, 2131100131));
-        picker.setCancelColor(ContextCompat.getColor((Context)this, 2131099702));
-        picker.setTitleBgColor(ContextCompat.getColor((Context)this, 2131099892));
+        picker.setSubmitColor(ContextCompat.getColor(this, R.color.white));
+        picker.setCancelColor(ContextCompat.getColor(this, R.color.text_normal));
+        picker.setTitleBgColor(ContextCompat.getColor(this, R.color.colorPrimary));
         // The selectable range runs from startCalendar up to now, so an end date before the chosen
         // start cannot be picked.
         picker.setRangeDate(startCalendar, endCalendar);
@@ -186,8 +186,8 @@ public final class ShareInfoActivity extends BaseActivity2 {
         // 恢复默认颜色
         resetTabColors();
 
-        activeTab.setTextColor(ContextCompat.getColor((Context)this, 2131100130));
-        activeTab.setBackgroundResource(2131230830);
+        activeTab.setTextColor(ContextCompat.getColor(this, R.color.share_tab_selected));
+        activeTab.setBackgroundResource(R.drawable.bg_share_tab);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class ShareInfoActivity extends BaseActivity2 {
      * highlighting one and when a custom range deselects them all.
      */
     public final void resetTabColors() {
-        int defaultColor =ContextCompat.getColor((Context)this, 2131099702);
+        int defaultColor =ContextCompat.getColor(this, R.color.text_normal);
 
         TextView tv_today = (TextView) findCachedView(R.id.tv_today);
         tv_today.setTextColor(defaultColor);
@@ -306,14 +306,14 @@ public final class ShareInfoActivity extends BaseActivity2 {
      */
     public final ShareUserAdapter getAdapter(){
         Lazy lazy = this.adapterLazy;
-        Object property =  $$delegatedProperties[0];
+        Object property =  delegatedProperties[0];
         return (ShareUserAdapter)lazy.getValue();
     }
 
 
     static {
         // Property metadata for the lazily created adapter; index 0 is read by getAdapter.
-        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lapp/redflower/adapter/ShareUserAdapter;"))};
+        delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(ShareInfoActivity.class), "adapter", "getAdapter()Lapp/redflower/adapter/ShareUserAdapter;"))};
     }
 
     /**

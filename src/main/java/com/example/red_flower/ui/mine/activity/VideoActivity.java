@@ -38,12 +38,12 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
         }
     }));
     public HashMap viewCache;
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
 
 
     @Override
     public void initLayout(){
-      setContentView(2131492952);
+      setContentView(R.layout.activity_video);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     public final String getUrl() {
         Lazy lazy = this.urlLazy;
-        Object property =  $$delegatedProperties[0];
+        Object property =  delegatedProperties[0];
         return (String)lazy.getValue();
     }
 
@@ -94,11 +94,11 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
         SeekBar progressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).progressBar;
         // 设置进度条
         Intrinsics.checkExpressionValueIsNotNull(progressBar, "jz_video.progressBar");
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
+        progressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.video_progress));
         ProgressBar bottomProgressBar = ((CustomJzvd)this.findCachedView(R.id.jz_video)).bottomProgressBar;
         // 设置底部进度栏
         Intrinsics.checkExpressionValueIsNotNull(bottomProgressBar, "jz_video.bottomProgressBar");
-        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, 2131230821));
+        bottomProgressBar.setProgressDrawable(ContextCompat.getDrawable(this.mContext, R.drawable.video_progress));
         ((CustomJzvd)this.findCachedView(R.id.jz_video)).setCompletionView((CustomJzvd.CompletionListener)this);
     }
     /**
@@ -122,6 +122,6 @@ public final class VideoActivity extends BaseActivity2 implements CustomJzvd.Com
 
     static {
         // Property metadata for the lazy url; index 0 is read by getUrl.
-        $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoActivity.class), "url", "getUrl()Ljava/lang/String;"))};
+        delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(VideoActivity.class), "url", "getUrl()Ljava/lang/String;"))};
     }
 }
