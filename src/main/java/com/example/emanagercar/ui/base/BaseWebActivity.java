@@ -115,7 +115,7 @@ public final class BaseWebActivity extends BaseActivity2 {
     public void initView() {
         this.setTitleText(this.getTitleText());
         this.initWebView();
-        CharSequence hint = (CharSequence) this.getHint2();
+        CharSequence hint = this.getHint();
         boolean isEmpty;
         if (hint != null && hint.length() != 0) {
             isEmpty = false;
@@ -134,7 +134,7 @@ public final class BaseWebActivity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        this.setContentView(2131492955);
+        this.setContentView(R.layout.activity_web);
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         return (String) lazy.getValue();
     }
 
-    public final String getHint2() {
+    public final String getHint() {
         Lazy lazy = this.hintLazy;
         KProperty property = propertyDelegates[2];
         return (String) lazy.getValue();
@@ -187,7 +187,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         if (webView != null) {
             WebSettings settings = webView.getSettings();
             Intrinsics.checkExpressionValueIsNotNull(settings, "settings");
-            settings.setCacheMode(1); //WebSettings.LOAD_CACHE_ELSE_NETWORK
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             settings.setDefaultTextEncodingName("utf-8");
             settings.setUseWideViewPort(true);
             settings.setLoadWithOverviewMode(true);
@@ -195,7 +195,7 @@ public final class BaseWebActivity extends BaseActivity2 {
             settings.setUseWideViewPort(false);
             settings.setSupportZoom(false);
             settings.supportMultipleWindows();
-            settings.setCacheMode(1);
+            settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             settings.setAllowFileAccess(true);
             settings.setNeedInitialFocus(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -223,7 +223,7 @@ public final class BaseWebActivity extends BaseActivity2 {
                                 view.setWebChromeClient(new WebChromeClient() {
                                     public void onReceivedTitle(WebView view, String title) {
                                         super.onReceivedTitle(view, title);
-                                        BaseWebActivity.this.setTitle((CharSequence) title);
+                                        BaseWebActivity.this.setTitle(title);
                                     }
                                 });
                                 view = (WebView) this.findCachedView(R.id.webView);
@@ -287,7 +287,7 @@ public final class BaseWebActivity extends BaseActivity2 {
                                             return true;
                                         }
                                     });
-                                    String url = this.getUrl2();
+                                    String url = this.getUrl();
                                     if (url == null) {
                                         Intrinsics.throwNpe();
                                         throw null;
@@ -296,7 +296,7 @@ public final class BaseWebActivity extends BaseActivity2 {
                                     if (StringsKt.startsWith(url, "http", false)) {
                                         view = (WebView) this.findCachedView(R.id.webView);
                                         if (view != null) {
-                                            view.loadUrl(this.getUrl2());
+                                            view.loadUrl(this.getUrl());
                                             return;
                                         }
 
@@ -306,7 +306,7 @@ public final class BaseWebActivity extends BaseActivity2 {
                                         //当做源码形式的 页面
                                         view = (WebView) this.findCachedView(R.id.webView);
                                         if (view != null) {
-                                            view.loadDataWithBaseURL((String) null, "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\" /><style>img{max-width:100% !important;height:auto !important;}</style><style>body{max-width:100% !important;}</style></head><body>" + this.getUrl2(), "text/html", "utf-8", (String) null);
+                                            view.loadDataWithBaseURL(null, "<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=0.5, maximum-scale=2.0, user-scalable=yes\" /><style>img{max-width:100% !important;height:auto !important;}</style><style>body{max-width:100% !important;}</style></head><body>" + this.getUrl(), "text/html", "utf-8", null);
                                             return;
                                         }
 
@@ -343,7 +343,7 @@ public final class BaseWebActivity extends BaseActivity2 {
         }
     }
 
-    public final String getUrl2() {
+    public final String getUrl() {
         Lazy lazy = this.urlLazy;
         KProperty property = propertyDelegates[0];
         return (String) lazy.getValue();
