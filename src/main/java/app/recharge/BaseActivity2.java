@@ -55,7 +55,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
   public final void showPaymentDialog(int diamond) {
     // Ref holders let the listener classes read and update these values after this method returns.
     final Ref.ObjectRef dialogRef = new Ref.ObjectRef();
-    dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this.mContext, 2131493226);
+    dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(this.mContext, R.layout.activity_pay_method);
     final Ref.ObjectRef viewRef = new Ref.ObjectRef();
     View dialogView = DialogHelper.INSTANCE.getDecorView((Dialog)dialogRef.element);
     viewRef.element = dialogView;
@@ -161,7 +161,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
    * Tapping row p closes this dialog and opens the payment dialog for package p + 1.
    */
   public final void showRechargeOptionsDialog() {
-    final Dialog rechargeDialog = DialogHelper.INSTANCE.createLayoutDialog(this.mContext, 2131493228);
+    final Dialog rechargeDialog = DialogHelper.INSTANCE.createLayoutDialog(this.mContext, R.layout.activity_recharge_money);
     View view = DialogHelper.INSTANCE.getDecorView(rechargeDialog);
     view.findViewById(R.id.view_close_recharge).setOnClickListener(new DismissDialogClick(rechargeDialog));
     RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.recy_recharge);
@@ -236,7 +236,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
     Intrinsics.checkExpressionValueIsNotNull(window, "onlyOkDialog.window!!");
     View view = window.getDecorView();
     Intrinsics.checkExpressionValueIsNotNull(view, "onlyOkDialog.window!!.decorView");
-    ((TextView)view.findViewById(R.id.tv_content_sex)).setTextColor(ContextCompat.getColor(this.mContext, 2131099892));
+    ((TextView)view.findViewById(R.id.tv_content_sex)).setTextColor(ContextCompat.getColor(this.mContext, R.color.colorPrimary));
     TextView okText = (TextView)view.findViewById(R.id.tv_ok_sex);
     Intrinsics.checkExpressionValueIsNotNull(okText, "view.tv_ok_sex");
     okText.setText(okStr);

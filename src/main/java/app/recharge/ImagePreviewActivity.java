@@ -40,8 +40,8 @@ public abstract class ImagePreviewActivity extends BaseActivity {
     for(int size = list.size(); i < size; ++i) {
       // Copied to a final local so that each page's click listener reports its own index.
       final int position = i;
-      View view = this.getLayoutInflater().inflate(2131493024, (ViewGroup)null);
-      ImageLoader.loadImage(this.mContext, list.get(i), (ImageView)view.findViewById(R.id.iv_gride), 0, 2131100133);
+      View view = this.getLayoutInflater().inflate(R.layout.item_gride, null);
+      ImageLoader.loadImage(this.mContext, list.get(i), (ImageView)view.findViewById(R.id.iv_gride), 0, R.color.guide_placeholder);
       this.imageViews.add(view);
       // only the last page shows the button
       if (i == size - 1) {
@@ -81,7 +81,7 @@ public abstract class ImagePreviewActivity extends BaseActivity {
 
   @Override
   public void initLayout() {
-    this.setContentView(2131492958);
+    this.setContentView(R.layout.activity_gride);
   }
 
   /**

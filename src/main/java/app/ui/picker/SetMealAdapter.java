@@ -20,7 +20,7 @@ public final class SetMealAdapter extends BaseRecyclerAdapter<MemberSetMealBean.
 
    @Override
    public int getLayoutId(int viewType) {
-      return 2131493037;
+      return R.layout.item_set_meal;
    }
 
    @Override
@@ -41,25 +41,25 @@ public final class SetMealAdapter extends BaseRecyclerAdapter<MemberSetMealBean.
          if(it.getAdapterPosition() == this.selectedPosition) {
             LinearLayout mainLayout = (LinearLayout)it.itemView.findViewById(R.id.ll_main);
             mainLayout.setSelected(true);
-            textColor = ContextCompat.getColor(this.context, 2131100131);
+            textColor = ContextCompat.getColor(this.context, R.color.white);
             ((TextView)it.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
-            textColor = ContextCompat.getColor(this.context, 2131100131);
+            textColor = ContextCompat.getColor(this.context, R.color.white);
             ((TextView)it.itemView.findViewById(R.id.tv_old_num)).setTextColor(textColor);
-            textColor = ContextCompat.getColor(this.context, 2131100131);
+            textColor = ContextCompat.getColor(this.context, R.color.white);
             ((TextView)it.itemView.findViewById(R.id.tv_new_num)).setTextColor(textColor);
             // The line background takes a colour resource id, the same one used for the selected
             // texts.
-            it.itemView.findViewById(R.id.view_line).setBackgroundResource(2131100131);
+            it.itemView.findViewById(R.id.view_line).setBackgroundResource(R.color.white);
          } else {
             LinearLayout mainLayout = (LinearLayout)it.itemView.findViewById(R.id.ll_main);
             mainLayout.setSelected(false);
-            textColor = ContextCompat.getColor(this.context, 2131099702);
+            textColor = ContextCompat.getColor(this.context, R.color.text_normal);
             ((TextView)it.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
-            textColor = ContextCompat.getColor(this.context, 2131099702);
+            textColor = ContextCompat.getColor(this.context, R.color.text_normal);
             ((TextView)it.itemView.findViewById(R.id.tv_old_num)).setTextColor(textColor);
-            textColor = ContextCompat.getColor(this.context, 2131099702);
+            textColor = ContextCompat.getColor(this.context, R.color.text_normal);
             ((TextView)it.itemView.findViewById(R.id.tv_new_num)).setTextColor(textColor);
-            it.itemView.findViewById(R.id.view_line).setBackgroundResource(2131099702);
+            it.itemView.findViewById(R.id.view_line).setBackgroundResource(R.color.text_normal);
          }
       }
 

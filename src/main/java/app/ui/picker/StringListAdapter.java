@@ -29,7 +29,7 @@ public final class StringListAdapter extends BaseRecyclerAdapter<String> {
 
    @Override
    public int getLayoutId(int viewType) {
-      return 2131493021;
+      return R.layout.item_string_list;
    }
 
    @Override
@@ -41,10 +41,10 @@ public final class StringListAdapter extends BaseRecyclerAdapter<String> {
          nameView.setText((CharSequence)this.items.get(holder.getAdapterPosition()));
          int textColor;
          if(this.selectedIndex == holder.getAdapterPosition()) {
-            textColor = ContextCompat.getColor(this.context, 2131099691);
+            textColor = ContextCompat.getColor(this.context, R.color.black);
             ((TextView)holder.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
          } else {
-            textColor = ContextCompat.getColor(this.context, 2131099833);
+            textColor = ContextCompat.getColor(this.context, R.color.picker_text_normal);
             ((TextView)holder.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
          }
 

@@ -28,7 +28,7 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
 
    @Override
    public int getLayoutId(int viewType) {
-      return 2131493021;
+      return R.layout.item_string_list;
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
          final TextPaint paint = paintView.getPaint();
          // A recycled row shows the state of its own position, not of the one it showed before.
          boolean selected = this.getSelectedPositions().contains(Integer.valueOf(holder.getAdapterPosition()));
-         nameView.setTextColor(ContextCompat.getColor(this.context, selected ? 2131099691 : 2131099833));
+         nameView.setTextColor(ContextCompat.getColor(this.context, selected ? R.color.black : R.color.picker_text_normal));
          paint.setFakeBoldText(selected);
          ((TextView)holder.itemView.findViewById(R.id.tv_name)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
                // index.
                if(TagSelectAdapter.this.getSelectedPositions().contains(Integer.valueOf(holder.getAdapterPosition()))) {
                   TagSelectAdapter.this.getSelectedPositions().remove(Integer.valueOf(holder.getAdapterPosition()));
-                  int textColor = ContextCompat.getColor(TagSelectAdapter.this.context, 2131099833);
+                  int textColor = ContextCompat.getColor(TagSelectAdapter.this.context, R.color.picker_text_normal);
                   ((TextView)holder.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
                   paint.setFakeBoldText(false);
                } else {
@@ -62,7 +62,7 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
 
                   TagSelectAdapter.this.getSelectedPositions().add(Integer.valueOf(holder.getAdapterPosition()));
                   paint.setFakeBoldText(true);
-                  int textColor = ContextCompat.getColor(TagSelectAdapter.this.context, 2131099691);
+                  int textColor = ContextCompat.getColor(TagSelectAdapter.this.context, R.color.black);
                   ((TextView)holder.itemView.findViewById(R.id.tv_name)).setTextColor(textColor);
                }
 

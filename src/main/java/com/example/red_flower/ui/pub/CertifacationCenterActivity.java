@@ -56,7 +56,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
 
    @Override
    public void initLayout() {
-      this.setContentView(2131492900);
+      this.setContentView(R.layout.activity_certifacation_center);
    }
 
    @Override

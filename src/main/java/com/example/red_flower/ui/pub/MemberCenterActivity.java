@@ -85,7 +85,7 @@ public final class MemberCenterActivity extends BaseActivity2 {
 
    @Override
    public void initLayout() {
-      this.setContentView(2131492926);
+      this.setContentView(R.layout.activity_member_center);
    }
 
    @Override

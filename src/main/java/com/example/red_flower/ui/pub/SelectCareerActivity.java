@@ -39,7 +39,7 @@ public final class SelectCareerActivity extends BaseActivity2 {
 
     @Override // app.common.core.base.BaseActivity2
     public void initLayout() {
-        setContentView(2131492941);
+        setContentView(R.layout.activity_select_career);
     }
 
     @Override // app.common.core.base.BaseActivity2

@@ -30,7 +30,7 @@ public final class SelectSexActivity extends BaseActivity2 {
 
     @Override // app.common.core.base.BaseActivity2
     public void initLayout() {
-        setContentView(2131492942);
+        setContentView(R.layout.activity_select_sex);
     }
 
     @Override // app.common.core.base.BaseActivity2
@@ -48,8 +48,8 @@ public final class SelectSexActivity extends BaseActivity2 {
             // 2 is sent as the sex value for this image, 1 for the other; the button alpha change
             // only shows that a choice exists and does not enable anything.
             setSelectedSex(2);
-            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(2131558436);
-            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(2131558493);
+            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(R.mipmap.ic_sex_girl_on);
+            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(R.mipmap.ic_sex_man_off);
             Button btn_bind = (Button) findCachedViewById(R.id.btn_bind);
             btn_bind.setAlpha(1f);
         });
@@ -58,8 +58,8 @@ public final class SelectSexActivity extends BaseActivity2 {
         
         iv_select_man.setOnClickListener(view -> {
             setSelectedSex(1);
-            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(2131558435);
-            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(2131558494);
+            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(R.mipmap.ic_sex_girl_off);
+            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(R.mipmap.ic_sex_man_on);
             Button btn_bind = (Button) findCachedViewById(R.id.btn_bind);
             btn_bind.setAlpha(1f);
         });

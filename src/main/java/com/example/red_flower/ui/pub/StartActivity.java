@@ -67,7 +67,7 @@ public final class StartActivity extends BaseActivity2 {
 
   @Override
   public void initLayout() {
-    setContentView(2131492949);
+    setContentView(R.layout.activity_start);
   }
 
   @Override

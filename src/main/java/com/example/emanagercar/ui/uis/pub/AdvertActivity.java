@@ -28,7 +28,7 @@ public final class AdvertActivity extends BaseActivity2 {
 
   @Override
   public void initLayout() {
-    this.setContentView(2131492895);
+    this.setContentView(R.layout.activity_advert);
   }
 
   @Override
