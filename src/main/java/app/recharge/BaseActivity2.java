@@ -88,7 +88,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
   /**
    * Reloads the user's basic info and saves it through UserManager, marked as registered.
    */
-  public void loadUserInfo2(String userId) {
+  public void reloadUserInfo(String userId) {
     Intrinsics.checkParameterIsNotNull(userId, "userId");
     showLoading();
     Map<String, Object> map = new HashMap<>();
@@ -122,7 +122,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
     case 11000:
       String userId = this.userId;
       Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
-      this.loadUserInfo2(userId);
+      this.reloadUserInfo(userId);
       this.onRechargeSuccess();
     default:
     }
@@ -133,7 +133,7 @@ public abstract class BaseActivity2 extends BasePayActivity {
     super.refresh();
     String userId = this.userId;
     Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
-    this.loadUserInfo2(userId);
+    this.reloadUserInfo(userId);
   }
 
   public Dialog getDialog() {
