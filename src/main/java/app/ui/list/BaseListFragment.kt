@@ -104,8 +104,8 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
         adapter.setOnItemClickListener(object :
             BaseRecyclerAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, p: Int) {
-                this@BaseListFragment.onItemClick(view, p)
+            override fun onItemClick(view: View, position: Int) {
+                this@BaseListFragment.onItemClick(view, position)
             }
         })
 
@@ -120,8 +120,8 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
         adapter.setOnItemChildLongClickListener(object :
             BaseRecyclerAdapter.OnItemChildLongClickListener {
-            override fun onItemChildLongClick(baseViewHolder: BaseViewHolder?, view1: View?) {
-                this@BaseListFragment.onItemChildLongClick(baseViewHolder, view1)
+            override fun onItemChildLongClick(baseViewHolder: BaseViewHolder?, view: View?) {
+                this@BaseListFragment.onItemChildLongClick(baseViewHolder, view)
             }
         })
 
@@ -160,8 +160,8 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
         params?.put("current", pageNum)
 
         HttpManager.getInstance().post(getRequestUrl(), params, object : MyObserver(this) {
-            override fun onError(code: Int, type: String?, pro: String?) {
-                super.onError(code, type, pro)
+            override fun onError(code: Int, msg: String?, body: String?) {
+                super.onError(code, msg, body)
                 finishRefreshing()
                 this@BaseListFragment.hideLoading()
             }
@@ -191,7 +191,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
                 view?.findViewById<LinearLayout>(R.id.ll_nothing)?.visibility= if (adapter.data.size == 0) View.VISIBLE else View.GONE
 
-                // When the first child from layoutManager.c(0) is visible, the empty view's top
+                // When the first child from layoutManager.findViewByPosition(0) is visible, the empty view's top
                 // margin is set to its measured height so it sits below it. ll_nothing must have
                 // FrameLayout.LayoutParams or the cast throws.
                 if (headerCount != 0 && layoutManager != null) {
@@ -206,7 +206,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
                 }
 
                 // A short page, such as 7 items against a pageSize of 10, or isLastPage, triggers
-                // c() on the refresh layout.
+                // finishLoadMoreWithNoMoreData() on the refresh layout.
                 if (newItems.size < pageSize || this@BaseListFragment.isLastPage) {
 
 
@@ -229,8 +229,8 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
         params?.put("current", pageNum)
 
         HttpManager.getInstance().post(getRequestUrl(), params, object : MyObserver(this) {
-            override fun onError(code: Int, type: String?, pro: String?) {
-                super.onError(code, type, pro)
+            override fun onError(code: Int, msg: String?, body: String?) {
+                super.onError(code, msg, body)
                 // The failed page is asked for again by the next load-more.
                 pageNum--
                 this@BaseListFragment.hideLoading()
@@ -292,7 +292,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
     protected open fun onItemChildClick(view: View?) {}
 
-    protected fun onItemChildLongClick(baseViewHolder: BaseViewHolder?, view1: View?) {}
+    protected fun onItemChildLongClick(baseViewHolder: BaseViewHolder?, view: View?) {}
 
     protected open fun addHeaderView(headerView: View?) {}
 
@@ -300,7 +300,7 @@ abstract class BaseListFragment<Item>(val adapter: BaseRecyclerAdapter<Item>) :
 
     protected open fun onRefreshRequested() {
 
-        // A null URL sends no request. The empty view shows only if enabled, and d() is called on
+        // A null URL sends no request. The empty view shows only if enabled, and finishRefresh() is called on
         // the layout.
         if (getRequestUrl() == null) {
             view?.findViewById<LinearLayout>(R.id.ll_nothing)?.visibility= if (emptyViewEnabled) View.VISIBLE else View.GONE
