@@ -37,12 +37,12 @@ public final class SelectCareerActivity extends BaseActivity2 {
     /** The top-level entry whose second-level list was asked for last; older replies are dropped. */
     public int shownOneId;
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initLayout() {
         setContentView(R.layout.activity_select_career);
     }
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initView() {
         setTitleText("职业");
         loadOccupations();
@@ -63,23 +63,19 @@ public final class SelectCareerActivity extends BaseActivity2 {
                 // A null or empty top-level list leaves both lists without adapters or click
                 // handlers, so the screen stays blank and the loading state was already hidden.
                 if (!(collection == null || collection.isEmpty())) {
-                  RecyclerView obj = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_provider);
-                  obj.setLayoutManager(new LinearLayoutManager(SelectCareerActivity.contextOf(SelectCareerActivity.this)));
+                  ((RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_provider)).setLayoutManager(new LinearLayoutManager(SelectCareerActivity.contextOf(SelectCareerActivity.this)));
 
-                  RecyclerView obj2 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city);
-                  obj2.setLayoutManager(new LinearLayoutManager(SelectCareerActivity.contextOf(SelectCareerActivity.this)));
+                  ((RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city)).setLayoutManager(new LinearLayoutManager(SelectCareerActivity.contextOf(SelectCareerActivity.this)));
 
                   CareerAdapter providerAdapter = new CareerAdapter();
                   List list = providerAdapter.getData();
                   List<CareerBean.DataBean> data = bean.getData();
                   list.addAll(data);
 
-                  RecyclerView obj3 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_provider);
-                  obj3.setAdapter(providerAdapter);
+                  ((RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_provider)).setAdapter(providerAdapter);
 
                   CareerTwoAdapter cityAdapter = new CareerTwoAdapter();
-                  RecyclerView obj4 = (RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city);
-                  obj4.setAdapter(cityAdapter);
+                  ((RecyclerView) SelectCareerActivity.this.findCachedViewById(R.id.recy_city)).setAdapter(cityAdapter);
 
                   providerAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                     @Override
@@ -120,18 +116,18 @@ public final class SelectCareerActivity extends BaseActivity2 {
         instance.post(getOccupationOneList, params, myObserver);
     }
 
-    public final void loadCities(int i, CareerTwoAdapter adapter) {
+    public final void loadCities(int oneId, CareerTwoAdapter adapter) {
         showLoading();
-        shownOneId = i;
+        shownOneId = oneId;
         Map<String, Object> params = new HashMap<>();
-        params.put("oneId", Integer.valueOf(i));
+        params.put("oneId", Integer.valueOf(oneId));
         HttpManager instance = HttpManager.getInstance();
         String getOccupationTwoList = Api.getOccupationTwoList;
         MyObserver myObserver = new MyObserver(this) {
 
             @Override
             public void success(String str) {
-                if (i != shownOneId) {
+                if (oneId != shownOneId) {
                     return;
                 }
                 CareerTwoBean bean = new Gson().fromJson(str, CareerTwoBean.class);

@@ -28,19 +28,19 @@ public final class SelectSexActivity extends BaseActivity2 {
     public HashMap viewCache;
     public int sex;
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initLayout() {
         setContentView(R.layout.activity_select_sex);
     }
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initView() {
         setTitleVisible(false);
         setBackVisible(false);
         setStatusBarVisible(false);
     }
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initListener() {
         ImageView iv_select_girl = (ImageView) findCachedViewById(R.id.iv_select_girl);
         
