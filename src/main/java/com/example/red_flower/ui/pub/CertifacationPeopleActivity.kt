@@ -82,10 +82,10 @@ class CertifacationPeopleActivity : BaseActivity() {
                 adjustPreviewRotation()
             }
         })
-        var builder2 = ImageCaptureConfig.Builder()
-        builder2.setLensFacing(CameraX.LensFacing.FRONT)
-        builder2.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
-        val captureConfig = builder2.build()
+        var captureBuilder = ImageCaptureConfig.Builder()
+        captureBuilder.setLensFacing(CameraX.LensFacing.FRONT)
+        captureBuilder.setCaptureMode(ImageCapture.CaptureMode.MIN_LATENCY)
+        val captureConfig = captureBuilder.build()
         imageCapture = ImageCapture(captureConfig)
         CameraX.bindToLifecycle(this, preview, imageCapture)
 

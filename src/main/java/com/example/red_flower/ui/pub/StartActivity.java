@@ -82,8 +82,7 @@ public final class StartActivity extends BaseActivity2 {
     ImageView start = (ImageView) findCachedViewById(R.id.iv_start);
     start.setOnClickListener(
       (View view) -> {
-        ImageView start2 = (ImageView) findCachedViewById(R.id.iv_start);
-        start2.setEnabled(false);
+        ((ImageView) findCachedViewById(R.id.iv_start)).setEnabled(false);
         StartActivity.enableAndScheduleNextFrom(StartActivity.this);
     });
   }
