@@ -104,11 +104,10 @@ class LoginActivity : ShareActivity() {
         }
 
         if (platform == SHARE_MEDIA.WEIXIN) {
-            // The WeChat uid is passed through the parameter named qqId and sent as wxId.
-            val qqId = data!!["uid"]!!
+            val wxId = data!!["uid"]!!
             val avatar = data!!["iconurl"]!!
             val nickname = data!!["name"]!!
-            loginWeChat(qqId, avatar, nickname)
+            loginWeChat(wxId, avatar, nickname)
         }
     }
 
@@ -251,10 +250,10 @@ class LoginActivity : ShareActivity() {
 
     /*** 微信登录
      */
-    private fun loginWeChat(qqId: String, avatar: String, nickname: String) {
+    private fun loginWeChat(wxId: String, avatar: String, nickname: String) {
         showLoading()
         val hashMap = HashMap<String, Any>()
-        hashMap["wxId"] = qqId
+        hashMap["wxId"] = wxId
         hashMap["avatar"] = avatar
         hashMap["nickname"] = nickname
         HttpManager.getInstance().post(Api.loginWeChat, hashMap, object : MyObserver(this) {
@@ -264,11 +263,11 @@ class LoginActivity : ShareActivity() {
                 // errors leave the loading indicator to MyObserver.
                 if (errorCode == 100003) {
                     startActivity<BindPhoneActivity>(
-                            "token" to qqId,
+                            "token" to wxId,
                             "loginType" to 2,
                             "avatar" to avatar,
                             "nickname" to nickname,
-                            "id" to qqId
+                            "id" to wxId
                     )
                 }
             }
