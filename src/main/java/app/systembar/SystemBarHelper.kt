@@ -236,16 +236,16 @@ class SystemBarHelper {
      */
     fun hasNavigationBar(activity: Activity): Boolean {
         val windowManager = activity.windowManager
-        val d = windowManager.defaultDisplay
+        val display = windowManager.defaultDisplay
         val realDisplayMetrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            d.getRealMetrics(realDisplayMetrics)
+            display.getRealMetrics(realDisplayMetrics)
         }
         val realHeight = realDisplayMetrics.heightPixels
         val realWidth = realDisplayMetrics.widthPixels
 
         val displayMetrics = DisplayMetrics()
-        d.getMetrics(displayMetrics)
+        display.getMetrics(displayMetrics)
 
         val displayHeight = displayMetrics.heightPixels
         val displayWidth = displayMetrics.widthPixels
