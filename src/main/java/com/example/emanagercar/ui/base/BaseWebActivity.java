@@ -46,7 +46,7 @@ public final class BaseWebActivity extends BaseActivity2 {
     public final Lazy urlLazy;
     public final Lazy titleLazy;
     public final Lazy hintLazy;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public BaseWebActivity() {
         class UrlExtra extends Lambda<String> implements Function0<String> {
@@ -145,15 +145,15 @@ public final class BaseWebActivity extends BaseActivity2 {
     public void onDestroy() {
         super.onDestroy();
         if ((WebView) this.findCachedView(R.id.webView) != null) {
-            WebView webView1 = (WebView) this.findCachedView(R.id.webView);
-            if (webView1 != null) {
-                webView1.stopLoading();
-                WebView webView2 = (WebView) this.findCachedView(R.id.webView);
-                if (webView2 != null) {
-                    webView2.removeAllViews();
-                    WebView webView3 = (WebView) this.findCachedView(R.id.webView);
-                    if (webView3 != null) {
-                        webView3.destroy();
+            WebView webView = (WebView) this.findCachedView(R.id.webView);
+            if (webView != null) {
+                webView.stopLoading();
+                webView = (WebView) this.findCachedView(R.id.webView);
+                if (webView != null) {
+                    webView.removeAllViews();
+                    webView = (WebView) this.findCachedView(R.id.webView);
+                    if (webView != null) {
+                        webView.destroy();
                     } else {
                         Intrinsics.throwNpe();
                         throw null;
@@ -350,14 +350,14 @@ public final class BaseWebActivity extends BaseActivity2 {
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -19,7 +19,7 @@ import java.util.Map;
 /**广告图页面
  */
 public final class AdvertActivity extends BaseActivity2 {
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public void initView() {
@@ -56,14 +56,14 @@ public final class AdvertActivity extends BaseActivity2 {
   }
 
   public View findCachedView(int id) {
-    if(this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+    View view = (View)this.viewCache.get(Integer.valueOf(id));
     if(view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
 
     return view;
