@@ -69,10 +69,10 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
       // unlike GONE (8).
       if (this.getType() != 1) {
          rightView = this.tv_Right;
-         rightView.setVisibility(4);
+         rightView.setVisibility(View.INVISIBLE);
       } else {
          TextView leftTitle = (TextView)this.findViewCached(R.id.tv_left_title);
-         leftTitle.setVisibility(8);
+         leftTitle.setVisibility(View.GONE);
       }
 
       this.refreshVisibility();
@@ -121,7 +121,7 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
             // The goddess step is blocked while authType is 1, and a toast asks for real-person
             // certification first.
             if (UserManager.getUserInfo().getAuthType() == 1) {
-               Toast toast = Toast.makeText(CertifacationCenterActivity.this, "请先进行真人认证", 0);
+               Toast toast = Toast.makeText(CertifacationCenterActivity.this, "请先进行真人认证", Toast.LENGTH_SHORT);
                toast.show();
             } else {
                AnkoInternals.internalStartActivity(CertifacationCenterActivity.this, CertifacationPeopleActivity.class,
@@ -155,11 +155,11 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
          button = (Button)this.findViewCached(R.id.btn_cer_man);
          button.setText("已认证");
          TextView renThree = (TextView)this.findViewCached(R.id.view_ren_three);
-         renThree.setVisibility(8);
+         renThree.setVisibility(View.GONE);
          ImageView showThree = (ImageView)this.findViewCached(R.id.iv_show_renzheng_three);
-         showThree.setVisibility(0);
+         showThree.setVisibility(View.VISIBLE);
          Button manButton = (Button)this.findViewCached(R.id.btn_cer_man);
-         manButton.setVisibility(8);
+         manButton.setVisibility(View.GONE);
          ((Button)this.findViewCached(R.id.btn_cer_man)).setOnClickListener(AlreadyCertifiedManListener.INSTANCE);
       } else {
          button = (Button)this.findViewCached(R.id.btn_cer_man);
@@ -173,11 +173,11 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
             button = (Button)this.findViewCached(R.id.btn_cer_people);
             button.setText("已认证");
             ImageView showOne = (ImageView)this.findViewCached(R.id.iv_show_renzheng_one);
-            showOne.setVisibility(0);
+            showOne.setVisibility(View.VISIBLE);
             TextView tv12 = (TextView)this.findViewCached(R.id.view_tv_12);
-            tv12.setVisibility(8);
+            tv12.setVisibility(View.GONE);
             Button peopleButton = (Button)this.findViewCached(R.id.btn_cer_people);
-            peopleButton.setVisibility(8);
+            peopleButton.setVisibility(View.GONE);
             ((Button)this.findViewCached(R.id.btn_cer_people)).setOnClickListener(AlreadyCertifiedPeopleListener.INSTANCE);
          }
 
@@ -185,11 +185,11 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
             button = (Button)this.findViewCached(R.id.btn_cer_girl);
             button.setText("已认证");
             TextView noneShen = (TextView)this.findViewCached(R.id.view_none_shen);
-            noneShen.setVisibility(8);
+            noneShen.setVisibility(View.GONE);
             ImageView showTwo = (ImageView)this.findViewCached(R.id.iv_show_renzheng_two);
-            showTwo.setVisibility(0);
+            showTwo.setVisibility(View.VISIBLE);
             Button girlButton = (Button)this.findViewCached(R.id.btn_cer_girl);
-            girlButton.setVisibility(8);
+            girlButton.setVisibility(View.GONE);
             ((Button)this.findViewCached(R.id.btn_cer_girl)).setOnClickListener(AlreadyCertifiedGirlListener.INSTANCE);
          }
 
@@ -226,12 +226,12 @@ public final class CertifacationCenterActivity extends BaseActivity2 {
       // instead. Nothing here makes a hidden section visible again.
       if (userBean.getSex() == 1) {
          LinearLayout layout = (LinearLayout)this.findViewCached(R.id.ll_wuman_goddess);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          layout = (LinearLayout)this.findViewCached(R.id.ll_wuman_reality);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       } else {
          LinearLayout layout = (LinearLayout)this.findViewCached(R.id.ll_man);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
       }
 
    }

@@ -97,7 +97,7 @@ public final class MemberCenterActivity extends BaseActivity2 {
             // A price of -1 means the list never loaded or came back empty, so an error toast is
             // shown instead of the diamond dialog.
             if (MemberCenterActivity.this.getSelectedPrice() == -1) {
-               Toast toast = Toast.makeText(MemberCenterActivity.this, "数据出错，请返回重试", 0);
+               Toast toast = Toast.makeText(MemberCenterActivity.this, "数据出错，请返回重试", Toast.LENGTH_SHORT);
                toast.show();
             } else {
                MemberCenterActivity activity = MemberCenterActivity.this;

@@ -77,7 +77,7 @@ public final class SelectSexActivity extends BaseActivity2 {
                         if (this.getSelectedSex() != 0) {
                             this.submitSex();
                         } else {
-                            Toast toast = Toast.makeText(this, "请选择性别", 0);
+                            Toast toast = Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     });
@@ -87,7 +87,7 @@ public final class SelectSexActivity extends BaseActivity2 {
         // Repeats the zero check so that callers other than the dialog path, such as
         // submitFromDialog, also refuse an unset value.
         if (this.sex == 0) {
-            Toast toast = Toast.makeText(this, "请先选择性别", 0);
+            Toast toast = Toast.makeText(this, "请先选择性别", Toast.LENGTH_SHORT);
             toast.show();
         } else {
             this.showLoading();
@@ -120,7 +120,7 @@ public final class SelectSexActivity extends BaseActivity2 {
                     SelectSexActivity.this.finish();
                 }
             };
-            manager.post(url, params, (MyObserver)myObserver);
+            manager.post(url, params, myObserver);
         }
     }
 
