@@ -27,14 +27,14 @@ public final class SetMealAdapter extends BaseRecyclerAdapter<MemberSetMealBean.
    public void convert(BaseViewHolder it, View view, MemberSetMealBean.DataBean item) {
       if(null != it) {
          TextView nameView = (TextView)it.itemView.findViewById(R.id.tv_name);
-         nameView.setText((CharSequence)item.getName());
+         nameView.setText(item.getName());
          TextView priceView = (TextView)it.itemView.findViewById(R.id.tv_old_num);
          String price = String.valueOf(item.getOriginalPrice());
          // The original price gets the "钻石" suffix. The buy price below is shown as a bare number.
-         priceView.setText((CharSequence)(price + "钻石"));
+         priceView.setText(price + "钻石");
          priceView = (TextView)it.itemView.findViewById(R.id.tv_new_num);
          price = String.valueOf(item.getBuyPrice());
-         priceView.setText((CharSequence)price);
+         priceView.setText(price);
          int textColor;
          // Both branches set the layout state, all three text colours and the line background. A
          // recycled row therefore never keeps the other state's look.

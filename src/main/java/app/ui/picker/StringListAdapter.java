@@ -38,7 +38,7 @@ public final class StringListAdapter extends BaseRecyclerAdapter<String> {
          TextView nameView = (TextView)holder.itemView.findViewById(R.id.tv_name);
          // The text is read from the constructor's list by position; the item argument is not
          // used.
-         nameView.setText((CharSequence)this.items.get(holder.getAdapterPosition()));
+         nameView.setText(this.items.get(holder.getAdapterPosition()));
          int textColor;
          if(this.selectedIndex == holder.getAdapterPosition()) {
             textColor = ContextCompat.getColor(this.context, R.color.black);

@@ -35,7 +35,7 @@ public final class TagSelectAdapter extends BaseRecyclerAdapter<String> {
    public void convert(final BaseViewHolder holder, View view, String item) {
       if(null != holder) {
          TextView nameView = (TextView)holder.itemView.findViewById(R.id.tv_name);
-         nameView.setText((CharSequence)item);
+         nameView.setText(item);
          TextView paintView = (TextView)holder.itemView.findViewById(R.id.tv_name);
          final TextPaint paint = paintView.getPaint();
          // A recycled row shows the state of its own position, not of the one it showed before.
