@@ -47,16 +47,16 @@ class RegisterPleaseCodeActivity : BaseActivity2() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val et = findViewById<EditText>(R.id.et_content)
-                val v = et.text.toString()
-                val b = findViewById<Button>(R.id.btn_bind)
+                val inviteCode = et.text.toString()
+                val btnBind = findViewById<Button>(R.id.btn_bind)
                 // The text is trimmed, so whitespace-only input keeps the button disabled and
                 // dimmed to half alpha.
-                if (v.trim().isNotEmpty()) {
-                    b.alpha = 1f
-                    b.isEnabled = true
+                if (inviteCode.trim().isNotEmpty()) {
+                    btnBind.alpha = 1f
+                    btnBind.isEnabled = true
                 } else {
-                    b.alpha = 0.5f
-                    b.isEnabled = false
+                    btnBind.alpha = 0.5f
+                    btnBind.isEnabled = false
                 }
             }
 
@@ -67,11 +67,11 @@ class RegisterPleaseCodeActivity : BaseActivity2() {
 
     fun submitInviteCode() {
         val et = findViewById<EditText>(R.id.et_content)
-        val v = et.text.toString()
+        val inviteCode = et.text.toString()
 
         // This checks the raw text. Blank input is normally blocked already because the button
         // stays disabled.
-        if (v.isEmpty()) {
+        if (inviteCode.isEmpty()) {
             Toast.makeText(this, "邀请码不能为空", Toast.LENGTH_SHORT).show()
             return
         }
@@ -80,7 +80,7 @@ class RegisterPleaseCodeActivity : BaseActivity2() {
 
         val params = HashMap<String, Any>()
         params["userId"] = UserManager.getUserInfo().getId()
-        params["inviteCode"] = v
+        params["inviteCode"] = inviteCode
 
         // Only success is overridden here, so error handling comes from MyObserver's own
         // behaviour.
