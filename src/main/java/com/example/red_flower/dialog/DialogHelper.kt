@@ -151,15 +151,15 @@ object DialogHelper {
      */
     fun createCodeDialog(context: Context ,title:String,content: String, okStr: String, lisener: View.OnClickListener) :Dialog {
         // createLayoutDialog has already shown the dialog, so the returned dialog is visible.
-        val rechargeDialog :Dialog = createLayoutDialog(context,R.layout.dialog_code)
-        val decorView = rechargeDialog.window!!.decorView
+        val dialog :Dialog = createLayoutDialog(context,R.layout.dialog_code)
+        val decorView = dialog.window!!.decorView
         // Tapping the main area dismisses the dialog, including taps that do not land on the
         // confirm button's own handler.
         decorView.findViewById<RelativeLayout>(R.id.ll_main_code).setOnClickListener(
-            CodeDialogClickListener(rechargeDialog)
+            CodeDialogClickListener(dialog)
         )
         decorView.findViewById<ImageView>(R.id.iv_close_code).setOnClickListener(
-            CloseCodeDialogListener(rechargeDialog)
+            CloseCodeDialogListener(dialog)
         )
         //设置标题
         decorView.findViewById<TextView>(R.id.tv_title_code).text=title
@@ -171,11 +171,11 @@ object DialogHelper {
         decorView.findViewById<TextView>(R.id.tv_ok_code).text=okStr
         //确认按钮的点击事件
         decorView.findViewById<TextView>(R.id.tv_ok_code).setOnClickListener(lisener)
-        return rechargeDialog
+        return dialog
     }
 
-    fun getDecorView(rechargeDialog: Dialog): View {
-        val decorView = rechargeDialog.window!!.decorView
+    fun getDecorView(dialog: Dialog): View {
+        val decorView = dialog.window!!.decorView
         return decorView
     }
 
@@ -203,12 +203,12 @@ object DialogHelper {
     fun createOkCancelDialog(context:Context,content: String, okStr: String,cancel:String, okLisener: View.OnClickListener,cancelLisener: View.OnClickListener) :Dialog {
         // The close icon is always shown here; okLisener goes to the confirm button, cancelLisener
         // to the cancel button.
-        val rechargeDialog = createContentDialog(true,context,content,okStr,cancel,okLisener)
-        val decorView=rechargeDialog.window!!.decorView
+        val dialog = createContentDialog(true,context,content,okStr,cancel,okLisener)
+        val decorView=dialog.window!!.decorView
         decorView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(
             cancelLisener
         )
-        return rechargeDialog
+        return dialog
     }
 
     //通用创建提示框
@@ -403,20 +403,20 @@ object DialogHelper {
         }
     }
     //点击主体区域关闭
-    class CodeDialogClickListener(private val holder: Dialog) :
+    class CodeDialogClickListener(private val dialog: Dialog) :
         View.OnClickListener {
 
         override fun onClick(v: View?) {
-            holder.dismiss()
+            dialog.dismiss()
         }
     }
 
 
-    class CloseCodeDialogListener(private val holder: Dialog) :
+    class CloseCodeDialogListener(private val dialog: Dialog) :
         View.OnClickListener {
 
         override fun onClick(v: View?) {
-            holder.dismiss()
+            dialog.dismiss()
         }
     }
 
