@@ -28,19 +28,19 @@ public final class SelectSexActivity extends BaseActivity2 {
     public HashMap viewCache;
     public int sex;
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initLayout() {
-        setContentView(2131492942);
+        setContentView(R.layout.activity_select_sex);
     }
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initView() {
         setTitleVisible(false);
         setBackVisible(false);
         setStatusBarVisible(false);
     }
 
-    @Override // app.common.core.base.BaseActivity2
+    @Override
     public void initListener() {
         ImageView iv_select_girl = (ImageView) findCachedViewById(R.id.iv_select_girl);
         
@@ -48,8 +48,8 @@ public final class SelectSexActivity extends BaseActivity2 {
             // 2 is sent as the sex value for this image, 1 for the other; the button alpha change
             // only shows that a choice exists and does not enable anything.
             setSelectedSex(2);
-            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(2131558436);
-            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(2131558493);
+            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(R.mipmap.ic_sex_girl_on);
+            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(R.mipmap.ic_sex_man_off);
             Button btn_bind = (Button) findCachedViewById(R.id.btn_bind);
             btn_bind.setAlpha(1f);
         });
@@ -58,8 +58,8 @@ public final class SelectSexActivity extends BaseActivity2 {
         
         iv_select_man.setOnClickListener(view -> {
             setSelectedSex(1);
-            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(2131558435);
-            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(2131558494);
+            ((ImageView) findCachedViewById(R.id.iv_select_girl)).setImageResource(R.mipmap.ic_sex_girl_off);
+            ((ImageView) findCachedViewById(R.id.iv_select_man)).setImageResource(R.mipmap.ic_sex_man_on);
             Button btn_bind = (Button) findCachedViewById(R.id.btn_bind);
             btn_bind.setAlpha(1f);
         });
@@ -77,7 +77,7 @@ public final class SelectSexActivity extends BaseActivity2 {
                         if (this.getSelectedSex() != 0) {
                             this.submitSex();
                         } else {
-                            Toast toast = Toast.makeText(this, "请选择性别", 0);
+                            Toast toast = Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT);
                             toast.show();
                         }
                     });
@@ -87,7 +87,7 @@ public final class SelectSexActivity extends BaseActivity2 {
         // Repeats the zero check so that callers other than the dialog path, such as
         // submitFromDialog, also refuse an unset value.
         if (this.sex == 0) {
-            Toast toast = Toast.makeText(this, "请先选择性别", 0);
+            Toast toast = Toast.makeText(this, "请先选择性别", Toast.LENGTH_SHORT);
             toast.show();
         } else {
             this.showLoading();
@@ -120,7 +120,7 @@ public final class SelectSexActivity extends BaseActivity2 {
                     SelectSexActivity.this.finish();
                 }
             };
-            manager.post(url, params, (MyObserver)myObserver);
+            manager.post(url, params, myObserver);
         }
     }
 
