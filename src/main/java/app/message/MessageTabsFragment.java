@@ -55,7 +55,7 @@ public final class MessageTabsFragment extends BaseFragment {
    
    @Override
    public int getLayoutId() {
-      return 2131492998;
+      return R.layout.fg_msg;
    }
    
    
@@ -65,12 +65,12 @@ public final class MessageTabsFragment extends BaseFragment {
     */
    public final void selectTab(TextView textView) {
       Intrinsics.checkParameterIsNotNull(textView, "textView");
-      textView.setTypeface(Typeface.defaultFromStyle(1));
+      textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       // Scale stays at 1.0 here and in resetTabs, so selection changes only the typeface and
       // underline, never the size.
       textView.setScaleX(1.0F);
       textView.setScaleY(1.0F);
-      Drawable drawable = this.getResources().getDrawable(2131230892);
+      Drawable drawable = this.getResources().getDrawable(R.drawable.bg_yellow_sppnaer_10);
       Intrinsics.checkExpressionValueIsNotNull(drawable, "resources.getDrawable(R.…ble.bg_yellow_sppnaer_10)");
       textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
    }
@@ -199,7 +199,7 @@ public final class MessageTabsFragment extends BaseFragment {
       
       while(iterator.hasNext()) {
          TextView tab = (TextView)iterator.next();
-         tab.setTypeface(Typeface.defaultFromStyle(0));
+         tab.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
          tab.setScaleX(1.0F);
          tab.setScaleY(1.0F);
          tab.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

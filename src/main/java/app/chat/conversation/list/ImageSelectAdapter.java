@@ -35,7 +35,7 @@ public class ImageSelectAdapter extends BaseRecyclerAdapter<ImageItem> {
     @Override
     public int getLayoutId(int viewType) {
         // image select item layout
-        return 2131493039;
+        return R.layout.item_image_select;
     }
 
     @Override

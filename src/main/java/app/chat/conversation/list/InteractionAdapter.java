@@ -42,7 +42,7 @@ public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBea
    
    @Override
    public int getLayoutId(int viewType) {
-      return 2131493031;
+      return R.layout.item_interaction;
    }
    
    @Override

@@ -70,7 +70,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
     @Override
     public View newView(Context context, int position, ViewGroup group) {
         // conversation item layout
-        View result = inflater.inflate(2131493035, null);
+        View result = inflater.inflate(R.layout.item_portrait_conversation, null);
         ConversationViewHolder holder = new ConversationViewHolder();
         holder.itemView = findViewById(result, R.id.rc_item_conversation);
         holder.leftPortraitContainer = findViewById(result, R.id.rc_item1);
@@ -145,7 +145,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
 
                 holder.contentView.setOnClickListener((v3) -> {
                     // loading dialog shown until the check below answers
-                    Dialog loadingDialog = DialogHelper.INSTANCE.createBottomPopup(context, 2131493236);
+                    Dialog loadingDialog = DialogHelper.INSTANCE.createBottomPopup(context, R.layout.layout_loading);
                     loadingDialog.show();
                     ConversationGatherChecker.INSTANCE.check(finalData.getConversationTargetId(), context, (b) -> {
                         loadingDialog.dismiss();
@@ -159,7 +159,7 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
 
                 ConversationProviderTag tag = RongContext.getInstance().getConversationProviderTag(data.getConversationType().getName());
                 // default portrait for private conversations
-                int defaultPortraitId = 2131231333;
+                int defaultPortraitId = R.drawable.rc_default_portrait;
 
                 if (data.getConversationType().equals(Conversation.ConversationType.GROUP))
                     defaultPortraitId = R.drawable.rc_default_group_portrait;

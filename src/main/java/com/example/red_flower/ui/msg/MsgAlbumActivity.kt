@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import app.recharge.BaseActivity2
+import com.example.red_flower.R
 import app.chat.conversation.list.ImageSelectAdapter as MsgAlbumAdapter
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.ImageSet
@@ -16,7 +17,7 @@ import java.io.Serializable
 class MsgAlbumActivity : BaseActivity2() {
 
     override fun initLayout() {
-        setContentView(2131492928)
+        setContentView(R.layout.activity_album)
     }
 
     override fun initData() {

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient
 import androidx.annotation.RequiresApi
 import app.core.base.utils.LogConfig
 import app.recharge.BaseActivity2
+import com.example.red_flower.R
 import com.example.red_flower.base.JsHtmlBridge
 import com.example.red_flower.bean.NoticeBean
 import com.example.red_flower.netUtls.Api
@@ -28,7 +29,7 @@ import lib.common.base.utils.PhoneUtils
 class NoticeDetailsActivity : BaseActivity2() {
 
     override fun initLayout() {
-        setContentView(2131492930)
+        setContentView(R.layout.activity_notice_details)
     }
 
     override fun initData() {
