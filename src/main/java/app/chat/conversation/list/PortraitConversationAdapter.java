@@ -128,7 +128,6 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
     public void bindView(View v, int position, UIConversation data) {
         ConversationViewHolder holder = (ConversationViewHolder) v.getTag();
         if (data != null) {
-            UIConversation finalData = data;
             IContainerItemProvider provider = RongContext.getInstance().getConversationTemplate(data.getConversationType().getName());
 
             if (provider != null) {
@@ -139,19 +138,19 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                 else
                     holder.itemView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rc_item_list_selector));
 
-                holder.contentView.setOnLongClickListener(v1 -> {
+                holder.contentView.setOnLongClickListener(view -> {
                     return false;
                 });
 
-                holder.contentView.setOnClickListener((v3) -> {
+                holder.contentView.setOnClickListener((view) -> {
                     // loading dialog shown until the check below answers
                     Dialog loadingDialog = DialogHelper.INSTANCE.createBottomPopup(context, R.layout.layout_loading);
                     loadingDialog.show();
-                    ConversationGatherChecker.INSTANCE.check(finalData.getConversationTargetId(), context, (b) -> {
+                    ConversationGatherChecker.INSTANCE.check(data.getConversationTargetId(), context, (blocked) -> {
                         loadingDialog.dismiss();
 
-                        if (!b) {
-                            RongIM.getInstance().startConversation(context, finalData.getConversationType(), finalData.getConversationTargetId(), data.getUIConversationTitle());
+                        if (!blocked) {
+                            RongIM.getInstance().startConversation(context, data.getConversationType(), data.getConversationTargetId(), data.getUIConversationTitle());
                         }
 
                     });
@@ -169,8 +168,6 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                 if (tag.portraitPosition() == 1) {
                     holder.leftPortraitContainer.setVisibility(View.VISIBLE);
 
-                    ConversationViewHolder finalHolder1 = holder;
-
                     holder.leftPortraitContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -181,26 +178,26 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                     });
                     holder.leftPortraitContainer.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
-                        public boolean onLongClick(View v1) {
+                        public boolean onLongClick(View v) {
                             if (portraitListener != null)
-                                portraitListener.onPortraitItemLongClick(v1, data);
+                                portraitListener.onPortraitItemLongClick(v, data);
                             return true;
                         }
                     });
                     if (data.getConversationGatherState()) {
-                        finalHolder1.leftAvatar.setAvatar(null, defaultPortraitId);
-                        finalHolder1.leftAvatar.setOnClickListener(null);
+                        holder.leftAvatar.setAvatar(null, defaultPortraitId);
+                        holder.leftAvatar.setOnClickListener(null);
                     } else if (data.getIconUrl() != null) {
-                        ImageLoader.loadImage(context, data.getIconUrl().toString(), finalHolder1.leftAvatar, 8);
-                        finalHolder1.leftAvatar.setOnClickListener((v2) -> {
+                        ImageLoader.loadImage(context, data.getIconUrl().toString(), holder.leftAvatar, 8);
+                        holder.leftAvatar.setOnClickListener((view) -> {
                             Intent intent = new Intent(context, MineMainActivity.class);
                             intent.putExtra("type", 2);
                             intent.putExtra("userId", Integer.parseInt(data.getConversationTargetId()));
                             context.startActivity(intent);
                         });
                     } else {
-                        finalHolder1.leftAvatar.setAvatar(null, defaultPortraitId);
-                        finalHolder1.leftAvatar.setOnClickListener(null);
+                        holder.leftAvatar.setAvatar(null, defaultPortraitId);
+                        holder.leftAvatar.setOnClickListener(null);
                     }
 
                     if (data.getUnReadMessageCount() > 0) {
@@ -229,7 +226,6 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                 } else if (tag.portraitPosition() == 2) {
                     holder.rightPortraitContainer.setVisibility(View.VISIBLE);
 
-                    ConversationViewHolder finalHolder2 = holder;
                     holder.rightPortraitContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -240,20 +236,20 @@ public class PortraitConversationAdapter extends io.rong.imkit.widget.adapter.Co
                     });
                     holder.rightPortraitContainer.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
-                        public boolean onLongClick(View v1) {
+                        public boolean onLongClick(View v) {
 
                             if (portraitListener != null)
-                                portraitListener.onPortraitItemLongClick(v1, data);
+                                portraitListener.onPortraitItemLongClick(v, data);
                             return true;
                         }
                     });
 
                     if (data.getConversationGatherState()) {
-                        finalHolder2.rightAvatar.setAvatar(null, defaultPortraitId);
+                        holder.rightAvatar.setAvatar(null, defaultPortraitId);
                     } else if (data.getIconUrl() != null)
-                        finalHolder2.rightAvatar.setAvatar(data.getIconUrl().toString(), defaultPortraitId);
+                        holder.rightAvatar.setAvatar(data.getIconUrl().toString(), defaultPortraitId);
                     else if (data.getIconUrl() == null)
-                        finalHolder2.rightAvatar.setAvatar(null, defaultPortraitId);
+                        holder.rightAvatar.setAvatar(null, defaultPortraitId);
 
                     if (data.getUnReadMessageCount() > 0) {
                         holder.rightUnreadIcon.setVisibility(View.VISIBLE);
