@@ -102,12 +102,11 @@ public final class MessageTabsFragment extends BaseFragment {
       this.pages.add(historyListFragment);
       ViewPager pager = (ViewPager)this.getCachedView(R.id.view_pager);
       Intrinsics.checkExpressionValueIsNotNull(pager, "view_pager");
-      List<Fragment> pageList = this.pages;
       FragmentManager fragmentManager = this.getChildFragmentManager();
       Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       // Uses the child fragment manager so the page fragments are tied to this fragment's
       // lifecycle rather than the activity's.
-      pager.setAdapter(new TabPagerAdapter(pageList, fragmentManager));
+      pager.setAdapter(new TabPagerAdapter(this.pages, fragmentManager));
       ((ViewPager)this.getCachedView(R.id.view_pager)).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
          public void onPageSelected(int position) {
@@ -120,7 +119,7 @@ public final class MessageTabsFragment extends BaseFragment {
          public void onPageScrollStateChanged(int state) {}
    
          @Override
-         public void onPageScrolled(int p1, float p2, int p3) {}
+         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
       });
       // Nothing fires onPageSelected for the first page, so the initial highlight is applied by
       // hand here.
@@ -234,20 +233,20 @@ public final class MessageTabsFragment extends BaseFragment {
     * result from findViewById is cached, but because null counts as a miss it is looked up again
     * on the next call.
     */
-   public View getCachedView(int p) {
+   public View getCachedView(int viewId) {
       if (this.viewCache == null) {
          this.viewCache = new HashMap();
       }
       
-      View view = (View)this.viewCache.get(p);
+      View view = (View)this.viewCache.get(viewId);
       if (view == null) {
          View root = this.getView();
          if (root == null) {
             return null;
          }
          
-         view = root.findViewById(p);
-         this.viewCache.put(p, view);
+         view = root.findViewById(viewId);
+         this.viewCache.put(viewId, view);
       }
       
       return view;
