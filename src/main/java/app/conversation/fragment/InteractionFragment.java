@@ -19,7 +19,7 @@ import java.util.List;
  * below.
  */
 public final class InteractionFragment extends BaseListFragment<InteractionBean.DataBean> {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public HashMap<String, Object> buildRequestParams() {
@@ -36,10 +36,8 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
    }
 
    @Override
-   public List<InteractionBean.DataBean> parseItems(String t) {
-      InteractionBean bean = (InteractionBean)(new Gson()).fromJson(t, InteractionBean.class);
-      List data = bean.getData();
-      return data;
+   public List<InteractionBean.DataBean> parseItems(String result) {
+      return new Gson().fromJson(result, InteractionBean.class).getData();
    }
 
    @Override
@@ -50,21 +48,21 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
    public void initView() {
    }
 
-   public void _$_clearFindViewByIdCache() {
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+   public void clearViewCache() {
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
 
-   public View _$_findCachedViewById(int viewId) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View getCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
       // A stored null counts as a miss, so an id missing from the layout is searched again on each
       // call.
-      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      View view = (View)this.viewCache.get(Integer.valueOf(viewId));
       if(view == null) {
          View root = this.getView();
          // With no view yet, or after it is destroyed, there is nothing to search and nothing is
@@ -74,7 +72,7 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
          }
 
          view = root.findViewById(viewId);
-         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+         this.viewCache.put(Integer.valueOf(viewId), view);
       }
 
       return view;
@@ -85,7 +83,7 @@ public final class InteractionFragment extends BaseListFragment<InteractionBean.
       super.onDestroyView();
       // Cached views belong to the destroyed hierarchy. Clearing stops them from being returned
       // after the view is recreated.
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    public InteractionFragment() {

@@ -1,6 +1,5 @@
 package app.conversation.fragment;
 
-import android.content.Context;
 import android.view.View;
 
 import com.example.red_flower.bean.NoticeBean;
@@ -25,7 +24,7 @@ import java.util.List;
  * List screen for notices. Tapping a row opens its details and marks it as read.
  */
 public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> {
-   public HashMap _$_findViewCache;
+   public HashMap viewCache;
 
    @Override
    public HashMap<String, Object> buildRequestParams() {
@@ -41,40 +40,38 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
 
    @Override
    public void onItemClick(View view, int position) {
-      Context context = this.mContext;
       // The tapped row's data object is passed under the "notice" key.
-      AnkoInternals.internalStartActivity(context, NoticeDetailsActivity.class, (Pair[])(new Pair[]{TuplesKt.to("notice", this.getAdapter().getData().get(position))}));
+      AnkoInternals.internalStartActivity(this.mContext, NoticeDetailsActivity.class, new Pair[]{TuplesKt.to("notice", this.getAdapter().getData().get(position))});
       // Mark the notice as read and refresh its row
-      ((NoticeBean.DataBean)this.getAdapter().getData().get(position)).isLook = 2;
+      this.getAdapter().getData().get(position).isLook = 2;
       // Only this row is rebound, so the read state shows without reloading the list.
       this.getAdapter().notifyItemChanged(position);
    }
 
    @Override
-   public List<NoticeBean.DataBean> parseItems(String t) {
-      List data = ((NoticeBean)(new Gson()).fromJson(t, NoticeBean.class)).data;
-      return data;
+   public List<NoticeBean.DataBean> parseItems(String result) {
+      return new Gson().fromJson(result, NoticeBean.class).data;
    }
 
    @Override
    public void initView() {
    }
 
-   public void _$_clearFindViewByIdCache() {
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+   public void clearViewCache() {
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
 
-   public View _$_findCachedViewById(int viewId) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View getCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
       // A stored null counts as a miss, so an id missing from the layout is searched again on each
       // call.
-      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      View view = (View)this.viewCache.get(Integer.valueOf(viewId));
       if(view == null) {
          View root = this.getView();
          // With no view yet, or after it is destroyed, there is nothing to search and nothing is
@@ -84,7 +81,7 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
          }
 
          view = root.findViewById(viewId);
-         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+         this.viewCache.put(Integer.valueOf(viewId), view);
       }
 
       return view;
@@ -95,7 +92,7 @@ public final class NoticeFragment extends BaseListFragment<NoticeBean.DataBean> 
       super.onDestroyView();
       // Clearing the cache after the view is destroyed stops stale views from being returned once
       // it is recreated.
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    public NoticeFragment() {
