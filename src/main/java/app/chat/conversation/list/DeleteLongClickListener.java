@@ -18,20 +18,17 @@ public final class DeleteLongClickListener implements View.OnLongClickListener {
    
     @Override
       public final boolean onLongClick(View it) {
-      InteractionAdapter target = adapter;
-      DialogHelper dialogHelper = DialogHelper.INSTANCE;
       Context context = adapter.context;
       Intrinsics.checkExpressionValueIsNotNull(context, "context");
       
       // The dialog is stored on the adapter so both button handlers can dismiss it.
-      target.setDeleteDialog(dialogHelper.createOkCancelDialog(context,
+      adapter.setDeleteDialog(DialogHelper.INSTANCE.createOkCancelDialog(context,
               "是否删除本条活动？", "确定", "取消",  new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
-            InteractionAdapter owner = adapter;
             // Deletes the item that was long-pressed, even if the rows changed while the dialog
             // was open.
-            InteractionAdapter.performDelete(owner, item, holder.getAdapterPosition());
+            adapter.deleteInteraction(item, holder.getAdapterPosition());
             Dialog dialog = adapter.getDeleteDialog();
             if (dialog != null) {
                dialog.dismiss();

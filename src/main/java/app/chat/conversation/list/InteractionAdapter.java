@@ -29,13 +29,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class InteractionAdapter extends BaseRecyclerAdapter<InteractionBean.DataBean> {
    
    /**
-    * Static helpers let the listener classes in this package reach the delete call and the item
+    * A static helper lets the listener classes in this package reach the item
     * list.
     */
-   public static final void performDelete(InteractionAdapter adapter, InteractionBean.DataBean item, int position) {
-      adapter.deleteInteraction(item, position);
-   }
-   
    public static final List getItems(InteractionAdapter adapter) {
       return adapter.data;
    }
