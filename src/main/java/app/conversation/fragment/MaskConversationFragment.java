@@ -48,7 +48,7 @@ public class MaskConversationFragment extends ConversationFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RongExtension rongExtension = (RongExtension) findViewById(view, io.rong.callkit.R.id.rc_extension);
+        RongExtension rongExtension = findViewById(view, R.id.rc_extension);
         if (rongExtension != null) {
             // Replace the default plugins with the app's own set
             Iterator<IPluginModule> iterator = rongExtension.getPluginModules().iterator();
