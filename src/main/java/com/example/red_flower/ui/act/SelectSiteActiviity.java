@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -60,7 +61,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
      * Index 0 describes the adapter delegate and index 1 the map delegate; the getters read these
      * slots but never use the value.
      */
-    public static final KProperty[] $$delegatedProperties;
+    public static final KProperty[] delegatedProperties;
     public String keyword = "";
     public String cityName = "";
     /**
@@ -69,7 +70,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
      */
     public LatLng location;
 
-    public final Lazy adapter$delegate = LazyKt.lazy(AdapterFactory.INSTANCE);
+    public final Lazy adapterLazy = LazyKt.lazy(AdapterFactory.INSTANCE);
     public final Lazy map;
     public HashMap viewCache;
 
@@ -97,7 +98,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
 
     @Override
     public void initLayout() {
-        setContentView(2131492943);
+        setContentView(R.layout.activity_select_site);
     }
 
     @Override
@@ -124,26 +125,26 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                 Intent intent = new Intent();
                 // Returns whatever item is checked, which is the empty placeholder at position 0
                 // unless the user picked a result.
-                intent.putExtra("poi", SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).getCheckedItem());
-                SelectSiteActiviity.this.setResult(-1, intent);
+                intent.putExtra("poi", getAdapter().getCheckedItem());
+                SelectSiteActiviity.this.setResult(RESULT_OK, intent);
                 SelectSiteActiviity.this.finish();
             }
         });
         getAdapter().setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
-            public final void onItemClick(View view, int i2) {
+            public final void onItemClick(View view, int position) {
                 // Moves the single checked mark to the tapped row and redraws the list.
-                SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).setCheckedPosition(i2);
-                SelectSiteActiviity.access$getAdapter$p(SelectSiteActiviity.this).refresh();
+                getAdapter().setCheckedPosition(position);
+                getAdapter().refresh();
             }
         });
         ((IconCenterEditText) findCachedView(R.id.et_keywords)).setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public final boolean onKey(View view, int i2, KeyEvent keyEvent) {
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 Intrinsics.checkNotNullExpressionValue(keyEvent, "event");
                 // Acts only on Enter (key code 66) as it is released (action 1), so one key press
                 // triggers one search.
-                if (keyEvent.getKeyCode() != 66 || keyEvent.getAction() != 1) {
+                if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 // An empty box shows a toast and keeps the previous keyword unchanged.
@@ -151,13 +152,11 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                     SelectSiteActiviity.this.showToast("请输入关键字");
                     return false;
                 }
-                SelectSiteActiviity selectSiteActiviity = SelectSiteActiviity.this;
-                KeyboardUtil.getInstance().hideKeyboard(selectSiteActiviity.findCachedView(R.id.et_keywords));
-                SelectSiteActiviity selectSiteActiviity2 = SelectSiteActiviity.this;
-                IconCenterEditText iconCenterEditText = (IconCenterEditText) selectSiteActiviity2.findCachedView(R.id.et_keywords);
+                KeyboardUtil.getInstance().hideKeyboard(SelectSiteActiviity.this.findCachedView(R.id.et_keywords));
+                IconCenterEditText iconCenterEditText = (IconCenterEditText) SelectSiteActiviity.this.findCachedView(R.id.et_keywords);
                 Intrinsics.checkNotNullExpressionValue(iconCenterEditText, "et_keywords");
-                selectSiteActiviity2.keyword = String.valueOf(iconCenterEditText.getText());
-                SelectSiteActiviity.access$searchPois(SelectSiteActiviity.this);
+                SelectSiteActiviity.this.keyword = String.valueOf(iconCenterEditText.getText());
+                searchPois();
                 // Returning false leaves the key event unconsumed, so other handlers still receive
                 // it.
                 return false;
@@ -168,13 +167,12 @@ public final class SelectSiteActiviity extends BaseActivity2 {
             public final void onClick(View view) {
                 // Re-centres on the device's last known position and its city, then searches
                 // there.
-                SelectSiteActiviity.access$getAMap$p(SelectSiteActiviity.this).animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
+                getAMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
                 SelectSiteActiviity.this.location = new LatLng(MyApplication.latitude, MyApplication.longitude);
-                SelectSiteActiviity selectSiteActiviity = SelectSiteActiviity.this;
                 String str = MyApplication.locatingText;
                 Intrinsics.checkNotNullExpressionValue(str, "MyApplication.locatingText");
-                selectSiteActiviity.cityName = str;
-                SelectSiteActiviity.access$searchPois(SelectSiteActiviity.this);
+                SelectSiteActiviity.this.cityName = str;
+                searchPois();
             }
         });
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(R.id.mapContainer);
@@ -183,43 +181,31 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
         // The map area is a square as tall as the screen is wide, for example 1080 px on a
         // 1080×2340 screen.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, resources.getDisplayMetrics().widthPixels);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, resources.getDisplayMetrics().widthPixels);
         relativeLayout.setLayoutParams(layoutParams);
-        Resources resources2 = getResources();
-        Intrinsics.checkNotNullExpressionValue(resources2, "resources");
-        int i2 = resources2.getDisplayMetrics().heightPixels;
-        Resources resources3 = getResources();
-        Intrinsics.checkNotNullExpressionValue(resources3, "resources");
+        Resources heightResources = getResources();
+        Intrinsics.checkNotNullExpressionValue(heightResources, "resources");
+        int screenHeight = heightResources.getDisplayMetrics().heightPixels;
+        Resources widthResources = getResources();
+        Intrinsics.checkNotNullExpressionValue(widthResources, "resources");
         // The list fills the rest of the height from the bottom (gravity 80); on that screen it is
         // 2340 − 1080 = 1260 px.
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, i2 - resources3.getDisplayMetrics().widthPixels);
-        layoutParams2.gravity = 80;
+        FrameLayout.LayoutParams listLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - widthResources.getDisplayMetrics().widthPixels);
+        listLayoutParams.gravity = Gravity.BOTTOM;
         NestedScrollView nestedScrollView = (NestedScrollView) findCachedView(R.id.scrollItems);
         Intrinsics.checkNotNullExpressionValue(nestedScrollView, "scrollItems");
-        nestedScrollView.setLayoutParams(layoutParams2);
+        nestedScrollView.setLayoutParams(listLayoutParams);
     }
 
-    public static final PoiAdapter access$getAdapter$p(SelectSiteActiviity selectSiteActiviity) {
-        return selectSiteActiviity.getAdapter();
-    }
-
-    public static final AMap access$getAMap$p(SelectSiteActiviity selectSiteActiviity) {
-        return selectSiteActiviity.getAMap2();
-    }
-
-    public static final void access$searchPois(SelectSiteActiviity selectSiteActiviity) {
-        selectSiteActiviity.searchPois();
-    }
-
-    public final AMap getAMap2() {
+    public final AMap getAMap() {
         Lazy lazy = this.map;
-        KProperty kProperty = $$delegatedProperties[1];
+        KProperty kProperty = delegatedProperties[1];
         return (AMap) lazy.getValue();
     }
 
     public final PoiAdapter getAdapter() {
-        Lazy lazy = this.adapter$delegate;
-        KProperty kProperty = $$delegatedProperties[0];
+        Lazy lazy = this.adapterLazy;
+        KProperty kProperty = delegatedProperties[0];
         return (PoiAdapter) lazy.getValue();
     }
 
@@ -231,7 +217,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         PropertyReference1Impl mapProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SelectSiteActiviity.class), "aMap", "getAMap()Lcom/amap/api/maps/AMap;");
         Reflection.property1(mapProperty);
         properties[1] = mapProperty;
-        $$delegatedProperties = properties;
+        delegatedProperties = properties;
     }
 
     /**
@@ -280,27 +266,27 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         // Location type 1 sets the style only; the blue-dot layer stays off because
         // setMyLocationEnabled(false) below.
         myLocationStyle.myLocationType(1);
-        AMap aMap = getAMap2();
+        AMap aMap = getAMap();
         Intrinsics.checkNotNullExpressionValue(aMap, "aMap");
         aMap.setMyLocationStyle(myLocationStyle);
-        AMap aMap2 = getAMap2();
+        AMap aMap2 = getAMap();
         Intrinsics.checkNotNullExpressionValue(aMap2, "aMap");
         UiSettings uiSettings = aMap2.getUiSettings();
         Intrinsics.checkNotNullExpressionValue(uiSettings, "aMap.uiSettings");
         uiSettings.setZoomControlsEnabled(false);
-        AMap aMap3 = getAMap2();
+        AMap aMap3 = getAMap();
         Intrinsics.checkNotNullExpressionValue(aMap3, "aMap");
         UiSettings uiSettings2 = aMap3.getUiSettings();
         Intrinsics.checkNotNullExpressionValue(uiSettings2, "aMap.uiSettings");
         uiSettings2.setMyLocationButtonEnabled(true);
-        AMap aMap4 = getAMap2();
+        AMap aMap4 = getAMap();
         Intrinsics.checkNotNullExpressionValue(aMap4, "aMap");
         aMap4.setMyLocationEnabled(false);
-        getAMap2().moveCamera(CameraUpdateFactory.zoomTo(14.0f));
+        getAMap().moveCamera(CameraUpdateFactory.zoomTo(14.0f));
         // If the requested city is the device's city, the map jumps straight to the device
         // position; otherwise that city is geocoded first.
         if (Intrinsics.areEqual(this.cityName, MyApplication.locatingText)) {
-            getAMap2().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
+            getAMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng(MyApplication.latitude, MyApplication.longitude)));
         } else {
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
             // The listener is attached after the async request starts, so this relies on the
@@ -329,13 +315,13 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                         }
                         double longitude = latLonPoint2.getLongitude();
                         SelectSiteActiviity.this.location = new LatLng(latitude, longitude);
-                        SelectSiteActiviity.access$searchPois(SelectSiteActiviity.this);
-                        SelectSiteActiviity.access$getAMap$p(SelectSiteActiviity.this).animateCamera(CameraUpdateFactory.newLatLng(SelectSiteActiviity.this.location));
+                        searchPois();
+                        getAMap().animateCamera(CameraUpdateFactory.newLatLng(SelectSiteActiviity.this.location));
                     }
                 }
             });
         }
-        getAMap2().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
+        getAMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
             }
@@ -345,7 +331,7 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                 // Each settled pan or zoom, including the animations started in this method,
                 // starts a new search around the new camera centre.
                 SelectSiteActiviity.this.location = cameraPosition != null ? cameraPosition.target : null;
-                SelectSiteActiviity.access$searchPois(SelectSiteActiviity.this);
+                searchPois();
             }
         });
         // Starts the first search at once, around the device position while location is still
