@@ -84,7 +84,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
 
     /**
      * The location client is built on first use from the activity's context field, so that field
-     * must be set before startLocation2 runs.
+     * must be set before startLocation runs.
      */
     public final Lazy mlocationClient$delegate = LazyKt.lazy(new Function0<AMapLocationClient>() {
         @Override
@@ -92,10 +92,6 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
             return new AMapLocationClient(MainActivity.this.context);
         }
     });
-
-    public static final void scheduleAddressUpload(MainActivity activity) {
-        activity.uploadAddress();
-    }
 
     public final ActListFragment getActFragment() {
         Lazy lazy = this.actFragment$delegate;
@@ -139,7 +135,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
 
     @Override
     public void initLayout() {
-        this.setContentView((int) R.layout.act_main);
+        this.setContentView(R.layout.act_main);
     }
 
     @Override
@@ -179,8 +175,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         super.onActivityResult(requestCode, resultCode, data);
         // Share results come back through activity results, so they must be forwarded for the
         // share callbacks to fire.
-        UMShareAPI v1 = UMShareAPI.get((Activity) this);
-        v1.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -191,7 +186,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         } else {
-            EventBus.getDefault().post((Object) (new EventMessage(10000)));
+            EventBus.getDefault().post(new EventMessage(10000));
         }
 
     }
@@ -212,16 +207,16 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         if (event.getCode() == 10018) {
             switch ((int) event.getData()) {
                 case 1:
-                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage((Context) this, 2131231167), SHARE_MEDIA.WEIXIN);
+                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage(this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN);
                     break;
                 case 2:
-                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage((Context) this, 2131231167), SHARE_MEDIA.WEIXIN_CIRCLE);
+                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage(this, R.drawable.share_thumb), SHARE_MEDIA.WEIXIN_CIRCLE);
                     break;
                 case 3:
-                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage((Context) this, 2131231167), SHARE_MEDIA.QQ);
+                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage(this, R.drawable.share_thumb), SHARE_MEDIA.QQ);
                     break;
                 case 4:
-                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage((Context) this, 2131231167), SHARE_MEDIA.SINA);
+                    this.shareWeb(this, this.shareText, this.shareTitle, this.shareUrl, new UMImage(this, R.drawable.share_thumb), SHARE_MEDIA.SINA);
             }
 
         }
@@ -272,11 +267,11 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         this.showLoading();
         final Map<String, Object> map = new HashMap<String, Object>();
         map.put("userId", userId);
-        HttpManager.getInstance().post(Api.getUserBasics, (Map) map, new MyObserver(this.context) { //获取个人资料
+        HttpManager.getInstance().post(Api.getUserBasics, map, new MyObserver(this.context) { //获取个人资料
             @Override
             public void success(final String responseStr) {
                 MainActivity.this.hideLoading();
-                final UserBean bean = (UserBean) MainActivity.this.gson.fromJson(responseStr, (Class) UserBean.class);
+                final UserBean bean = MainActivity.this.gson.fromJson(responseStr, UserBean.class);
                 Intrinsics.checkExpressionValueIsNotNull(bean, "gson.fromJson(responseSt…ng, UserBean::class.java)");
                 // Data from this endpoint is marked as registered before it is saved.
                 bean.getData().setRegister(true);
@@ -298,17 +293,17 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
      * first so only one tab stays highlighted.
      */
     public final void resetTabColors() {
-        ((TextView) this.findCachedView(R.id.tv_mine)).setTextColor(ContextCompat.getColor((Context) this, 2131099705));
-        ((TextView) this.findCachedView(R.id.tv_msg)).setTextColor(ContextCompat.getColor((Context) this, 2131099705));
-        ((TextView) this.findCachedView(R.id.tv_act)).setTextColor(ContextCompat.getColor((Context) this, 2131099705));
-        ((TextView) this.findCachedView(R.id.tv_main)).setTextColor(ContextCompat.getColor((Context) this, 2131099705));
-        Drawable mineIcon = this.getResources().getDrawable(2131558480);
+        ((TextView) this.findCachedView(R.id.tv_mine)).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal));
+        ((TextView) this.findCachedView(R.id.tv_msg)).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal));
+        ((TextView) this.findCachedView(R.id.tv_act)).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal));
+        ((TextView) this.findCachedView(R.id.tv_main)).setTextColor(ContextCompat.getColor(this, R.color.tab_text_normal));
+        Drawable mineIcon = this.getResources().getDrawable(R.mipmap.icon_tab_user);
         Intrinsics.checkExpressionValueIsNotNull((Object) mineIcon, "resources.getDrawable(R.mipmap.icon_tab_user)");
-        Drawable msgIcon = this.getResources().getDrawable(2131558475);
+        Drawable msgIcon = this.getResources().getDrawable(R.mipmap.icon_tab_news);
         Intrinsics.checkExpressionValueIsNotNull((Object) msgIcon, "resources.getDrawable(R.mipmap.icon_tab_news)");
-        Drawable actIcon = this.getResources().getDrawable(2131558471);
+        Drawable actIcon = this.getResources().getDrawable(R.mipmap.icon_tab_act);
         Intrinsics.checkExpressionValueIsNotNull((Object) actIcon, "resources.getDrawable(R.mipmap.icon_tab_act)");
-        Drawable mainIcon = this.getResources().getDrawable(2131558473);
+        Drawable mainIcon = this.getResources().getDrawable(R.mipmap.icon_tab_home);
         Intrinsics.checkExpressionValueIsNotNull((Object) mainIcon, "resources.getDrawable(R.mipmap.icon_tab_home)");
         ((TextView) this.findCachedView(R.id.tv_mine)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, mineIcon, (Drawable) null, (Drawable) null);
         ((TextView) this.findCachedView(R.id.tv_msg)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, msgIcon, (Drawable) null, (Drawable) null);
@@ -319,32 +314,32 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
 
     public final void selectActTab() {
         this.resetTabColors();
-        ((TextView) this.findCachedView(R.id.tv_act)).setTextColor(ContextCompat.getColor((Context) this, 2131099691));
-        final Drawable drawable = this.getResources().getDrawable(2131558472);
+        ((TextView) this.findCachedView(R.id.tv_act)).setTextColor(ContextCompat.getColor(this, R.color.black));
+        final Drawable drawable = this.getResources().getDrawable(R.mipmap.icon_tab_act_selected);
         Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "resources.getDrawable(R.…ap.icon_tab_act_selected)");
         ((TextView) this.findCachedView(R.id.tv_act)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
     }
 
     public final void selectMainTab() {
         this.resetTabColors();
-        ((TextView) this.findCachedView(R.id.tv_main)).setTextColor(ContextCompat.getColor((Context) this, 2131099691));
-        final Drawable drawable = this.getResources().getDrawable(2131558474);
+        ((TextView) this.findCachedView(R.id.tv_main)).setTextColor(ContextCompat.getColor(this, R.color.black));
+        final Drawable drawable = this.getResources().getDrawable(R.mipmap.icon_tab_home_selected);
         Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "resources.getDrawable(R.…p.icon_tab_home_selected)");
         ((TextView) this.findCachedView(R.id.tv_main)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
     }
 
     public final void selectMineTab() {
         this.resetTabColors();
-        ((TextView) this.findCachedView(R.id.tv_mine)).setTextColor(ContextCompat.getColor((Context) this, 2131099691));
-        final Drawable drawable = this.getResources().getDrawable(2131558481);
+        ((TextView) this.findCachedView(R.id.tv_mine)).setTextColor(ContextCompat.getColor(this, R.color.black));
+        final Drawable drawable = this.getResources().getDrawable(R.mipmap.icon_tab_user_selected);
         Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "resources.getDrawable(R.…p.icon_tab_user_selected)");
         ((TextView) this.findCachedView(R.id.tv_mine)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
     }
 
     public final void selectMsgTab() {
         this.resetTabColors();
-        ((TextView) this.findCachedView(R.id.tv_msg)).setTextColor(ContextCompat.getColor((Context) this, 2131099691));
-        final Drawable drawable = this.getResources().getDrawable(2131558476);
+        ((TextView) this.findCachedView(R.id.tv_msg)).setTextColor(ContextCompat.getColor(this, R.color.black));
+        final Drawable drawable = this.getResources().getDrawable(R.mipmap.icon_tab_news_selected);
         Intrinsics.checkExpressionValueIsNotNull((Object) drawable, "resources.getDrawable(R.…p.icon_tab_news_selected)");
         ((TextView) this.findCachedView(R.id.tv_msg)).setCompoundDrawablesWithIntrinsicBounds((Drawable) null, drawable, (Drawable) null, (Drawable) null);
     }
@@ -359,7 +354,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         map.put("provinceId", UserManager.INSTANCE.getProvinceId());
         map.put("cityId", UserManager.INSTANCE.getCityId());
         //更新信息
-        HttpManager.getInstance().post(Api.uploadAddress, (Map) map, new MyObserver(this) {
+        HttpManager.getInstance().post(Api.uploadAddress, map, new MyObserver(this) {
             @Override
             public void onError(final int code, final String errorMsg, final String errorEvent) {
                 // Retries every five seconds on error with no limit or backoff, while the screen
@@ -367,7 +362,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        if (!MainActivity.this.isDestroyed()) MainActivity.scheduleAddressUpload(MainActivity.this);
+                        if (!MainActivity.this.isDestroyed()) MainActivity.this.uploadAddress();
                     }
                 }, 5000L);
             }
@@ -379,7 +374,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        if (!MainActivity.this.isDestroyed()) MainActivity.scheduleAddressUpload(MainActivity.this);
+                        if (!MainActivity.this.isDestroyed()) MainActivity.this.uploadAddress();
                     }
                 }, 5000L);
             }
@@ -392,7 +387,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         cmd.put("userId", this.userId);
         // Type 1 is sent with the version query; the reply only dismisses the loading indicator.
         cmd.put("type", 1);
-        HttpManager.getInstance().post(Api.getNewVersion, (Map) cmd, new MyObserver(this) {
+        HttpManager.getInstance().post(Api.getNewVersion, cmd, new MyObserver(this) {
             @Override
             public void success(final String responseStr) {
                 MainActivity.this.hideLoading();
@@ -409,7 +404,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         // Location starts here only when all six permissions are already held; otherwise it waits
         // for onPermissionsGranted.
         if (this.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")) {
-            this.startLocation2();
+            this.startLocation();
         }
     }
 
@@ -422,7 +417,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         new Handler(this.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                MainActivity.this.startLocation2();
+                MainActivity.this.startLocation();
             }
         }, 1L);
     }
@@ -444,7 +439,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         return view;
     }
 
-    public final void startLocation2() {
+    public final void startLocation() {
         this.showLoading();
         final AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
         // The listener is set before options and start so the first fix reaches onLocationChanged.
@@ -472,7 +467,7 @@ public final class MainActivity extends BaseActivity2 implements AMapLocationLis
         Intrinsics.checkParameterIsNotNull(context, "context");
         // UMWeb takes the URL first, then title, then description; the parameter order here
         // differs.
-        final UMWeb web = new UMWeb(shareUrl, shareTitle, shareText, (UMImage) imageUrl);
+        final UMWeb web = new UMWeb(shareUrl, shareTitle, shareText, imageUrl);
         final ShareContent content = new ShareContent();
         content.mMedia = web;
         // Every share reports to a new ShareListener, which only logs.
