@@ -172,7 +172,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
     }
 
     inner class ChatContactClickListener(private val user: ActUserBean?): View.OnClickListener{
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             (context as BaseActivity).showLoading()
             val map = HashMap<String, Any?>()
             map["userId"] = UserManager.getUserInfo().id
@@ -211,7 +211,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
             }
 
             inner class CertifyClickListener: View.OnClickListener{
-                override fun onClick(p0: View?) {
+                override fun onClick(v: View?) {
                     context.startActivity<CertifacationCenterActivity>()
                     certifyDialog?.dismiss()
                 }
@@ -257,7 +257,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         }
 
         inner class ChatPayConfirmListener: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 confirmPayDialog?.dismiss()
                 startChatDirect(user)
             }
@@ -265,14 +265,14 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         }
 
         inner class OpenMemberClickListener: View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 context.startActivity<MineMemberActivity>()
                 memberDialog?.dismiss()
             }
         }
 
         inner class PayOnceClickListener(private val res: BaseBean<ChatOneBean.DataBean>): View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The price is read from the response captured when the dialog was built, not
                 // fetched again.
                 memberDialog?.dismiss()
@@ -281,7 +281,7 @@ class ChatRequestAdapter(): BaseRecyclerAdapter<ActUserBean>() {
         }
 
         inner class PayStoneClickListener(private val res: BaseBean<ChatOneBean.DataBean>): View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 stoneDialog?.dismiss()
                 chatWithPrice(user, res.data.money)
             }
