@@ -53,7 +53,7 @@ class ActDetailActivity : BaseActivity() {
     private lateinit var commentView: View
 
     override fun initLayout() {
-        setContentView(2131492894)
+        setContentView(R.layout.activity_act_detail)
     }
 
     override fun initListener() {
@@ -83,7 +83,7 @@ class ActDetailActivity : BaseActivity() {
         // activeDetailVo after each successful loadDetail, so every later handler reads the latest
         // copy.
         mAct = intent.getSerializableExtra("act") as ActBean
-        getIvRight().setImageResource(2131558554)
+        getIvRight().setImageResource(R.mipmap.ic_more_title)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).layoutManager = GridLayoutManager(this, 3)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).setHasFixedSize(true)
         (findCachedView(R.id.recycler_view_img) as RecyclerView).isNestedScrollingEnabled = false
@@ -157,7 +157,7 @@ class ActDetailActivity : BaseActivity() {
             4
         )
         (findCachedView(R.id.tv_name) as TextView).text = mAct.nickname
-        (findCachedView(R.id.iv_gender) as ImageView).setImageResource(if (mAct.sex == 1) 2131558415 else 2131558443)
+        (findCachedView(R.id.iv_gender) as ImageView).setImageResource(if (mAct.sex == 1) R.mipmap.boy else R.mipmap.girl)
         (findCachedView(R.id.tv_add_time) as TextView).text = DateFormatter.format("yyyy-MM-dd HH:mm", mAct.addTime)
         (findCachedView(R.id.tv_act_type) as TextView).text =
             HighlightTextBuilder("活动类别：" + mAct.titleTypeStr).apply { highlight(0, 5, true) }.build()
@@ -174,9 +174,8 @@ class ActDetailActivity : BaseActivity() {
         (findCachedView(R.id.tv_address) as TextView).text =
             HighlightTextBuilder("地点：" + mAct.address).apply { highlight(0, 2, true) }.build()
         (findCachedView(R.id.tv_content) as TextView).text = mAct.introduce
-        // Despite its name this is an ActImageAdapter, rebuilt on each refresh and set as the
-        // image grid's adapter.
-        val mGridLayoutManager = ActImageAdapter()
+        // Rebuilt on each refresh and set as the image grid's adapter.
+        val imageAdapter = ActImageAdapter()
         // Badge rules depend on sex: for sex 1 the VIP badge shows when isVip is 2, otherwise the
         // goddess label shows when isGoddess is 2; tv_people shows only when authType is 2 and the
         // matching flag is 1.
@@ -193,7 +192,7 @@ class ActDetailActivity : BaseActivity() {
             findCachedView(R.id.tv_people)!!.visibility =
                 if (mAct.authType == 2 && mAct.isGoddess == 1) View.VISIBLE else View.GONE
         }
-        mGridLayoutManager.data.clear()
+        imageAdapter.data.clear()
         // Empty pieces are skipped, so "a.jpg,,b.jpg" or a trailing comma yields just two images;
         // a null imageUrlStr gives an empty grid.
         var pics =
@@ -205,11 +204,11 @@ class ActDetailActivity : BaseActivity() {
                 list.add(pic)
             }
         }
-        mGridLayoutManager.data.addAll(list)
-        (findCachedView(R.id.recycler_view_img) as RecyclerView).adapter = mGridLayoutManager
+        imageAdapter.data.addAll(list)
+        (findCachedView(R.id.recycler_view_img) as RecyclerView).adapter = imageAdapter
         // The tapped index is into the filtered list, but the viewer receives the raw imageUrlStr,
         // so empty entries in the string can shift which image opens.
-        mGridLayoutManager.setOnItemClickListener { _: View?, i: Int ->
+        imageAdapter.setOnItemClickListener { _: View?, i: Int ->
             ImageUpLookActivity.start(this, mAct.imageUrlStr, i, false)
         }
 
@@ -217,14 +216,14 @@ class ActDetailActivity : BaseActivity() {
         if (mAct.isPraise == 2) {
             (findCachedView(R.id.tv_praised_count) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                resources.getDrawable(2131558585),
+                resources.getDrawable(R.mipmap.ic_praised),
                 null,
                 null
             )
         } else {
             (findCachedView(R.id.tv_praised_count) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                resources.getDrawable(2131558584),
+                resources.getDrawable(R.mipmap.ic_praise),
                 null,
                 null
             )
@@ -237,7 +236,7 @@ class ActDetailActivity : BaseActivity() {
         if (mAct.isComment == 1) {
             (findCachedView(R.id.tv_comment) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                resources.getDrawable(2131558424),
+                resources.getDrawable(R.mipmap.ic_comment),
                 null,
                 null
             )
@@ -245,7 +244,7 @@ class ActDetailActivity : BaseActivity() {
             (findCachedView(R.id.tv_comment) as TextView).text = "评论关闭"
             (findCachedView(R.id.tv_comment) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                resources.getDrawable(2131558425),
+                resources.getDrawable(R.mipmap.ic_comment_closed),
                 null,
                 null
             )
@@ -323,7 +322,7 @@ class ActDetailActivity : BaseActivity() {
         }
 
         val dialogComment =
-            Dialog(mContext!!, 2131821385)
+            Dialog(mContext!!, R.style.CommentDialogStyle)
         dialogComment.requestWindowFeature(Window.FEATURE_NO_TITLE)
         commentView = LayoutInflater.from(mContext).inflate(R.layout.pop_act_comment, null)
         val et_comment_content = commentView.findViewById<EditText>(R.id.et_comment_content)
@@ -347,9 +346,8 @@ class ActDetailActivity : BaseActivity() {
         et_comment_content.isFocusableInTouchMode = true
         et_comment_content.requestFocus()
         commentView.findViewById<TextView>(R.id.button_dialog_comment).setOnClickListener {
-            val et_comment_content1 = commentView.findViewById<EditText>(R.id.et_comment_content)
             // Only a completely empty field is rejected; whitespace-only text is still sent.
-            if (TextUtils.isEmpty(et_comment_content1.text)) {
+            if (TextUtils.isEmpty(et_comment_content.text)) {
                 showToast("请输入评论内容")
                 return@setOnClickListener
             }
@@ -370,7 +368,7 @@ class ActDetailActivity : BaseActivity() {
     }
 
     fun showMoreDialog() {
-        val moreDialog = DialogHelper.createLayoutDialog(this, 2131493216)
+        val moreDialog = DialogHelper.createLayoutDialog(this, R.layout.item_dialog_right_more)
         val mMoreDialogView = moreDialog.window!!.decorView
         // The owner gets comment toggle, delete and end options; everyone else only gets "举报".
         if (UserManager.getUserInfo().id == mAct.userId) {
@@ -406,9 +404,9 @@ class ActDetailActivity : BaseActivity() {
                         ) mAct.commentNum.toString() else "评论关闭"
                         (findCachedView(R.id.tv_comment) as TextView).setCompoundDrawablesWithIntrinsicBounds(
                             null, if (mAct.isComment == 1) resources.getDrawable(
-                                2131558424
+                                R.mipmap.ic_comment
                             ) else resources
-                                .getDrawable(2131558425), null, null
+                                .getDrawable(R.mipmap.ic_comment_closed), null, null
                         )
                         moreDialog.dismiss()
                     }
@@ -437,7 +435,7 @@ class ActDetailActivity : BaseActivity() {
                 View.GONE
             (moreDialog.findViewById<View>(R.id.tv_item_right_none) as TextView).setTextColor(
                 resources.getColor(
-                    2131099892
+                    R.color.colorPrimary
                 )
             )
             // Report target type 2 is passed with the item id as a string.
