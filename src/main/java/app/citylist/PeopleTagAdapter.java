@@ -17,7 +17,7 @@ public final class PeopleTagAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int i) {
-        return 2131493032;
+        return R.layout.item_people_tag;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class ProvinceAdapter extends BaseRecyclerAdapter<SiteBean.Province
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493041;
+        return R.layout.item_province;
     }
 
     /**

@@ -31,7 +31,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
 
     @Override
     public int getLayoutId(int i) {
-        return 2131493023;
+        return R.layout.item_user_list;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
             CharSequence charSequence = item.getAvatar();
             boolean isEmpty = TextUtils.isEmpty(charSequence);
             if (isEmpty) {
-                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_head)).setImageResource(2131558446);
+                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_head)).setImageResource(R.mipmap.ic_default_image);
             } else {
                 Context ctx = context;
                 String avatar = item.getAvatar();

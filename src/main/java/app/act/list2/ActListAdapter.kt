@@ -30,7 +30,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
     private var hideMineTag = false
 
     override fun getLayoutId(position: Int): Int {
-        return 2131493012
+        return R.layout.item_act_list
     }
 
     /**
@@ -183,14 +183,14 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         if (act!!.isPraise == 2) {
             v.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                context.resources.getDrawable(2131558585),
+                context.resources.getDrawable(R.mipmap.ic_praised),
                 null,
                 null
             )
         } else {
             v.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                context.resources.getDrawable(2131558584),
+                context.resources.getDrawable(R.mipmap.ic_praise),
                 null,
                 null
             )
@@ -203,7 +203,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
             tv.text = act!!.commentNum.toString()
             tv.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                context.resources.getDrawable(2131558424),
+                context.resources.getDrawable(R.mipmap.ic_comment),
                 null,
                 null
             )
@@ -211,7 +211,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
             tv.text = "评论关闭"
             tv.setCompoundDrawablesWithIntrinsicBounds(
                 null,
-                context.resources.getDrawable(2131558425),
+                context.resources.getDrawable(R.mipmap.ic_comment_closed),
                 null,
                 null
             )
@@ -227,9 +227,9 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
         // sex 2 selects one icon. Every other value, including 0, selects the other.
         vh.itemView.findViewById<ImageView>(R.id.iv_gender).setImageResource(
             if (act!!.sex == 2) {
-                2131558443
+                R.mipmap.girl
             } else {
-                2131558415
+                R.mipmap.boy
             }
         )
 
@@ -268,7 +268,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
     }
 
     fun showMoreDialog(act: ActBean) {
-        val dialog = DialogHelper.createLayoutDialog(context, 2131493216)
+        val dialog = DialogHelper.createLayoutDialog(context, R.layout.item_dialog_right_more)
         val view = dialog.window!!.decorView
         // The owner gets the comment toggle, delete and end options. Everyone else gets only "举报",
         // which opens ReportActivity with type 2.
@@ -337,7 +337,7 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
             view.findViewById<TextView>(R.id.tv_item_right_none).text =  "举报"
             view.findViewById<TextView>(R.id.tv_item_right_detele).visibility =  View.GONE
             view.findViewById<TextView>(R.id.tv_item_right_over).visibility =  View.GONE
-            dialog.findViewById<TextView>(R.id.tv_item_right_none).setTextColor(context.resources.getColor(2131099892))//设置字体颜色
+            dialog.findViewById<TextView>(R.id.tv_item_right_none).setTextColor(context.resources.getColor(R.color.colorPrimary))//设置字体颜色
             dialog.findViewById<TextView>(R.id.tv_item_right_none).setOnClickListener {
                 dialog.dismiss()
                 context.startActivity<ReportActivity>("id" to act.id.toString(), "type" to 2)

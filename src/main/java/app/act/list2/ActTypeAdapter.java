@@ -17,11 +17,11 @@ public final class ActTypeAdapter extends BaseRecyclerAdapter<EventMessage> {
      * and length in step.
      */
     public String[] activityNames = new String[]{"运动", "聚会", "吃吃吃", "看电影", "玩游戏", "旅行", "逛街", "聊天"};
-    public Integer[] activityIconResIds = new Integer[]{2131558559, 2131558500, 2131558432, 2131558504, 2131558442, 2131558576, 2131558557, 2131558501};
+    public Integer[] activityIconResIds = new Integer[]{R.mipmap.ic_act_sport, R.mipmap.ic_act_party, R.mipmap.ic_act_eat, R.mipmap.ic_act_movie, R.mipmap.ic_act_game, R.mipmap.ic_act_travel, R.mipmap.ic_act_shopping, R.mipmap.ic_act_chat};
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493044;
+        return R.layout.item_act_type;
     }
 
     @Override

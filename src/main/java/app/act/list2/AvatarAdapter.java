@@ -20,7 +20,7 @@ public final class AvatarAdapter extends BaseRecyclerAdapter<ActUserBean> {
 
     @Override
     public int getLayoutId(int i) {
-        return 2131493048;
+        return R.layout.item_avatar;
     }
 
     /**

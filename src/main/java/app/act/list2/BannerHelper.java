@@ -43,7 +43,7 @@ public class BannerHelper {
         public View createView(Context context) {
             // Inflated without a parent, so the root layout params in the layout file are not
             // applied.
-            View view = LayoutInflater.from(context).inflate(2131493015, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
             this.bannerImage = (ImageView) view.findViewById(R.id.iv_img);
             return view;
         }

@@ -28,17 +28,17 @@ public final class CareerAdapter extends BaseRecyclerAdapter<CareerBean.DataBean
 
             // Both branches set a color because recycled rows keep their earlier color.
             if(holder.getPosition() == this.selectedIndex){
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099892));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
             }else {
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099702));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
     }
 
     @Override
     public int getLayoutId(int itemType) {
-        return 2131493017;
+        return R.layout.item_career;
     }
 
     /**

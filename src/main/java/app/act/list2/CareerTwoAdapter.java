@@ -28,17 +28,17 @@ public final class CareerTwoAdapter extends BaseRecyclerAdapter<CareerTwoBean.Da
 
              // The color is set on every bind so a recycled row never keeps an earlier one.
              if(holder.getPosition() == this.selectedIndex){
-                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099702));
+                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.text_normal));
 
              }else {
-                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099702));
+                 ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.text_normal));
              }
          }
     }
 
     @Override
      public int getLayoutId(int itemType) {
-        return 2131493017;
+        return R.layout.item_career;
 
     }
 }

@@ -24,9 +24,9 @@ public final class CityAdapter extends BaseRecyclerAdapter<SiteBean.CityBean> {
             // The constant comes first in equals, so a null name gives false here. The item itself
             // must still be non-null.
             if ("全省".equals(item.getName()) || "全市".equals(item.getName()) || "全区".equals(item.getName())) {
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099892));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             } else {
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099702));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.text_normal));
             }
         }
     }
@@ -39,6 +39,6 @@ public final class CityAdapter extends BaseRecyclerAdapter<SiteBean.CityBean> {
     @Override
     public int getLayoutId(int viewType) {
         // Uses its own row layout, unlike the career lists.
-        return 2131493018;
+        return R.layout.item_region_city;
     }
 }

@@ -32,7 +32,7 @@ public final class CommentMsgAdapter extends BaseRecyclerAdapter<ActUserBean> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493014;
+        return R.layout.item_comment_msg;
     }
 
     public CommentMsgAdapter(int commentType){
@@ -86,7 +86,7 @@ public final class CommentMsgAdapter extends BaseRecyclerAdapter<ActUserBean> {
         // The dialog is kept in a shared holder so the close and confirm listeners dismiss the
         // same instance.
         final ObjectRef dialogRef = new ObjectRef<Dialog>();
-        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(context, 2131493217);
+        dialogRef.element = DialogHelper.INSTANCE.createLayoutDialog(context, R.layout.item_dialog_right);
 
         // Only close and confirm are offered; the delete entry is hidden.
         View itemRightView = ((Dialog)dialogRef.element).getWindow().getDecorView();

@@ -31,7 +31,7 @@ public final class FilterAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493022;
+        return R.layout.item_filter;
     }
 
     @Override
@@ -39,15 +39,15 @@ public final class FilterAdapter extends BaseRecyclerAdapter<String> {
         if(holder != null) {
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item);
 
-            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230847);
-            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099704));
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_normal);
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.chip_text_normal));
 
 
             // The default style comes first and selected rows override it, so recycled views
             // reset.
             if(selectedPositions.contains(holder.getPosition())) {
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230893);
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099892));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_selected);
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
         }
 

@@ -12,7 +12,7 @@ import com.example.red_flower.utils.image.ImageLoader;
 public final class ImageListAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493026;
+        return R.layout.item_image;
     }
 
     @Override

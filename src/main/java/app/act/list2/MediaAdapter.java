@@ -24,12 +24,12 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493026;
+        return R.layout.item_image;
     }
     /**
      * 占位图资源
      */
-    public int placeholderRes = 2131558402;
+    public int placeholderRes = R.mipmap.ic_add_photo;
 
 
     /**
@@ -51,7 +51,7 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
             ImageView ivPlay = baseViewHolder.itemView.findViewById(R.id.iv_play);
             Intrinsics.checkExpressionValueIsNotNull(ivPlay, "holder.itemView.iv_play");
             ivPlay.setVisibility(View.GONE);
-            ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setImageResource(2131558446);
+            ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_img)).setImageResource(R.mipmap.ic_default_image);
             ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_play)).setOnClickListener(NoOpClickListener.INSTANCE);
             // The row one past the last data item is the add slot; getItemCount reserves it only
             // while there are fewer than 9 items.

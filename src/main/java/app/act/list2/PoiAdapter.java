@@ -25,7 +25,7 @@ public final class PoiAdapter extends BaseRecyclerAdapter<PoiItem> {
 
     @Override
     public int getLayoutId(int i) {
-        return 2131493045;
+        return R.layout.item_poi;
     }
 
     @Override

@@ -37,9 +37,9 @@ public final class ProvinceAdapter extends BaseRecyclerAdapter<SiteBean.Province
 
             // The color is set on both branches so recycled rows never keep a stale highlight.
             if(holder.getPosition() == selectedIndex){
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context,2131099892));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
             }else{
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context,2131099702));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context,R.color.text_normal));
             }
 
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(item.getName());
@@ -56,6 +56,6 @@ public final class ProvinceAdapter extends BaseRecyclerAdapter<SiteBean.Province
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493041;
+        return R.layout.item_province;
     }
 }

@@ -24,7 +24,7 @@ import app.base.BaseViewHolder;
 
      @Override
      public int getLayoutId(int viewType) {
-        return 2131493022;
+        return R.layout.item_filter;
     }
 
      @Override
@@ -32,13 +32,13 @@ import app.base.BaseViewHolder;
         if(holder != null){
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(genderItems[holder.getPosition()]);
 
-            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230847);
-            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099704));
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_normal);
+            ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.chip_text_normal));
 
                 // Only the row at selectedIndex gets the selected background and color.
                 if (holder.getPosition() == selectedIndex) {
-                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230893);
-                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099892));
+                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_selected);
+                    ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 }
         }
     }

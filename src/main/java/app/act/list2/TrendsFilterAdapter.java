@@ -26,13 +26,13 @@ public final class TrendsFilterAdapter extends BaseRecyclerAdapter<String> {
         if(holder != null){
             ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(trendsItems[holder.getPosition()]);
 
-                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230847);
-               ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099704));
+                ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_normal);
+               ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.chip_text_normal));
 
                 // Default style first, then the selected override, so recycled rows reset.
                 if(holder.getPosition() == selectedIndex) {
-                        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(2131230893);
-                        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, 2131099892));
+                        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setBackgroundResource(R.drawable.chip_bg_selected);
+                        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 }
 
         }
@@ -45,7 +45,7 @@ public final class TrendsFilterAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public int getLayoutId(int viewType) {
-        return 2131493022;
+        return R.layout.item_filter;
     }
 
     public final int getSelectedIndex(){

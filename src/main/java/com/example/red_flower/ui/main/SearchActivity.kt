@@ -40,12 +40,12 @@ class SearchActivity:BaseActivity2() {
     private var selectPosition:Int = 1
 
     // 城市列表弹窗
-    private val cityDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493205).apply { dismiss() } }
+    private val cityDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, R.layout.popup_search_city).apply { dismiss() } }
     // 筛选弹窗
-    private val filterDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, 2131493224).apply { dismiss() } }
+    private val filterDialog: EasyPopup by lazy { DialogHelper.createBottomPopup(mContext, R.layout.popup_search_filter).apply { dismiss() } }
 
     override fun initLayout() {
-        setContentView(2131492939)
+        setContentView(R.layout.activity_search)
     }
 
     override fun initView() {
@@ -89,7 +89,7 @@ class SearchActivity:BaseActivity2() {
 
         findViewById<LinearLayout>(R.id.ll_filter).setOnClickListener{
             // 弹出筛选窗口
-            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558440,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),R.color.colorPrimary,R.mipmap.ic_arrow_up,4)
             showFilterPopup()
         }
 
@@ -230,18 +230,18 @@ class SearchActivity:BaseActivity2() {
     fun updateSiteHighlight() {
         // The site tab is drawn unselected only when both city and province ids are empty.
         if (searchFragment.cityId.isEmpty() && searchFragment.provinceId.isEmpty()) {
-            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099691,2131558469,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),R.color.black,R.mipmap.ic_arrow_site,4)
         } else {
-            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),2131099892,2131558469,4)
+            PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_site_main),R.color.colorPrimary,R.mipmap.ic_arrow_site,4)
         }
     }
 
     // 设置首页筛选的高亮颜色
     fun setFilterInactive(){
-        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099892,2131558439,4)
+        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),R.color.colorPrimary,R.mipmap.ic_arrow_down,4)
     }
     fun setFilterActive() {
-        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),2131099691,2131558439,4)
+        PopupTipHelper.instance.show(mContext,findViewById<TextView>(R.id.tv_filter_main),R.color.black,R.mipmap.ic_arrow_down,4)
     }
 
     // 更新首页筛选的高亮
