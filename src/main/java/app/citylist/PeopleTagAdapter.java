@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PeopleTagAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_people_tag;
     }
 
@@ -24,11 +24,11 @@ public final class PeopleTagAdapter extends BaseRecyclerAdapter<String> {
      * The parameter is a plain label string; the text is the only thing bound here.
      */
     @Override
-    public void convert(BaseViewHolder baseViewHolder, View view, String country) {
+    public void convert(BaseViewHolder baseViewHolder, View view, String label) {
         if (baseViewHolder != null) {
             TextView tv = baseViewHolder.itemView.findViewById(R.id.tv_people);
             Intrinsics.checkExpressionValueIsNotNull(tv, "holder.itemView.tv_people");
-            tv.setText(country);
+            tv.setText(label);
         }
     }
 

@@ -30,7 +30,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
     public OnBeckonListener listener;
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_user_list;
     }
 
@@ -167,29 +167,29 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
             if (date > 300000L) {
                 textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                textView.setText((CharSequence) "\u4e00\u5c0f\u65f6\u5185");
+                textView.setText("\u4e00\u5c0f\u65f6\u5185");
                 // At exactly 3,600,000 ms neither band matches, so the default text stays.
                 if (date > 3600000L && date < 7200000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) "\u4e00\u5c0f\u65f6\u524d");
+                    textView.setText("\u4e00\u5c0f\u65f6\u524d");
                 }
 
                 if (date >= 7200000L && date < 86400000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) (String.valueOf(date / 3600000L) + "\u5c0f\u65f6\u524d"));
+                    textView.setText(String.valueOf(date / 3600000L) + "\u5c0f\u65f6\u524d");
                 }
 
                 if (date >= 86400000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) (String.valueOf(date / 86400000L) + "\u5929\u524d"));
+                    textView.setText(String.valueOf(date / 86400000L) + "\u5929\u524d");
                 }
             } else {
                 textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                textView.setText((CharSequence) "\u5728\u7ebf");
+                textView.setText("\u5728\u7ebf");
             }
         }
 
