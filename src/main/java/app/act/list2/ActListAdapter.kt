@@ -147,9 +147,9 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
 
         // A new image adapter is built on every bind, so images from a recycled row do not carry
         // over.
-        val adapterR = ImageListAdapter()
+        val imageAdapter = ImageListAdapter()
 
-        adapterR.data.clear()
+        imageAdapter.data.clear()
         act?.imageUrlStr?.let {
             val urls = ArrayList<String>()
             // Empty pieces are dropped. For example, "a,,b," gives [a, b]. A null imageUrlStr
@@ -159,18 +159,18 @@ class ActListAdapter : BaseRecyclerAdapter<ActBean>() {
                     urls.add(url)
                 }
             }
-            adapterR.data.addAll(urls)
+            imageAdapter.data.addAll(urls)
         }
 
         val rv =  vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img)
 
-        rv.adapter = adapterR
+        rv.adapter = imageAdapter
 
-        adapterR.setOnItemClickListener { view, position ->
+        imageAdapter.setOnItemClickListener { view, position ->
             ImageUpLookActivity.start(context, act!!.imageUrlStr, position, false)
         }
 
-        vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img).visibility = if (adapterR.data.size > 0) {
+        vh.itemView.findViewById<RecyclerView>(R.id.recycler_view_img).visibility = if (imageAdapter.data.size > 0) {
             View.VISIBLE
         } else {
             View.GONE

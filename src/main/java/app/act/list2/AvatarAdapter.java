@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AvatarAdapter extends BaseRecyclerAdapter<ActUserBean> {
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_avatar;
     }
 
@@ -30,10 +30,9 @@ public final class AvatarAdapter extends BaseRecyclerAdapter<ActUserBean> {
     @Override
     public void convert(BaseViewHolder baseViewHolder, View view, ActUserBean activityUser) {
         if (baseViewHolder != null) {
-            Context con = context;
             String avatar = (activityUser != null ? activityUser.getAvatar() : null);
             ImageView iv = baseViewHolder.itemView.findViewById(R.id.iv_head);
-            ImageLoader.loadAvatar(con, avatar, iv);
+            ImageLoader.loadAvatar(context, avatar, iv);
             iv = baseViewHolder.itemView.findViewById(R.id.iv_head);
             iv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -141,8 +141,8 @@ public final class MediaAdapter extends BaseRecyclerAdapter<String> {
         return mediaTypes;
     }
 
-    public final void setPlaceholderRes(int i) {
-        this.placeholderRes = i;
+    public final void setPlaceholderRes(int placeholderRes) {
+        this.placeholderRes = placeholderRes;
     }
 
 

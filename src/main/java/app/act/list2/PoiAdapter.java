@@ -24,7 +24,7 @@ public final class PoiAdapter extends BaseRecyclerAdapter<PoiItem> {
     public int checkedPosition;
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_poi;
     }
 
