@@ -215,13 +215,12 @@ public class SendActActivity extends BasePhotoPayActivity {
         tv_Left.setTextColor(ContextCompat.getColor(mContext, R.color.content));
         tv_Left.setText("取消");
         tv_Right.setEnabled(false);
-        tv_Left.setCompoundDrawablesWithIntrinsicBounds((android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null, (android.graphics.drawable.Drawable) null);
+        tv_Left.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         setTitleText("发布活动");
 
         RecyclerView recycler_view = (RecyclerView) findViewCached(R.id.recycler_view);
         recycler_view.setLayoutManager(new GridLayoutManager(SendActActivity.this, 3));
-        RecyclerView recycler_view2 = (RecyclerView) findViewCached(R.id.recycler_view);
-        recycler_view2.setAdapter(photoAdapter);
+        recycler_view.setAdapter(photoAdapter);
         photoAdapter.setPlaceholderRes(R.drawable.icon_act_history);
 
         //是否展示会员付费提示
@@ -322,7 +321,7 @@ public class SendActActivity extends BasePhotoPayActivity {
         mTimePickerBuilder.setTitleBgColor(ContextCompat.getColor(SendActActivity.this, R.color.white));
         mTimePickerBuilder.setSubmitText("下一步");
         // Dates before today cannot be picked. No upper bound is passed to the picker.
-        mTimePickerBuilder.setRangeDate(startCalendar, (Calendar) null);
+        mTimePickerBuilder.setRangeDate(startCalendar, null);
         mTimePickerBuilder.setLineSpacingMultiplier(2f);
         timePickerView = mTimePickerBuilder.build();
         timePickerView.show();
@@ -506,10 +505,10 @@ public class SendActActivity extends BasePhotoPayActivity {
         }
         HttpManager.getInstance().post(Api.Act.publishAct, paramsMap, new ParameterizedObserver<String>(this) {
             @Override
-            public void success(BaseBean<String> consider) {
+            public void success(BaseBean<String> bean) {
                 // Only a code of 0 broadcasts event 10021 and closes the screen. Any other result
                 // leaves the form open so the user can retry.
-                if (consider != null && consider.getCode() == 0) {
+                if (bean != null && bean.getCode() == 0) {
                     EventBus.getDefault().post(new EventMessage(10021));
                     finish();
                 }
