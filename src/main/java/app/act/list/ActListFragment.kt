@@ -428,11 +428,11 @@ class ActListFragment: BaseFragment() {
                     }
                     else -> {
                         siteSelection.mode = SiteSelection.SiteMode.CHOOSE
-                        val p = mAdapterProv.data[position]
+                        val province = mAdapterProv.data[position]
                         // A province with at most one region is selected directly and the dialog
                         // closes. Otherwise the city list is rebuilt for that province and the
                         // dialog stays open.
-                        if (p.appRegionList?.size!! <= 1) {
+                        if (province.appRegionList?.size!! <= 1) {
                             tv_site_main.text = siteSelection.province?.name
                             cityDialog.dismiss()
                             refreshList()
@@ -529,12 +529,12 @@ class ActListFragment: BaseFragment() {
     }
 
     fun updateActStatus(bean: ActBean) {
-        val a = actAdapter.data.firstOrNull { it?.id == bean.id }
-        if (a != null) {
-            a.copyStatus(bean)
+        val act = actAdapter.data.firstOrNull { it?.id == bean.id }
+        if (act != null) {
+            act.copyStatus(bean)
             // The matching act is removed from the list when isDelete() returns 2. Acts not in the
             // list are ignored, but the list is redrawn either way.
-            if (bean.isDelete == 2) actAdapter.data.remove(a)
+            if (bean.isDelete == 2) actAdapter.data.remove(act)
         }
         actAdapter.notifyDataSetChanged()
     }

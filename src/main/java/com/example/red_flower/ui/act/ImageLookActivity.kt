@@ -393,8 +393,8 @@ class ImageLookActivity : BaseActivity2() {
         })
     }
 
-    override fun onBalanceEnough(position_new: Int) {
-        super.onBalanceEnough(position_new)
+    override fun onBalanceEnough(diamond: Int) {
+        super.onBalanceEnough(diamond)
         // Once the balance covers the price, the photo now shown is paid for.
         onRedPayConfirmed()
     }

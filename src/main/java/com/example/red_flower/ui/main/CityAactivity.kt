@@ -89,7 +89,7 @@ class CityAactivity : BaseActivity2(), CityListAdapter.CityPickListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 // State 1 is SCROLL_STATE_DRAGGING: the keyboard is hidden once the user starts
                 // dragging the list.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     KeyboardUtil.getInstance().hideKeyboard(window.decorView)
                 }
             }
