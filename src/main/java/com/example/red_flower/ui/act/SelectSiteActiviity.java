@@ -115,9 +115,9 @@ public final class SelectSiteActiviity extends BaseActivity2 {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recy_site);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recy_site");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recy_site);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recy_site");
-        recyclerView2.setAdapter(getAdapter());
+        RecyclerView siteList = (RecyclerView) findCachedView(R.id.recy_site);
+        Intrinsics.checkNotNullExpressionValue(siteList, "recy_site");
+        siteList.setAdapter(getAdapter());
         initMap();
         this.tv_Right.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,12 +308,12 @@ public final class SelectSiteActiviity extends BaseActivity2 {
                             Intrinsics.throwNpe();
                         }
                         double latitude = latLonPoint.getLatitude();
-                        GeocodeAddress geocodeAddress2 = (GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0);
-                        LatLonPoint latLonPoint2 = geocodeAddress2 != null ? geocodeAddress2.getLatLonPoint() : null;
-                        if (latLonPoint2 == null) {
+                        GeocodeAddress longitudeAddress = (GeocodeAddress) geocodeResult.getGeocodeAddressList().get(0);
+                        LatLonPoint longitudePoint = longitudeAddress != null ? longitudeAddress.getLatLonPoint() : null;
+                        if (longitudePoint == null) {
                             Intrinsics.throwNpe();
                         }
-                        double longitude = latLonPoint2.getLongitude();
+                        double longitude = longitudePoint.getLongitude();
                         SelectSiteActiviity.this.location = new LatLng(latitude, longitude);
                         searchPois();
                         getAMap().animateCamera(CameraUpdateFactory.newLatLng(SelectSiteActiviity.this.location));
