@@ -30,8 +30,8 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
     public OnBeckonListener listener;
 
     @Override
-    public int getLayoutId(int i) {
-        return 2131493023;
+    public int getLayoutId(int viewType) {
+        return R.layout.item_user_list;
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
             CharSequence charSequence = item.getAvatar();
             boolean isEmpty = TextUtils.isEmpty(charSequence);
             if (isEmpty) {
-                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_head)).setImageResource(2131558446);
+                ((ImageView) baseViewHolder.itemView.findViewById(R.id.iv_head)).setImageResource(R.mipmap.ic_default_image);
             } else {
                 Context ctx = context;
                 String avatar = item.getAvatar();
@@ -167,29 +167,29 @@ public final class UserListAdapter extends BaseRecyclerAdapter<MainUserBean.Data
             if (date > 300000L) {
                 textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                textView.setText((CharSequence) "\u4e00\u5c0f\u65f6\u5185");
+                textView.setText("\u4e00\u5c0f\u65f6\u5185");
                 // At exactly 3,600,000 ms neither band matches, so the default text stays.
                 if (date > 3600000L && date < 7200000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) "\u4e00\u5c0f\u65f6\u524d");
+                    textView.setText("\u4e00\u5c0f\u65f6\u524d");
                 }
 
                 if (date >= 7200000L && date < 86400000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) (String.valueOf(date / 3600000L) + "\u5c0f\u65f6\u524d"));
+                    textView.setText(String.valueOf(date / 3600000L) + "\u5c0f\u65f6\u524d");
                 }
 
                 if (date >= 86400000L) {
                     textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                    textView.setText((CharSequence) (String.valueOf(date / 86400000L) + "\u5929\u524d"));
+                    textView.setText(String.valueOf(date / 86400000L) + "\u5929\u524d");
                 }
             } else {
                 textView = baseViewHolder.itemView.findViewById(R.id.tv_now_date);
                 Intrinsics.checkExpressionValueIsNotNull(textView, "it.itemView.tv_now_date");
-                textView.setText((CharSequence) "\u5728\u7ebf");
+                textView.setText("\u5728\u7ebf");
             }
         }
 

@@ -24,8 +24,8 @@ public final class PoiAdapter extends BaseRecyclerAdapter<PoiItem> {
     public int checkedPosition;
 
     @Override
-    public int getLayoutId(int i) {
-        return 2131493045;
+    public int getLayoutId(int viewType) {
+        return R.layout.item_poi;
     }
 
     @Override
